@@ -8,23 +8,40 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
 
 /**
  * Full-screen canvas that owns the game loop thread. Nearly all state is static, so a new
  * GameScreen resets only the fields its constructor sets.
+ * A full-screen canvas whose updateFrame advances one game frame for the screen chosen by
+ * screenState. Almost all game state is held in static fields.
+ * Game screen: script playback, wave and enemy spawning, and the pools of pellets and shots.
+ * Full-screen canvas whose static fields hold the whole game state; screenState picks the active
+ * screen, e.g. 3 for the main menu, 8 for play and 10 for the help pages.
+ * This full-screen canvas draws every game screen, chosen by screenState. Most game state is
+ * static and shared with the rest of the game.
  */
 public final class GameScreen extends FullCanvas implements Runnable, CommandListener
 {
    public Persiaprince midlet;
    public Thread gameThread;
    public Random random;
+   /**
+    * System face, plain style, small size. Line spacing uses fontHeight, which is measured from
+    * the default font, not this one.
+    */
    public Font font;
    public static int screenWidth;
    public static int screenHeight;
+   /**
+    * Taken from the default font, so rows spaced by fontHeight + 2 may not match the height of
+    * the small font actually set in paint.
+    */
    public final int fontHeight;
    public final int centerX;
    public static boolean musicMuted;
@@ -32,6 +49,12 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     * Cosine scaled by 10 over one turn of 32 steps: index 8 is 0, index 16 is -10, index 32 is 10
     * again. The 40 entries let an index up to 39 be read without wrapping, because indices 32 to
     * 39 repeat 0 to 7.
+    */
+   /**
+    * Both tables repeat with a period of 32 steps and hold cosine and sine scaled to about 10.
+    * Entries 32..39 repeat 0..7, so an index up to 8 past a full turn reads correctly without
+    * taking % 32. Indices 16..31 have a sine of zero or more, so they only point sideways or down
+    * the screen.
     */
    public static final int[] cosTable = new int[] {
       10, 
@@ -123,9 +146,14 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       -10
    }
 ;
+   // progress through the key-sequence entered on the title screen
    public static int menuSelection;
    public static int centerX2;
    public static int centerY;
+   /**
+    * Chooses the paint branch: 2 splash, 3 main menu, 4 settings, 5 record, 7 loading, 8
+    * gameplay, 9 in-game menu, 10 help, 13 all levels cleared, 14 failure.
+    */
    public static int screenState;
    public static int fadeAlpha;
    public static int loadIndex;
@@ -263,6 +291,9 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    public static int aimY;
    public static boolean[] bulletActive3;
    public static int[] bulletType;
+   /**
+    * Shot positions are stored in tenths of a pixel.
+    */
    public static int[] bulletX;
    public static int[] bulletY2;
    public static int[] bulletDir;
@@ -289,6 +320,48 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    public static boolean[] bossFlags;
    public static int animTick;
    public SpriteImage bottleSprite;
+   public static int levelState;
+   public static int[] col;
+   public static int[] layer;
+   public static int[] row;
+   public static int phaseTimer;
+   public static int cooldownTimer;
+   public static int killCount;
+   public static int currentLevel;
+   public static int gameOverTimer;
+   public Persiaprince canvas;
+   public static int SCREEN_WIDTH;
+   public static int SCREEN_HEIGHT;
+   private static final int WALL = 60;
+   /**
+    * The pellet pool and the shot pool both have this many slots, so bulletActive, bulletActive3
+    * and the arrays indexed alongside them need at least 100 entries.
+    */
+   private static final int MAX_SHOT1 = 100;
+   /**
+    * This is the size of the block pool that spawnBlock fills through bulletUsed.
+    */
+   private static final int MAX_SHOT2 = 20;
+   public static int shotTimer;
+   private static final int ENEMY_WING1 = 1;
+   private static final int ENEMY_WING2 = 2;
+   private static final int ENEMY_WING3 = 3;
+   private static final int ENEMY_WING4 = 4;
+   /**
+    * This is the size of the enemy pool; enemyType2 and the other arrays indexed by enemy slot
+    * need at least this many entries.
+    */
+   private static final int MAX_ENEMY = 20;
+   private static final int ENEMY_RAND = 3;
+   public static int[] enemyWidth;
+   public static int[] enemyFrame;
+   public static int shotCount;
+   public static int[] itemType;
+   public static int[] itemPosX;
+   public static int[] itemPosY;
+   public static int hurtTimer;
+   public static int[] enemyDeathFrame;
+   public Persiaprince game;
 
    static {
       int[] offsets = {269, 250, 248, 315, 313, 296, 298, 313, 315, 330, 330, 283, 285, 325, 340};
@@ -437,6 +510,16 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       animTimer = 0;
       savedSlots = new int[2];
       bossFlags = new boolean[3];
+      // The falling particles, enemy widths, death frames and items are read under these names too.
+      col = laneIndex;
+      layer = spawnX;
+      row = spawnType;
+      enemyWidth = enemyHp;
+      enemyFrame = bulletY;
+      enemyDeathFrame = bulletY;
+      itemPosX = enemyY2;
+      itemPosY = enemySpeed;
+      itemType = enemyX;
    }
 
    public GameScreen(Display display, Persiaprince midlet) {
@@ -466,6 +549,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       // The size fields are static, so each new instance overwrites them.
       screenHeight = this.getHeight();
       screenWidth = this.getWidth();
+      SCREEN_HEIGHT = screenHeight;
+      SCREEN_WIDTH = screenWidth;
       this.centerX = screenWidth / 2;
       // Integer division: a 176-pixel-wide screen gives 3, and a screen narrower than barWidth
       // (50) gives 0.
@@ -550,4 +635,4796 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
    public final void commandAction(Command command, Displayable displayable) {
    }
+
+    /**
+     * Runs one frame of logic for the current screen: 0 loads the title assets, 7 loads level
+     * assets a piece at a time, and 8 plays the game. Other screen values do nothing here.
+     */
+    public final void updateFrame() {
+        switch(screenState) {
+            case 0:
+                // setScreen(2) comes last in the try block. If any image fails, screenState stays
+                // 0 and the whole load is tried again on the next frame.
+                try {
+                    titleImage = Image.createImage("/title.png");
+
+                    for(int i = 1; i < 5; ++i) {
+                        buttonImages[i - 1] = Image.createImage("/ship" + i + ".png");
+                    }
+
+                    splashImage = Image.createImage("/first.png");
+                    boxImage = Image.createImage("/box.png");
+                    // This larger set is loaded only once. Returning to screen 0 reloads only the
+                    // title, button, splash and box images. Each array must already hold at least
+                    // as many slots as its loop writes: 9, 4, 7, 11, 4, 3 and 10.
+                    if(!imagesLoaded) {
+                        // Index 0 gets one image, 1..5 share a second, and 6..8 share a third.
+                        for(int i = 0; i < 9; ++i) {
+                            if(0 == i) {
+                                bombImages[i] = Image.createImage("/tshot0.png");
+                            } else if(0 < i && i < 6) {
+                                bombImages[i] = Image.createImage("/tshot1.png");
+                            } else {
+                                bombImages[i] = Image.createImage("/tshot2.png");
+                            }
+                        }
+
+                        bottleSprite = new SpriteImage("/bottle.png", 1, 1, true);
+                        bottleImages[0] = Image.createImage("/bottle.png");
+                        for(int i = 1; i < 5; ++i) {
+                            backgroundImages2[i - 1] = Image.createImage("/l" + i + ".png");
+                        }
+
+                        for(int i = 0; i < 7; ++i) {
+                            bulletImages[i] = Image.createImage("/z" + i + ".png");
+                            countdownImages[i] = Image.createImage("/power" + i + ".png");
+                        }
+
+                        for(int i = 0; i < 11; ++i) {
+                            effectImages[i] = Image.createImage("/eshot" + i + ".png");
+                        }
+
+                        for(int i = 0; i < 4; ++i) {
+                            arrowImages[i] = Image.createImage("/bomb" + i + ".png");
+                            cursorImages[i] = Image.createImage("/fire" + i + ".png");
+                        }
+
+                        for(int i = 0; i < 3; ++i) {
+                            bonusImages[i] = Image.createImage("/p0.png");
+                        }
+
+                        for(int i = 0; i < 10; ++i) {
+                            bulletImages2[i] = Image.createImage("/z0" + i + ".png");
+                        }
+
+                        imagesLoaded = true;
+                    }
+
+                    setScreen(2);
+                } catch (Exception e) {
+                    System.out.println("Image Error");
+                }
+                break;
+            case 1:
+                break;
+            case 7:
+                // Splash and box images are only needed on the title screens, so they are released
+                // before the level images load.
+                if(splashImage != null) {
+                    splashImage = null;
+                }
+
+                if(boxImage != null) {
+                    boxImage = null;
+                }
+
+                // Loads one level image per frame
+                try {
+                    // A negative loadIndex is a delay. It counts up one per frame before any image
+                    // loads.
+                    if(loadIndex < 0) {
+                        ++loadIndex;
+                    }
+
+                    // Exactly one index, from 0 to 22, is handled per frame. bossImages must have
+                    // 23 slots. If createImage throws, loadIndex is not advanced and the same
+                    // index is tried on the next frame.
+                    if(loadIndex >= 0 && loadIndex <= 22) {
+                        if(loadIndex >= 0 && loadIndex < 4) {
+                            // Only the current level's background is kept, and the other three
+                            // slots are set to null. Levels outside 1..4 load no background.
+                            if(loadIndex == levelNumber - 1) {
+                                backgroundImages[levelNumber - 1] = Image.createImage("/bg" + (levelNumber - 1) + ".png");
+                            } else {
+                                backgroundImages[loadIndex] = null;
+                            }
+                        }
+
+                        // Boss image counts per level: level 1 uses 0..5, levels 2 and 3 use 0..9,
+                        // level 4 uses 0..20, and any other level uses 16..21. Every other slot up
+                        // to 22 is set to null.
+                        if(levelNumber == 2) {
+                            if(loadIndex >= 0 && loadIndex <= 9) {
+                                bossImages[loadIndex] = Image.createImage("/boss1" + loadIndex + ".png");
+                            } else {
+                                bossImages[loadIndex] = null;
+                            }
+
+                            ++loadIndex;
+                        } else if(levelNumber == 1) {
+                            if(loadIndex >= 0 && loadIndex < 6) {
+                                bossImages[loadIndex] = Image.createImage("/b" + loadIndex + ".png");
+                            } else {
+                                bossImages[loadIndex] = null;
+                            }
+
+                            ++loadIndex;
+                        } else if(levelNumber == 3) {
+                            if(loadIndex >= 0 && loadIndex <= 9) {
+                                bossImages[loadIndex] = Image.createImage("/boss2" + loadIndex + ".png");
+                            } else {
+                                bossImages[loadIndex] = null;
+                            }
+
+                            ++loadIndex;
+                        } else if(levelNumber == 4) {
+                            if(loadIndex >= 0 && loadIndex <= 20) {
+                                bossImages[loadIndex] = Image.createImage("/boss4" + loadIndex + ".png");
+                            } else {
+                                bossImages[loadIndex] = null;
+                            }
+
+                            ++loadIndex;
+                        } else {
+                            if(loadIndex >= 16 && loadIndex <= 21) {
+                                bossImages[loadIndex] = Image.createImage("/boss" + loadIndex + ".png");
+                            } else {
+                                bossImages[loadIndex] = null;
+                            }
+
+                            ++loadIndex;
+                        }
+                    } else if(loadIndex == 23) {
+                        setScreen(8);
+                    }
+                } catch (Exception e) {
+                    System.out.println("AutoEvent-Image Error");
+                }
+                break;
+            case 8:
+                ++animTick;
+                // The divisor is 120 - maxEnergy. maxEnergy must stay below 120, or the modulus
+                // divides by zero or goes negative. For example, maxEnergy 20 regains 1 energy
+                // every 100 frames. chargeMax and bombCount on the next check follow the same
+                // rule.
+                if(animTick % (120 - maxEnergy) == 0 && energy < maxEnergy) {
+                    ++energy;
+                }
+
+                if(animTick % (120 - chargeMax) == 0 && bombCount < chargeMax) {
+                    ++bombCount;
+                }
+
+                // Once the player is out of play, after 20 frames the loadout is reset and
+                // cheatEnabled is set. That starts the 50-frame countdown to screen 3 at the end
+                // of this frame. effectStage keeps rising, so this block runs again every frame
+                // after that.
+                if(!playing) {
+                    ++effectStage;
+                    if(effectStage > 20) {
+                        if(attributePoints < 50) {
+                            attributePoints = 1;
+                        }
+                        attackPattern = 0;
+                        moveStep = 3;
+                        playing = false;
+                        cheatEnabled = true;
+                    }
+                }
+
+                // Cleared at the start of every frame, so altFire only marks bosses hit during
+                // this frame.
+                for(int i = 0; i < 5; ++i) {
+                    altFire[i] = false;
+                }
+
+                if(flashTimer > 0) {
+                    --flashTimer;
+                }
+
+                if(cooldown > 0) {
+                    --cooldown;
+                }
+
+                if(flashTimer2 > 0) {
+                    --flashTimer2;
+                }
+
+                if(hitTimer > 0) {
+                    --hitTimer;
+                }
+
+                // Scrolling background particles
+                for(int i = 0; i < 20; ++i) {
+                    // A particle that falls 10 pixels past the bottom gets a new kind (i & 3), a
+                    // random x in 0..screenWidth-1, and a y from -10 to -109 above the top.
+                    // Otherwise it falls (i >> 2) + 2 pixels, so particles 0..3 move 2 per frame
+                    // and 16..19 move 6.
+                    if(row[i] >= screenHeight + 10) {
+                        col[i] = i & 3;
+                        layer[i] = Math.abs(random.nextInt() % screenWidth);
+                        row[i] = -Math.abs(random.nextInt() % 100) - 10;
+                    } else {
+                        row[i] += (i >> 2) + 2;
+                    }
+                }
+
+                // Player shots: move and hit test
+                for(int pass = 0; pass < 2; ++pass) {
+                    for(int shot = 0; shot < 50; ++shot) {
+                        if(bulletActive[shot]) {
+                            bulletX2[shot] += bulletVelX[shot];
+                            bulletY3[shot] += bulletVelY[shot];
+                            // Phases 1..5 cycle: counts 1-5 give phase 1, 6-10 give 2, and so on
+                            // up to 21-25 giving 5. At 26 the count resets and the phase returns
+                            // to 1. Phase 0 and phases 6 and up do not cycle.
+                            if(bulletPhase[shot] > 0 && bulletPhase[shot] < 6) {
+                                ++bulletPhaseCount[shot];
+                                if(bulletPhaseCount[shot] <= 5) {
+                                    bulletPhase[shot] = 1;
+                                } else if(bulletPhaseCount[shot] > 5 && bulletPhaseCount[shot] <= 10) {
+                                    bulletPhase[shot] = 2;
+                                } else if(bulletPhaseCount[shot] > 10 && bulletPhaseCount[shot] <= 15) {
+                                    bulletPhase[shot] = 3;
+                                } else if(bulletPhaseCount[shot] > 15 && bulletPhaseCount[shot] <= 20) {
+                                    bulletPhase[shot] = 4;
+                                } else if(bulletPhaseCount[shot] > 20 && bulletPhaseCount[shot] <= 25) {
+                                    bulletPhase[shot] = 5;
+                                } else if(bulletPhaseCount[shot] >= 25) {
+                                    bulletPhaseCount[shot] = 0;
+                                    bulletPhase[shot] = 1;
+                                }
+                            }
+
+                            // A shot is removed 10 pixels past either side or the bottom, but as
+                            // soon as it passes the top (y below 0).
+                            if(bulletX2[shot] < -10) {
+                                bulletActive[shot] = false;
+                            }
+
+                            if(bulletX2[shot] > screenWidth + 10) {
+                                bulletActive[shot] = false;
+                            }
+
+                            if(bulletY3[shot] < 0) {
+                                bulletActive[shot] = false;
+                            }
+
+                            if(bulletY3[shot] > screenHeight + 10) {
+                                bulletActive[shot] = false;
+                            }
+
+                            if(battleStage == 2) {
+                                for(int target = 0; target < 5; ++target) {
+                                    // bossHp2 and bossMaxHp are used as the boss centre x and y,
+                                    // and bossVx and bossHeight as its full width and height. A
+                                    // hit means the shot is within half the size of the centre on
+                                    // both axes.
+                                    if(bossType[target] != 0 && bossAlive[target] && Math.abs(bossHp2[target] - bulletX2[shot]) <= bossVx[target] >> 1 && Math.abs(bossMaxHp[target] - bulletY3[shot]) <= bossHeight[target] >> 1) {
+                                        // Shots in phases 1..5 go through targets and only set a
+                                        // hit flag. Any other shot is removed on its first hit.
+                                        if(bulletPhase[shot] > 0 && bulletPhase[shot] < 6) {
+                                            bulletHitFlag[shot] = 1;
+                                        } else {
+                                            bulletActive[shot] = false;
+                                        }
+
+                                        altFire[target] = true;
+                                        --bossHp[target];
+                                        // Shots of phase 6 or higher deal 3 damage in total, 1
+                                        // plus 2.
+                                        if(bulletPhase[shot] >= 6) {
+                                            bossHp[target] -= 2;
+                                        }
+
+                                        // The bossAlive test above means a boss awards experience
+                                        // once, on the frame its hit points first reach 0 or
+                                        // below.
+                                        if(bossHp[target] <= 0) {
+                                            bossAlive[target] = false;
+                                            addExperience(bossDamage[target]);
+                                        }
+                                    }
+                                }
+                            } else {
+                                for(int target = 0; target < 20; ++target) {
+                                    // enemyX2 and enemyY are the enemy centre, enemyHp and
+                                    // enemyHeight its size, and enemyHp3 its hit points. Enemies
+                                    // get 4 extra pixels of hit margin that bosses do not.
+                                    if(enemyType2[target] != 0 && bulletActive2[target] && Math.abs(enemyX2[target] - bulletX2[shot]) <= (enemyHp[target] >> 1) + 4 && Math.abs(enemyY[target] - bulletY3[shot]) <= (enemyHeight[target] >> 1) + 4) {
+                                        if(bulletPhase[shot] > 0 && bulletPhase[shot] < 6) {
+                                            bulletHitFlag[shot] = 1;
+                                        } else {
+                                            bulletActive[shot] = false;
+                                        }
+
+                                        --enemyHp3[target];
+                                        if(enemyHp3[target] <= 0) {
+                                            // Here spawnBlock runs only when hit points land on
+                                            // exactly 0.
+                                            if(enemyArg[target] != 0 && enemyHp3[target] == 0) {
+                                                spawnBlock(enemyArg[target], enemyX2[target], enemyY[target]);
+                                            }
+
+                                            bulletActive2[target] = false;
+                                            addExperience(enemyScore[target]);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                if(playing) {
+                    if(battlePhase == 0) {
+                        --rate;
+                        // Auto-fire cadence. Counting down from 10, patterns 0..2 fire at rate 5
+                        // and reset to 10, so they fire every 5 frames. The default pattern does
+                        // not reset at 5. It fires the centre three at 5 and again at 0, and adds
+                        // the two slower side pellets only at 0, so the sides fire every 10
+                        // frames.
+                        if(rate <= 0 || rate == 5) {
+                            switch(attackPattern) {
+                                case 0:
+                                    spawnPellet(0, 0, -8, playerX, playerY);
+                                    rate = 10;
+                                    break;
+                                case 1:
+                                    spawnPellet(0, 0, -8, playerX - 6, playerY);
+                                    spawnPellet(0, 0, -8, playerX + 6, playerY);
+                                    rate = 10;
+                                    break;
+                                case 2:
+                                    spawnPellet(0, 0, -8, playerX - 12, playerY);
+                                    spawnPellet(0, 0, -8, playerX + 12, playerY);
+                                    spawnPellet(0, 0, -8, playerX, playerY);
+                                    rate = 10;
+                                    break;
+                                default:
+                                    spawnPellet(0, 0, -8, playerX, playerY);
+                                    spawnPellet(0, 0, -8, playerX - 12, playerY);
+                                    spawnPellet(0, 0, -8, playerX + 12, playerY);
+                                    if(rate <= 0) {
+                                        spawnPellet(1, 0, -5, playerX - 30, playerY);
+                                        spawnPellet(1, 0, -5, playerX + 30, playerY);
+                                        rate = 10;
+                                    }
+                                    break;
+                            }
+                        }
+                    } else if(battlePhase == 1) {
+                        // bombType flips every frame while this phase lasts.
+                        bombType = 1 - bombType;
+                        rangeOffset = 0;
+                        boolean targetSurvived = false;
+                        switch(bossPattern) {
+                            case 0:
+                                for(int step = 0; step < 15; ++step) {
+                                    if(battleStage == 2) {
+                                        for(int target = 0; target < 5; ++target) {
+                                            if(bossType[target] != 0 && bossAlive[target] && bossMaxHp[target] <= playerY && bossMaxHp[target] >= playerY - rangeOffset && Math.abs(bossHp2[target] - playerX) <= (bossVx[target] >> 1) + 4) {
+                                                altFire[target] = true;
+                                                bossHp[target] -= 5;
+                                                if(bossHp[target] <= 0) {
+                                                    bossAlive[target] = false;
+                                                    addExperience(bossDamage[target]);
+                                                } else {
+                                                    targetSurvived = true;
+                                                }
+                                            }
+                                        }
+                                    } else {
+                                        for(int target = 0; target < 20; ++target) {
+                                            // Hits every live enemy whose x is within half its
+                                            // width of leftX or rightX, with no check on y.
+                                            if(enemyType2[target] != 0 && bulletActive2[target] && (Math.abs(enemyX2[target] - leftX) <= enemyHp[target] >> 1 || Math.abs(enemyX2[target] - rightX) <= enemyHp[target] >> 1)) {
+                                                enemyHp3[target] -= 5;
+                                                if(enemyHp3[target] <= 0) {
+                                                    bulletActive2[target] = false;
+                                                    addExperience(enemyScore[target]);
+                                                    if(enemyArg[target] > 0) {
+                                                        spawnBlock(enemyArg[target], enemyX2[target], enemyY[target]);
+                                                    }
+                                                } else {
+                                                    targetSurvived = true;
+                                                }
+                                            }
+                                        }
+                                    }
+
+                                    if(targetSurvived) {
+                                        break;
+                                    }
+                                }
+                                break;
+                            case 1:
+                                if(battleStage == 2) {
+                                    for(int target = 0; target < 5; ++target) {
+                                        if(bossType[target] != 0 && bossAlive[target]) {
+                                            altFire[target] = true;
+                                            // Values below 2 get +1, so the damage for
+                                            // statValues[6] 0, 1, 2, 3 is 1, 2, 2, 3. This damage
+                                            // applies to every live target on each frame of the
+                                            // phase.
+                                            if(statValues[6] < 2) {
+                                                bossHp[target] -= statValues[6] + 1;
+                                            } else {
+                                                bossHp[target] -= statValues[6];
+                                            }
+
+                                            if(bossHp[target] <= 0) {
+                                                bossAlive[target] = false;
+                                                addExperience(bossDamage[target]);
+                                            } else {
+                                                targetSurvived = true;
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    for(int target = 0; target < 20; ++target) {
+                                        if(enemyType2[target] != 0 && bulletActive2[target]) {
+                                            if(statValues[6] < 2) {
+                                                enemyHp3[target] -= statValues[6] + 1;
+                                            } else {
+                                                enemyHp3[target] -= statValues[6];
+                                            }
+
+                                            if(enemyHp3[target] <= 0) {
+                                                bulletActive2[target] = false;
+                                                addExperience(enemyScore[target]);
+                                                if(enemyArg[target] > 0) {
+                                                    spawnBlock(enemyArg[target], enemyX2[target], enemyY[target]);
+                                                }
+                                            } else {
+                                                targetSurvived = true;
+                                            }
+                                        }
+                                    }
+                                }
+                                break;
+                            case 2:
+                                // The particle step here is a second one on top of the one earlier
+                                // in the frame, so particles fall at double speed during this
+                                // pattern.
+                                for(int i = 0; i < 20; ++i) {
+                                    if(row[i] >= screenHeight + 10) {
+                                        col[i] = i & 3;
+                                        layer[i] = Math.abs(random.nextInt() % screenWidth);
+                                        row[i] = -Math.abs(random.nextInt() % 100) - 10;
+                                    } else {
+                                        row[i] += (i >> 2) + 2;
+                                    }
+                                }
+
+                                if(battleStage == 2) {
+                                    for(int target = 0; target < 5; ++target) {
+                                        if(bossType[target] != 0 && bossAlive[target]) {
+                                            altFire[target] = true;
+                                            // bossPattern is always 2 in this case, so each frame
+                                            // deals 2 + statSteps[1] to every live target.
+                                            bossHp[target] -= bossPattern + statSteps[1];
+                                            if(bossHp[target] <= 0) {
+                                                bossAlive[target] = false;
+                                                addExperience(bossDamage[target]);
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    for(int target = 0; target < 20; ++target) {
+                                        if(enemyType2[target] != 0 && bulletActive2[target]) {
+                                            enemyHp3[target] -= bossPattern + statSteps[1];
+                                            if(enemyHp3[target] <= 0) {
+                                                bulletActive2[target] = false;
+                                                addExperience(enemyScore[target]);
+                                                if(enemyArg[target] > 0) {
+                                                    spawnBlock(enemyArg[target], enemyX2[target], enemyY[target]);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                }
+
+                // This launch runs on the frame the attack key is up after phaseTimer has passed
+                // 20, and only while no launch is already running. statValues[5] sets how many
+                // orbs fly, from 1 to 3, and 0 is treated as 1. A release with phaseTimer from 10
+                // to 20 matches neither this branch nor the last one and leaves phaseTimer as it
+                // is.
+                if(!attackPressed && phaseTimer > 20 && !gameOver2) {
+                    bulletIndex = statValues[5];
+                    if(bulletIndex == 0) {
+                        bulletIndex = 1;
+                    }
+
+                    gameOver2 = true;
+                    battlePhase = 0;
+                    phaseTimer = 0;
+                    // shopPrices and shopCounts hold each orb's x and y here. Every orb starts 40
+                    // pixels above the player. Timers of 85 and 90 stay above 80 for their first 5
+                    // and 10 frames, so orbs 1 and 2 start their path later than orb 0.
+                    comboTimers[0] = 80;
+                    shopPrices[0] = playerX;
+                    shopCounts[0] = playerY - 40;
+                    if(bulletIndex > 1) {
+                        comboTimers[1] = 85;
+                        shopPrices[1] = playerX;
+                        shopCounts[1] = playerY - 40;
+                    }
+
+                    if(bulletIndex > 2) {
+                        comboTimers[2] = 90;
+                        shopPrices[2] = playerX;
+                        shopCounts[2] = playerY - 40;
+                    }
+                } else if(comboTimers[0] > 0 && gameOver2) {
+                    for(int i = 0; i < bulletIndex; ++i) {
+                        --comboTimers[i];
+                        // Each 10-frame band moves the orb 2 pixels a frame on both axes. Over 40
+                        // frames the moves are x +20 -20 -20 +20 and y +20 +20 -20 -20, so each
+                        // loop closes back on its start. Timer 80 runs this diamond twice.
+                        if(comboTimers[i] < 80 && comboTimers[i] >= 70) {
+                            shopPrices[i] += 2;
+                            shopCounts[i] += 2;
+                        } else if(comboTimers[i] < 70 && comboTimers[i] >= 60) {
+                            shopPrices[i] -= 2;
+                            shopCounts[i] += 2;
+                        } else if(comboTimers[i] < 60 && comboTimers[i] >= 50) {
+                            shopPrices[i] -= 2;
+                            shopCounts[i] -= 2;
+                        } else if(comboTimers[i] < 50 && comboTimers[i] >= 40) {
+                            shopPrices[i] += 2;
+                            shopCounts[i] -= 2;
+                        } else if(comboTimers[i] < 40 && comboTimers[i] >= 30) {
+                            shopPrices[i] += 2;
+                            shopCounts[i] += 2;
+                        } else if(comboTimers[i] < 30 && comboTimers[i] >= 20) {
+                            shopPrices[i] -= 2;
+                            shopCounts[i] += 2;
+                        } else if(comboTimers[i] < 20 && comboTimers[i] >= 10) {
+                            shopPrices[i] -= 2;
+                            shopCounts[i] -= 2;
+                        } else if(comboTimers[i] < 10 && comboTimers[i] >= 0) {
+                            shopPrices[i] += 2;
+                            shopCounts[i] -= 2;
+                        }
+
+                        // Orbs 1 and 2 fire on every third timer value and orb 0 on every fifth.
+                        // Pellet kind 6 + i gives each orb its own shot type.
+                        if(i > 0) {
+                            if(comboTimers[i] % 3 == 0) {
+                                spawnPellet(6 + i, 0, -5, shopPrices[i], shopCounts[i] - 8);
+                            }
+                        } else if(comboTimers[i] % 5 == 0) {
+                            spawnPellet(6 + i, 0, -5, shopPrices[i], shopCounts[i] - 8);
+                        }
+
+                        // The run ends as soon as orb 0's timer reaches 0, even though orbs 1 and
+                        // 2 still have 5 and 10 frames left on their timers.
+                        if(comboTimers[0] <= 0) {
+                            battlePhase = 0;
+                            gameOver2 = false;
+                        }
+                    }
+                } else if(!attackPressed && phaseTimer < 10 && phaseTimer > 0 && !gameOver2) {
+                    battlePhase = 0;
+                    phaseTimer = 0;
+                    gameOver2 = false;
+                }
+
+                // Enemy shots; positions are kept in tenths of a pixel
+                for(int shot = 0; shot < 100; ++shot) {
+                    if(bulletActive3[shot]) {
+                        // While paused2 is set, every enemy shot is removed instead of moved.
+                        if(paused2) {
+                            bulletActive3[shot] = false;
+                        } else {
+                            switch(bulletType[shot]) {
+                                case 0:
+                                case 1:
+                                case 2:
+                                case 3:
+                                case 4:
+                                case 5:
+                                case 9:
+                                case 13:
+                                case 14:
+                                case 15:
+                                case 16:
+                                case 17:
+                                case 18:
+                                    // bulletDir and itemVelY are added as they are to positions in
+                                    // tenths of a pixel, so a velocity of 40 moves 4 pixels per
+                                    // frame.
+                                    bulletX[shot] += bulletDir[shot];
+                                    bulletY2[shot] += itemVelY[shot];
+                                    // The limits are 2 pixels past the top or left edge and 10
+                                    // pixels past the bottom or right edge.
+                                    if(bulletX[shot] <= -20) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletX[shot] >= (screenWidth + 10) * 10) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletY2[shot] <= -20) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletY2[shot] >= (screenHeight + 10) * 10) {
+                                        bulletActive3[shot] = false;
+                                    }
+                                    break;
+                                case 6:
+                                    bulletX[shot] += bulletDir[shot];
+                                    bulletY2[shot] += itemVelY[shot];
+                                    // Vertical speed grows by 1 each frame, so these shots curve
+                                    // downward.
+                                    ++itemVelY[shot];
+                                    if(bulletX[shot] <= -100) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletX[shot] >= (screenWidth + 10) * 10) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletY2[shot] <= -100) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletY2[shot] >= (screenHeight + 10) * 10) {
+                                        bulletActive3[shot] = false;
+                                    }
+                                    break;
+                                case 7:
+                                    bulletX[shot] += bulletDir[shot];
+                                    bulletY2[shot] += itemVelY[shot];
+                                    // Type 7 bounces off the left and right edges and is removed
+                                    // only when it leaves through the top or bottom.
+                                    if(bulletX[shot] <= 0) {
+                                        bulletDir[shot] = Math.abs(bulletDir[shot]);
+                                    }
+
+                                    if(bulletX[shot] >= screenWidth * 10) {
+                                        bulletDir[shot] = -Math.abs(bulletDir[shot]);
+                                    }
+
+                                    if(bulletY2[shot] <= -100) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletY2[shot] >= (screenHeight + 10) * 10) {
+                                        bulletActive3[shot] = false;
+                                    }
+                                    break;
+                                case 8:
+                                    bulletX[shot] += bulletDir[shot];
+                                    bulletY2[shot] += itemVelY[shot];
+                                    // bulletDamage counts this shot's age. Type 8 moves for 5
+                                    // frames and is then removed, wherever it is.
+                                    ++bulletDamage[shot];
+                                    if(bulletDamage[shot] >= 5) {
+                                        bulletActive3[shot] = false;
+                                    }
+                                    break;
+                                case 10:
+                                    bulletX[shot] += bulletDir[shot];
+                                    bulletY2[shot] += itemVelY[shot];
+                                    ++bulletDamage[shot];
+                                    // From its second frame on, this shot leaves a type 13 shot at
+                                    // its pixel position on every frame.
+                                    if(bulletDamage[shot] >= 2) {
+                                        spawnShot(13, bulletX[shot] / 10, bulletY2[shot] / 10, 0, 0);
+                                    }
+
+                                    if(bulletX[shot] <= -100) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletX[shot] >= (screenWidth + 10) * 10) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletY2[shot] <= -100) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletY2[shot] >= (screenHeight + 10) * 10) {
+                                        bulletActive3[shot] = false;
+                                    }
+                                    break;
+                                case 11:
+                                    ++bulletDamage[shot];
+                                    if(bulletDamage[shot] > 120) {
+                                        bulletX[shot] += bulletDir[shot];
+                                        bulletY2[shot] += itemVelY[shot];
+                                    } else if(bulletDamage[shot] % 12 < 10) {
+                                        bulletX[shot] += bulletDir[shot];
+                                        bulletY2[shot] += itemVelY[shot];
+                                    } else if(bulletDamage[shot] % 12 < 12) {
+                                        savedSlots = computeMoveVector(bulletX[shot] / 10, bulletY2[shot] / 10, playerX, playerY, 4);
+                                        bulletDir[shot] = savedSlots[0];
+                                        itemVelY[shot] = savedSlots[1];
+                                    }
+
+                                    if(bulletX[shot] <= -100) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletX[shot] >= (screenWidth + 10) * 10) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletY2[shot] <= -100) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletY2[shot] >= (screenHeight + 10) * 10) {
+                                        bulletActive3[shot] = false;
+                                    }
+                                    break;
+                                case 12:
+                                    bulletX[shot] += bulletDir[shot];
+                                    bulletY2[shot] += itemVelY[shot];
+                                    ++bulletDamage[shot];
+                                    // On reaching the player's row, the shot bursts into 16 type 3
+                                    // shots at every other table index from 0 to 30, a full ring.
+                                    // It also clears bossShot[0], which was set when the shot was
+                                    // launched.
+                                    if(bulletY2[shot] / 10 >= playerY) {
+                                        for(int angle = 0; angle < 32; angle += 2) {
+                                            spawnShot(3, bulletX[shot] / 10, bulletY2[shot] / 10, cosTable[angle] * 4, sinTable[angle] * 4);
+                                        }
+
+                                        bulletActive3[shot] = false;
+                                        bossShot[0] = 0;
+                                    }
+
+                                    if(bulletX[shot] <= -20) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletX[shot] >= (screenWidth + 10) * 10) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletY2[shot] <= -20) {
+                                        bulletActive3[shot] = false;
+                                    }
+
+                                    if(bulletY2[shot] >= (screenHeight + 10) * 10) {
+                                        bulletActive3[shot] = false;
+                                    }
+                                    break;
+                                case 19:
+                                case 20:
+                                    bulletX[shot] += bulletDir[shot];
+                                    bulletY2[shot] += itemVelY[shot];
+                                    ++bulletDamage[shot];
+                                    // These shots are removed only past the bottom edge, and that
+                                    // also clears bossShot[0].
+                                    if(bulletY2[shot] >= (screenHeight + 10) * 10) {
+                                        bulletActive3[shot] = false;
+                                        bossShot[0] = 0;
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                }
+
+                if(battleStage == 2) {
+                    // Set to 0 while the boss is firing a pattern that pins it in place
+                    int canMove = 1;
+                    for(int boss = 0; boss < 5; ++boss) {
+                        switch(bossType[boss]) {
+                            case 1:
+                                if(boss == 0) {
+                                    // When the main body dies, both parts die with it and cooldown
+                                    // is held at 10. The boss leaves only after 20 frames
+                                    // (bossDeathTimer / 4 reaching 5), and only while effectStage
+                                    // is 0 or less. Only then is bossDefeated set.
+                                    if(!bossAlive[boss]) {
+                                        cooldown = 10;
+                                        bossAlive[1] = false;
+                                        bossAlive[2] = false;
+                                        ++bossDeathTimer[boss];
+                                        if(bossDeathTimer[boss] / 4 >= 5 && effectStage <= 0) {
+                                            bossType[boss] = 0;
+                                            bossDefeated = true;
+                                        }
+                                        break;
+                                    }
+
+                                    ++bossFrame[boss];
+                                    int[] shotTypes = new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3};
+                                    Object unusedRef = null;
+                                    if(bossFrame[boss] >= 10 && bossFrame[boss] < 19) {
+                                        int angle = bossFrame[boss] - 10;
+                                        if(bossAlive[1]) {
+                                            // angle 0..8 gives indices 16..32. Index 32 reads the
+                                            // repeated head of the tables. The right part uses
+                                            // negated cos, so the two sweeps mirror each other.
+                                            spawnShot(2, bossHp2[boss] - 16, bossMaxHp[boss] - 10, cosTable[angle * 2 + 16] * 6, sinTable[angle * 2 + 16] * 6);
+                                            canMove = 0;
+                                        }
+
+                                        if(bossAlive[2]) {
+                                            spawnShot(2, bossHp2[boss] + 16, bossMaxHp[boss] - 10, -cosTable[angle * 2 + 16] * 6, sinTable[angle * 2 + 16] * 6);
+                                            canMove = 0;
+                                        }
+                                    } else if(bossHp2[boss] == centerX && bossMaxHp[boss] == 32) {
+                                        spawnShot(5, centerX - 4, bossMaxHp[boss] + 10, -24, 32);
+                                        spawnShot(5, centerX - 4, bossMaxHp[boss] + 10, -12, 36);
+                                        spawnShot(5, centerX, bossMaxHp[boss] + 10, 0, 40);
+                                        spawnShot(5, centerX + 4, bossMaxHp[boss] + 10, 12, 36);
+                                        spawnShot(5, centerX + 4, bossMaxHp[boss] + 10, 24, 32);
+                                        spawnShot(5, centerX + 6, bossMaxHp[boss] + 10, 32, 28);
+                                        spawnShot(5, centerX - 6, bossMaxHp[boss] + 10, -32, 28);
+                                    } else if(bossFrame[boss] >= 40 && bossFrame[boss] < 50 && bossFrame[boss] % 2 == 0) {
+                                        if(bossAlive[1]) {
+                                            spawnShot(4, bossHp2[boss] - 24 - 4, bossMaxHp[boss] + 22, 0, 80);
+                                            spawnShot(4, bossHp2[boss] - 24 + 4, bossMaxHp[boss] + 22, 0, 80);
+                                        }
+
+                                        if(bossAlive[2]) {
+                                            spawnShot(4, bossHp2[boss] + 24 - 4, bossMaxHp[boss] + 22, 0, 80);
+                                            spawnShot(4, bossHp2[boss] + 24 + 4, bossMaxHp[boss] + 22, 0, 80);
+                                        }
+                                    } else if(bossFrame[boss] == 65) {
+                                        bossFrame[boss] = 0;
+                                    } else if(bossFrame[boss] >= 80 && bossFrame[boss] < 89 || bossFrame[boss] >= 100 && bossFrame[boss] < 109) {
+                                        if(bossFrame[boss] % 3 == 0) {
+                                            if(bossAlive[1]) {
+                                                spawnShot(4, bossHp2[boss] - 27 - 4, bossMaxHp[boss] + 6 + 25, 0, 60);
+                                                spawnShot(4, bossHp2[boss] - 27 + 4, bossMaxHp[boss] + 6 + 25, 0, 60);
+                                            }
+
+                                            if(bossAlive[2]) {
+                                                spawnShot(4, bossHp2[boss] + 27 - 4, bossMaxHp[boss] + 6 + 25, 0, 60);
+                                                spawnShot(4, bossHp2[boss] + 27 + 4, bossMaxHp[boss] + 6 + 25, 0, 60);
+                                            }
+                                        }
+                                    } else if(bossFrame[boss] >= 120 && bossFrame[boss] < 160) {
+                                        // angle 0..14 gives indices 6..34. The two shots point
+                                        // opposite ways, so they turn together as a double spiral.
+                                        int angle = (bossFrame[boss] - 120) % 15;
+                                        spawnShot(2, bossHp2[boss], bossMaxHp[boss], cosTable[angle * 2 + 6] * 10, sinTable[angle * 2 + 6] * 10);
+                                        spawnShot(2, bossHp2[boss], bossMaxHp[boss], cosTable[angle * 2 + 6] * -10, sinTable[angle * 2 + 6] * -10);
+                                        canMove = 0;
+                                    } else if(bossFrame[boss] == 170) {
+                                        bossFrame[boss] = 70;
+                                    }
+
+                                    // This half-health check runs after the schedule and before
+                                    // movement. Setting the frame to 70 here is seen by the
+                                    // movement modes below in the same frame.
+                                    if(bossFrame[boss] < 70 && bossHp[0] <= bossCount / 2) {
+                                        bossFrame[boss] = 70;
+                                    }
+
+                                    // Mode 0 enters from the top until the boss is fully on
+                                    // screen. Modes 1 and 2 slide left and right between
+                                    // half-widths from each edge. Mode 3 dives to 50 pixels above
+                                    // the bottom, and mode 4 climbs back, then slides toward the
+                                    // side it is not on.
+                                    switch(bossMoveMode[boss]) {
+                                        case 0:
+                                            bossMaxHp[boss] += 4;
+                                            if(bossMaxHp[boss] >= bossHeight[boss] / 2 + 0) {
+                                                bossMoveMode[boss] = 1;
+                                            }
+                                            break;
+                                        case 1:
+                                            if(canMove != 0) {
+                                                bossHp2[boss] -= 2;
+                                                if(bossHp2[boss] <= bossVx[boss] / 2) {
+                                                    bossMoveMode[boss] = 2;
+                                                } else if(bossFrame[boss] == 70) {
+                                                    bossMoveMode[boss] = 3;
+                                                }
+                                            }
+                                            break;
+                                        case 2:
+                                            if(canMove != 0) {
+                                                bossHp2[boss] += 2;
+                                                if(bossHp2[boss] >= screenWidth - bossVx[boss] / 2) {
+                                                    bossMoveMode[boss] = 1;
+                                                } else if(bossFrame[boss] == 70) {
+                                                    bossMoveMode[boss] = 3;
+                                                }
+                                            }
+                                            break;
+                                        case 3:
+                                            bossMaxHp[boss] += 4;
+                                            if(bossMaxHp[boss] >= screenHeight - 50) {
+                                                bossMoveMode[boss] = 4;
+                                            }
+                                            break;
+                                        case 4:
+                                            bossMaxHp[boss] -= 4;
+                                            if(bossMaxHp[boss] <= bossHeight[boss] / 2 + 0) {
+                                                if(bossHp2[boss] > centerX) {
+                                                    bossMoveMode[boss] = 1;
+                                                } else {
+                                                    bossMoveMode[boss] = 2;
+                                                }
+                                            }
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                } else {
+                                    // A dead part stays 5 frames before its slot is cleared. The
+                                    // main body keeps moving.
+                                    if(!bossAlive[boss]) {
+                                        ++bossDeathTimer[boss];
+                                        if(bossDeathTimer[boss] >= 5) {
+                                            bossType[boss] = 0;
+                                        }
+                                        break;
+                                    }
+
+                                    // Slots 1 and 2 are parts attached to slot 0. They are updated
+                                    // after slot 0 in this loop, so they copy slot 0's position
+                                    // from this same frame.
+                                    if(boss == 1) {
+                                        bossHp2[1] = bossHp2[0] - 27;
+                                        bossMaxHp[1] = bossMaxHp[0] + 6;
+                                    } else if(boss == 2) {
+                                        bossHp2[2] = bossHp2[0] + 27;
+                                        bossMaxHp[2] = bossMaxHp[0] + 6;
+                                    }
+                                }
+                                break;
+                            case 2:
+                                if(boss == 0) {
+                                    if(!bossAlive[boss]) {
+                                        cooldown = 10;
+                                        bossAlive[1] = false;
+                                        bossAlive[2] = false;
+                                        ++bossDeathTimer[boss];
+                                        if(bossDeathTimer[boss] / 4 >= 5 && effectStage <= 0) {
+                                            bossType[boss] = 0;
+                                            bossDefeated = true;
+                                        }
+                                        break;
+                                    }
+
+                                    ++bossFrame[boss];
+                                    if(bossFrame[boss] >= 10 && bossFrame[boss] < 20 || bossFrame[boss] >= 80 && bossFrame[boss] < 90) {
+                                        if(bossFrame[boss] % 2 == 0) {
+                                            // Random indices 16..31 send all three shots somewhere
+                                            // in the lower half of the circle.
+                                            int angle = Math.abs(random.nextInt() % 16) + 16;
+                                            spawnShot(0, bossHp2[boss], bossMaxHp[boss], cosTable[angle] * 3, sinTable[angle] * 3);
+                                            int angle2 = Math.abs(random.nextInt() % 16) + 16;
+                                            spawnShot(0, bossHp2[boss], bossMaxHp[boss], cosTable[angle2] * 3, sinTable[angle2] * 3);
+                                            int angle3 = Math.abs(random.nextInt() % 16) + 16;
+                                            spawnShot(0, bossHp2[boss], bossMaxHp[boss], cosTable[angle3] * 3, sinTable[angle3] * 3);
+                                        }
+                                    } else if(bossFrame[boss] == 40) {
+                                        // The large burst shot comes from the side facing the
+                                        // screen centre, and only if that part is still alive.
+                                        // bossShot[0] records which side fired until the burst
+                                        // clears it.
+                                        if(bossHp2[boss] > screenWidth / 2 && bossAlive[1]) {
+                                            spawnShot(12, bossHp2[boss] + 35, bossMaxHp[boss], 0, 60);
+                                            bossShot[0] = 1;
+                                        } else if(bossHp2[boss] < screenWidth / 2 && bossAlive[2]) {
+                                            spawnShot(12, bossHp2[boss] - 35, bossMaxHp[boss], 0, 60);
+                                            bossShot[0] = 2;
+                                        }
+
+                                        canMove = 0;
+                                    } else if(bossFrame[boss] >= 50 && bossFrame[boss] < 65 || bossFrame[boss] >= 100 && bossFrame[boss] < 115) {
+                                        if(bossFrame[boss] % 3 == 0) {
+                                            spawnShot(4, bossHp2[boss], bossMaxHp[boss] + 20, 0, 60);
+                                            spawnShot(4, bossHp2[boss], bossMaxHp[boss] + 20, 0, 60);
+                                        }
+                                    } else if(bossFrame[boss] == 95) {
+                                        bossFrame[boss] = 0;
+                                    } else if(bossFrame[boss] >= 120 && bossFrame[boss] < 140) {
+                                        if(bossFrame[boss] >= 130 && bossFrame[boss] < 140 && bossFrame[boss] % 3 == 0) {
+                                            // angle 2..12 gives indices 18..28. Left and right
+                                            // emitters mirror each other. Difficulty 1 gets no
+                                            // centre shot.
+                                            for(int angle = 2; angle <= 12; angle += 2) {
+                                                spawnShot(5, bossHp2[boss] - 9, bossMaxHp[boss] - 4, cosTable[angle + 16] * 8, sinTable[angle + 16] * 8);
+                                                spawnShot(5, bossHp2[boss] + 9, bossMaxHp[boss] - 4, -cosTable[angle + 16] * 8, sinTable[angle + 16] * 8);
+                                            }
+
+                                            if(difficulty != 1) {
+                                                spawnShot(5, bossHp2[boss], bossMaxHp[boss] - 4, 0, 80);
+                                            }
+                                        }
+
+                                        canMove = 0;
+                                    } else if(bossFrame[boss] == 180) {
+                                        bossFrame[boss] = 100;
+                                    } else if(bossFrame[boss] < 100 && bossHp[boss] <= bossCount >> 1) {
+                                        bossFrame[boss] = 100;
+                                    }
+
+                                    switch(bossMoveMode[boss]) {
+                                        case 0:
+                                            bossMaxHp[boss] += 4;
+                                            if(bossMaxHp[boss] >= (bossHeight[boss] >> 1) + 0) {
+                                                bossMoveMode[boss] = 1;
+                                            }
+                                            break;
+                                        case 1:
+                                            if(canMove != 0) {
+                                                bossHp2[boss] -= 2;
+                                                if(bossHp2[boss] <= bossVx[boss] >> 1) {
+                                                    bossMoveMode[boss] = 2;
+                                                }
+                                            }
+                                            break;
+                                        case 2:
+                                            if(canMove != 0) {
+                                                bossHp2[boss] += 2;
+                                                if(bossHp2[boss] >= screenWidth - (bossVx[boss] >> 1)) {
+                                                    bossMoveMode[boss] = 1;
+                                                }
+                                            }
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                } else {
+                                    if(!bossAlive[boss]) {
+                                        ++bossDeathTimer[boss];
+                                        if(bossDeathTimer[boss] >= 5) {
+                                            bossType[boss] = 0;
+                                        }
+                                        break;
+                                    }
+
+                                    if(boss == 1) {
+                                        bossHp2[1] = bossHp2[0] - 25;
+                                        bossMaxHp[1] = bossMaxHp[0] - 6;
+                                    } else if(boss == 2) {
+                                        bossHp2[2] = bossHp2[0] + 25;
+                                        bossMaxHp[2] = bossMaxHp[0] - 6;
+                                    }
+                                }
+                                break;
+                            case 3:
+                                if(boss == 0) {
+                                    if(!bossAlive[boss]) {
+                                        cooldown = 10;
+                                        bossAlive[1] = false;
+                                        bossAlive[2] = false;
+                                        ++bossDeathTimer[boss];
+                                        if(bossDeathTimer[boss] / 4 >= 5 && effectStage <= 0) {
+                                            bossType[boss] = 0;
+                                            bossDefeated = true;
+                                        }
+                                        break;
+                                    }
+
+                                    ++bossFrame[boss];
+                                    // Frames 10..49 fire a twin pair every fifth frame, and the
+                                    // boss holds still only on those frames.
+                                    if(bossFrame[boss] >= 10 && bossFrame[boss] < 50) {
+                                        if(bossFrame[boss] % 5 == 0) {
+                                            spawnShot(13, bossHp2[boss] + 18, bossMaxHp[boss] + 4, 0, 80);
+                                            spawnShot(13, bossHp2[boss] - 18, bossMaxHp[boss] + 4, 0, 80);
+                                            canMove = 0;
+                                        }
+                                    } else if(bossFrame[boss] >= 70 && bossFrame[boss] < 100) {
+                                        if(bossFrame[boss] % 4 == 0) {
+                                            if(bossAlive[1]) {
+                                                // Each live part fires a four-way cross, indices
+                                                // angle + 0, 8, 16 and 24, at a random rotation from
+                                                // 0 to 7.
+                                                int angle = Math.abs(random.nextInt() % 8);
+                                                spawnShot(9, bossHp2[boss] + 18, bossMaxHp[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
+                                                spawnShot(9, bossHp2[boss] + 18, bossMaxHp[boss] + 10, cosTable[angle + 8] * 6, sinTable[angle + 8] * 6);
+                                                spawnShot(9, bossHp2[boss] + 18, bossMaxHp[boss] + 10, cosTable[angle + 16] * 6, sinTable[angle + 16] * 6);
+                                                spawnShot(9, bossHp2[boss] + 18, bossMaxHp[boss] + 10, cosTable[angle + 24] * 6, sinTable[angle + 24] * 6);
+                                            }
+
+                                            if(bossAlive[2]) {
+                                                int angle = Math.abs(random.nextInt() % 8);
+                                                spawnShot(9, bossHp2[boss] - 18, bossMaxHp[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
+                                                spawnShot(9, bossHp2[boss] - 18, bossMaxHp[boss] + 10, cosTable[angle + 8] * 6, sinTable[angle + 8] * 6);
+                                                spawnShot(9, bossHp2[boss] - 18, bossMaxHp[boss] + 10, cosTable[angle + 16] * 6, sinTable[angle + 16] * 6);
+                                                spawnShot(9, bossHp2[boss] - 18, bossMaxHp[boss] + 10, cosTable[angle + 24] * 6, sinTable[angle + 24] * 6);
+                                            }
+                                        }
+
+                                        canMove = 0;
+                                    } else if(bossFrame[boss] == 120) {
+                                        bossFrame[boss] = 0;
+                                    } else if(bossFrame[boss] >= 160 && bossFrame[boss] < 300 && bossFrame[boss] % 2 == 0) {
+                                        int angle = (bossFrame[boss] - 160) % 32;
+                                        spawnShot(2, bossHp2[boss], bossMaxHp[boss], cosTable[angle] * 4, sinTable[angle] * 4);
+                                        spawnShot(3, bossHp2[boss], bossMaxHp[boss], -cosTable[angle] * 4, sinTable[angle] * 4);
+                                    } else if(bossFrame[boss] == 320) {
+                                        bossFrame[boss] = 130;
+                                    }
+
+                                    if(bossFrame[boss] < 130 && bossHp[boss] <= bossCount >> 1) {
+                                        bossFrame[boss] = 130;
+                                    }
+
+                                    switch(bossMoveMode[boss]) {
+                                        case 0:
+                                            bossMaxHp[boss] += 4;
+                                            if(bossMaxHp[boss] >= (bossHeight[boss] >> 1) + 0) {
+                                                bossMoveMode[boss] = 1;
+                                            }
+                                            break;
+                                        case 1:
+                                            if(canMove != 0) {
+                                                --bossHp2[boss];
+                                                if(bossHp2[boss] <= bossVx[boss] >> 1) {
+                                                    bossMoveMode[boss] = 2;
+                                                }
+                                            }
+                                            break;
+                                        case 2:
+                                            if(canMove != 0) {
+                                                ++bossHp2[boss];
+                                                if(bossHp2[boss] >= screenWidth - (bossVx[boss] >> 1)) {
+                                                    bossMoveMode[boss] = 1;
+                                                }
+                                            }
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                } else {
+                                    if(!bossAlive[boss]) {
+                                        ++bossDeathTimer[boss];
+                                        if(bossDeathTimer[boss] >= 5) {
+                                            bossType[boss] = 0;
+                                        }
+                                        break;
+                                    }
+
+                                    if(boss == 1) {
+                                        bossHp2[1] = bossHp2[0] - 21;
+                                        bossMaxHp[1] = bossMaxHp[0] + 7;
+                                    } else if(boss == 2) {
+                                        bossHp2[2] = bossHp2[0] + 21;
+                                        bossMaxHp[2] = bossMaxHp[0] + 7;
+                                    }
+                                }
+                                break;
+                            case 4:
+                                if(boss == 0) {
+                                    if(!bossAlive[boss]) {
+                                        cooldown = 10;
+                                        bossAlive[1] = false;
+                                        bossAlive[2] = false;
+                                        ++bossDeathTimer[boss];
+                                        if(bossDeathTimer[boss] / 4 >= 5 && effectStage <= 0) {
+                                            bossType[boss] = 0;
+                                            bossDefeated = true;
+                                        }
+                                        break;
+                                    }
+
+                                    ++bossFrame[boss];
+                                    if(bossFrame[boss] >= 10 && bossFrame[boss] < 40) {
+                                        if(bossFrame[boss] % 2 == 0) {
+                                            if(bossFrame[boss] % 2 == 0) {
+                                                // Horizontal drift is random from -20 to 20. Type 6
+                                                // gains downward speed each frame.
+                                                int drift = Math.abs(random.nextInt() % 41) - 20;
+                                                spawnShot(6, bossHp2[boss], bossMaxHp[boss] + 10, drift, 10);
+                                            }
+
+                                            canMove = 0;
+                                        }
+                                    } else if(bossFrame[boss] >= 70 && bossFrame[boss] < 95) {
+                                        // Frames 70..144 fire three 25-frame beam stages in turn,
+                                        // types 14, 15 and 16, from both sides at ±20.
+                                        spawnShot(14, bossHp2[boss] + 20, bossMaxHp[boss] + 50, 0, 100);
+                                        spawnShot(14, bossHp2[boss] - 20, bossMaxHp[boss] + 50, 0, 100);
+                                    } else if(bossFrame[boss] >= 95 && bossFrame[boss] < 120) {
+                                        spawnShot(15, bossHp2[boss] + 20, bossMaxHp[boss] + 54, 0, 100);
+                                        spawnShot(15, bossHp2[boss] - 20, bossMaxHp[boss] + 54, 0, 100);
+                                    } else if(bossFrame[boss] >= 120 && bossFrame[boss] < 145) {
+                                        spawnShot(16, bossHp2[boss] + 20, bossMaxHp[boss] + 54, 0, 100);
+                                        spawnShot(16, bossHp2[boss] - 20, bossMaxHp[boss] + 54, 0, 100);
+                                    } else if(bossFrame[boss] == 160) {
+                                        bossFrame[boss] = 0;
+                                    } else if(bossFrame[boss] != 190 && bossFrame[boss] != 270) {
+                                        if(bossFrame[boss] >= 220 && bossFrame[boss] < 240 && bossFrame[boss] % 3 == 0) {
+                                            spawnShot(20, bossHp2[boss], bossMaxHp[boss] + 36, 0, 80);
+                                            bossShot[boss] = 2;
+                                        } else if(bossFrame[boss] == 280) {
+                                            bossFrame[boss] = 160;
+                                        }
+                                    } else {
+                                        spawnShot(19, bossHp2[boss], bossMaxHp[boss] + 15, 0, 80);
+                                        bossShot[boss] = 1;
+                                    }
+
+                                    // Passing half health also destroys both parts, and the second
+                                    // phase from 160 to 280 runs without them.
+                                    if(bossFrame[boss] <= 160 && bossHp[boss] <= bossCount >> 1) {
+                                        bossFrame[boss] = 160;
+                                        bossAlive[1] = false;
+                                        bossAlive[2] = false;
+                                    }
+
+                                    switch(bossMoveMode[boss]) {
+                                        case 0:
+                                            bossMaxHp[boss] += 4;
+                                            if(bossMaxHp[boss] >= (bossHeight[boss] >> 1) + 0) {
+                                                bossMoveMode[boss] = 1;
+                                            }
+                                            break;
+                                        case 1:
+                                            if(canMove != 0) {
+                                                --bossHp2[boss];
+                                                if(bossHp2[boss] <= bossVx[boss] >> 1) {
+                                                    bossMoveMode[boss] = 2;
+                                                }
+                                            }
+                                            break;
+                                        case 2:
+                                            if(canMove != 0) {
+                                                ++bossHp2[boss];
+                                                if(bossHp2[boss] >= screenWidth - (bossVx[boss] >> 1)) {
+                                                    bossMoveMode[boss] = 1;
+                                                }
+                                            }
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                } else {
+                                    if(!bossAlive[boss]) {
+                                        ++bossDeathTimer[boss];
+                                        if(bossDeathTimer[boss] >= 5) {
+                                            bossType[boss] = 0;
+                                        }
+                                        break;
+                                    }
+
+                                    if(boss == 1) {
+                                        bossHp2[1] = bossHp2[0] - 21;
+                                        bossMaxHp[1] = bossMaxHp[0] + 7;
+                                    } else if(boss == 2) {
+                                        bossHp2[2] = bossHp2[0] + 21;
+                                        bossMaxHp[2] = bossMaxHp[0] + 7;
+                                    }
+                                }
+                                break;
+                            case 5:
+                                // The final boss fills all five slots on death.
+                                if(!bossAlive[boss]) {
+                                    cooldown = 10;
+                                    bossAlive[1] = false;
+                                    bossAlive[2] = false;
+                                    bossAlive[3] = false;
+                                    bossAlive[4] = false;
+                                    ++bossDeathTimer[boss];
+                                    if(bossDeathTimer[boss] / 4 >= 5 && effectStage <= 0) {
+                                        bossType[boss] = 0;
+                                        bossDefeated = true;
+                                    }
+                                    break;
+                                }
+
+                                ++bossFrame[boss];
+                                // Frames below 100 rain shots from just above the top centre, with
+                                // an x offset from -8 to 8. Frames 100..129 move the boss down 2
+                                // pixels per frame while it fires.
+                                if(bossFrame[boss] < 100) {
+                                    int angle = Math.abs(random.nextInt() % 16) + 16;
+                                    int offset = Math.abs(random.nextInt() % 17) - 8;
+                                    spawnShot(5, screenWidth / 2 + offset, -10, cosTable[angle] * 8, sinTable[angle] * 8);
+                                    if(difficulty != 1) {
+                                        int angle2 = Math.abs(random.nextInt() % 16) + 16;
+                                        int offset2 = Math.abs(random.nextInt() % 17) - 8;
+                                        spawnShot(5, screenWidth / 2 + offset2, -10, cosTable[angle2] * 8, sinTable[angle2] * 8);
+                                    }
+
+                                    // Hit points are reset to bossCount on every intro frame, so
+                                    // damage taken during the first 100 frames does not count. The
+                                    // quarter checks below cannot fire yet either.
+                                    bossHp[boss] = bossCount;
+                                    canMove = 0;
+                                } else if(bossFrame[boss] >= 100 && bossFrame[boss] < 130) {
+                                    bossMaxHp[boss] += 2;
+                                    int angle = Math.abs(random.nextInt() % 16) + 16;
+                                    int offset = Math.abs(random.nextInt() % 17) - 8;
+                                    spawnShot(5, bossHp2[boss] + offset, bossMaxHp[boss], cosTable[angle] * 8, sinTable[angle] * 8);
+                                    if(difficulty != 1) {
+                                        int angle2 = Math.abs(random.nextInt() % 16) + 16;
+                                        int offset2 = Math.abs(random.nextInt() % 17) - 8;
+                                        spawnShot(5, bossHp2[boss] + offset2, bossMaxHp[boss], cosTable[angle2] * 8, sinTable[angle2] * 8);
+                                    }
+
+                                    canMove = 0;
+                                } else if(bossFrame[boss] >= 150 && bossFrame[boss] < 200) {
+                                    int angle = Math.abs(random.nextInt() % 16) + 16;
+                                    spawnShot(0, bossHp2[boss], bossMaxHp[boss], cosTable[angle] * 4, sinTable[angle] * 4);
+                                    int angle2 = Math.abs(random.nextInt() % 16) + 16;
+                                    spawnShot(0, bossHp2[boss], bossMaxHp[boss], cosTable[angle2] * 4, sinTable[angle2] * 4);
+                                    int angle3 = Math.abs(random.nextInt() % 16) + 16;
+                                    if(difficulty == 1) {
+                                        spawnShot(0, bossHp2[boss], bossMaxHp[boss], cosTable[angle3] * 4, sinTable[angle3] * 4);
+                                    } else {
+                                        spawnShot(1, bossHp2[boss], bossMaxHp[boss], cosTable[angle3] * 4, sinTable[angle3] * 4);
+                                    }
+                                } else if(bossFrame[boss] >= 205 && bossFrame[boss] < 215) {
+                                    spawnShot(4, bossHp2[boss], bossMaxHp[boss], 0, 120);
+                                    canMove = 0;
+                                } else if(bossFrame[boss] >= 220 && bossFrame[boss] < 270) {
+                                    if(bossFrame[boss] % 6 == 0) {
+                                        spawnShot(7, bossHp2[boss], bossMaxHp[boss], 48, 16);
+                                    } else if(bossFrame[boss] % 6 == 3) {
+                                        spawnShot(7, bossHp2[boss], bossMaxHp[boss], -48, 16);
+                                    }
+                                } else if(bossFrame[boss] >= 300 && bossFrame[boss] < 310) {
+                                    spawnShot(4, bossHp2[boss], bossMaxHp[boss], 0, 120);
+                                    canMove = 0;
+                                } else if(bossFrame[boss] >= 320 && bossFrame[boss] < 370) {
+                                    if(bossFrame[boss] % 10 == 0) {
+                                        for(int angle = 0; angle < 32; angle += 2) {
+                                            spawnShot(1, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
+                                        }
+                                    } else if(bossFrame[boss] % 10 == 5) {
+                                        for(int angle = 1; angle < 32; angle += 2) {
+                                            spawnShot(1, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
+                                        }
+                                    }
+                                } else if(bossFrame[boss] >= 375 && bossFrame[boss] < 385) {
+                                    spawnShot(4, bossHp2[boss], bossMaxHp[boss], 0, 120);
+                                    canMove = 0;
+                                } else if(bossFrame[boss] >= 390 && bossFrame[boss] < 438) {
+                                    int angle = (bossFrame[boss] - 390) % 16;
+                                    int[] shotTypes = new int[]{1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3};
+                                    // 17 of every 32 frames use the negated cos, so the sweep
+                                    // alternates sides. shotTypes turns the angle into a shot
+                                    // type: 0-4 give 1, 5-10 give 2, 11-15 give 3.
+                                    if(bossFrame[boss] % 32 <= 16) {
+                                        spawnShot(shotTypes[angle], bossHp2[boss], bossMaxHp[boss], -cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
+                                    } else {
+                                        spawnShot(shotTypes[angle], bossHp2[boss], bossMaxHp[boss], cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
+                                    }
+
+                                    canMove = 0;
+                                } else if(bossFrame[boss] >= 440 && bossFrame[boss] < 450) {
+                                    spawnShot(4, bossHp2[boss], bossMaxHp[boss], 0, 120);
+                                    canMove = 0;
+                                } else if(bossFrame[boss] == 450) {
+                                    bossFrame[boss] = 150;
+                                } else if(bossFrame[boss] >= 1020 && bossFrame[boss] < 1120) {
+                                    // An aim marker is placed on the player, and a type 8 blast
+                                    // lands there later. Difficulty 1 marks every 10 frames and
+                                    // hits 5 frames later. Other difficulties mark every 5 frames
+                                    // and hit 4 frames later.
+                                    if(difficulty == 1) {
+                                        if(bossFrame[boss] % 10 == 0) {
+                                            aiming = true;
+                                            aimX = playerX;
+                                            aimY = playerY;
+                                            bossShot[boss] = 1;
+                                        }
+
+                                        if(bossFrame[boss] % 10 == 5) {
+                                            spawnShot(8, aimX, aimY, 0, 0);
+                                            aiming = false;
+                                            bossShot[boss] = 0;
+                                        }
+                                    } else {
+                                        if(bossFrame[boss] % 5 == 0) {
+                                            aiming = true;
+                                            aimX = playerX;
+                                            aimY = playerY;
+                                            bossShot[boss] = 1;
+                                        }
+
+                                        if(bossFrame[boss] % 5 == 4) {
+                                            spawnShot(8, aimX, aimY, 0, 0);
+                                            aiming = false;
+                                            bossShot[boss] = 0;
+                                        }
+                                    }
+
+                                    canMove = 0;
+                                } else if(bossFrame[boss] >= 1130 && bossFrame[boss] < 1230) {
+                                    // The homing shot fires on frame 1130, and on other
+                                    // difficulties also every 20 frames.
+                                    if(bossFrame[boss] == 1130 || difficulty != 1 && bossFrame[boss] % 20 == 0) {
+                                        savedSlots = computeMoveVector(bossHp2[boss], bossMaxHp[boss], playerX, playerY, 4);
+                                        spawnShot(11, bossHp2[boss], bossMaxHp[boss], savedSlots[0], savedSlots[1]);
+                                    }
+
+                                    if(bossFrame[boss] % 10 == 0) {
+                                        for(int angle = 0; angle < 32; angle += 2) {
+                                            spawnShot(1, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle] * 4, sinTable[angle] * 4);
+                                        }
+                                    }
+                                } else if(bossFrame[boss] >= 1240 && bossFrame[boss] < 1340) {
+                                    if(bossFrame[boss] % 20 <= 5) {
+                                        if(difficulty == 1) {
+                                            if(bossHp2[boss] < screenWidth / 2) {
+                                                spawnShot(7, bossHp2[boss], bossMaxHp[boss], 96, 32);
+                                            } else {
+                                                spawnShot(7, bossHp2[boss], bossMaxHp[boss], -96, 32);
+                                            }
+                                        } else {
+                                            spawnShot(7, bossHp2[boss], bossMaxHp[boss], 96, 32);
+                                            spawnShot(7, bossHp2[boss], bossMaxHp[boss], -96, 32);
+                                        }
+
+                                        canMove = 0;
+                                    }
+
+                                    if(bossFrame[boss] % 5 == 0) {
+                                        spawnShot(4, bossHp2[boss] - 4, bossMaxHp[boss], 0, 100);
+                                        spawnShot(4, bossHp2[boss] + 4, bossMaxHp[boss], 0, 100);
+                                    }
+                                } else if(bossFrame[boss] == 1340) {
+                                    bossFrame[boss] = 1000;
+                                } else if(bossFrame[boss] >= 2020 && bossFrame[boss] < 2120) {
+                                    if(bossFrame[boss] % 20 == 0) {
+                                        aiming = true;
+                                        aimX = playerX;
+                                        aimY = playerY;
+                                        bossShot[boss] = 2;
+                                        if(difficulty != 1) {
+                                            for(int angle = 0; angle < 32; angle += 2) {
+                                                spawnShot(0, bossHp2[boss], bossMaxHp[boss], cosTable[angle] * 4, sinTable[angle] * 4);
+                                            }
+                                        }
+                                    }
+
+                                    // The blast lands 19 frames after the mark, with a ring of 16
+                                    // shots around the marked point.
+                                    if(bossFrame[boss] % 20 == 19) {
+                                        spawnShot(8, aimX, aimY, 0, 0);
+                                        for(int angle = 0; angle < 32; angle += 2) {
+                                            if(difficulty == 1) {
+                                                spawnShot(0, aimX, aimY, cosTable[angle] * 4, sinTable[angle] * 4);
+                                            } else {
+                                                spawnShot(1, aimX, aimY, cosTable[angle] * 4, sinTable[angle] * 4);
+                                            }
+                                        }
+
+                                        aiming = false;
+                                        bossShot[boss] = 0;
+                                    }
+
+                                    canMove = 0;
+                                } else if(bossFrame[boss] >= 2140 && bossFrame[boss] < 2240) {
+                                    if(bossFrame[boss] % 20 == 0) {
+                                        savedSlots = computeMoveVector(bossHp2[boss], bossMaxHp[boss], playerX, playerY, 6);
+                                        spawnShot(10, bossHp2[boss], bossMaxHp[boss], savedSlots[0], savedSlots[1]);
+                                    }
+
+                                    if(bossFrame[boss] % 20 == 10) {
+                                        for(int angle = 16; angle < 32; angle += 2) {
+                                            spawnShot(0, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle] * 4, sinTable[angle] * 4);
+                                        }
+
+                                        if(difficulty != 1) {
+                                            for(int angle = 17; angle < 32; angle += 2) {
+                                                spawnShot(1, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle] * 3, sinTable[angle] * 3);
+                                            }
+                                        }
+                                    }
+                                } else if(bossFrame[boss] == 2240) {
+                                    bossFrame[boss] = 2000;
+                                } else if(bossFrame[boss] >= 3020) {
+                                    if(difficulty == 1) {
+                                        // Difficulty 1 has its own third-phase schedule, which
+                                        // returns to 3020 at 3640. Frames 3220..3419 drop a shot
+                                        // from a random x at the top on every frame.
+                                        if(bossFrame[boss] >= 3020 && bossFrame[boss] < 3220) {
+                                            if(bossFrame[boss] % 2 == 0) {
+                                                int angle = Math.abs(random.nextInt() % 8);
+                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
+                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle + 8] * 6, sinTable[angle + 8] * 6);
+                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle + 16] * 6, sinTable[angle + 16] * 6);
+                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle + 24] * 6, sinTable[angle + 24] * 6);
+                                            }
+                                        } else if(bossFrame[boss] >= 3220 && bossFrame[boss] < 3420) {
+                                            spawnShot(4, Math.abs(random.nextInt() % screenWidth), 0, 0, 60);
+                                        } else if(bossFrame[boss] == 3430) {
+                                            // A single five-shot volley on frame 3430.
+                                            spawnShot(10, bossHp2[boss], bossMaxHp[boss], 0, 60);
+                                            spawnShot(10, bossHp2[boss] - 12, bossMaxHp[boss], 0, 60);
+                                            spawnShot(10, bossHp2[boss] + 12, bossMaxHp[boss], 0, 60);
+                                            spawnShot(10, bossHp2[boss] - 12, bossMaxHp[boss], -42, 42);
+                                            spawnShot(10, bossHp2[boss] + 12, bossMaxHp[boss], 42, 42);
+                                            canMove = 0;
+                                        } else if(bossFrame[boss] >= 3440 && bossFrame[boss] < 3540) {
+                                            if(bossFrame[boss] % 2 == 0) {
+                                                // The cross advances one index every 2 frames and
+                                                // covers an eighth of a turn before it repeats.
+                                                int angle = (bossFrame[boss] - 3440) / 2 % 8;
+                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
+                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle + 8] * 6, sinTable[angle + 8] * 6);
+                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle + 16] * 6, sinTable[angle + 16] * 6);
+                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle + 24] * 6, sinTable[angle + 24] * 6);
+                                            }
+                                        } else if(bossFrame[boss] >= 3540 && bossFrame[boss] < 3640) {
+                                            if(bossFrame[boss] % 2 == 0) {
+                                                int angle = (bossFrame[boss] - 3540) / 2 % 8;
+                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, -cosTable[angle] * 6, -sinTable[angle] * 6);
+                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, -cosTable[angle + 8] * 6, -sinTable[angle + 8] * 6);
+                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, -cosTable[angle + 16] * 6, -sinTable[angle + 16] * 6);
+                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, -cosTable[angle + 24] * 6, -sinTable[angle + 24] * 6);
+                                            }
+                                        } else if(bossFrame[boss] == 3640) {
+                                            bossFrame[boss] = 3020;
+                                        }
+                                    } else if(bossFrame[boss] >= 3020 && bossFrame[boss] < 3220) {
+                                        if(bossFrame[boss] % 20 == 0) {
+                                            for(int angle = 0; angle < 32; angle += 2) {
+                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss], cosTable[angle] * 4, sinTable[angle] * 4);
+                                            }
+                                        }
+
+                                        if(bossFrame[boss] % 20 == 10) {
+                                            for(int angle = 1; angle < 32; ++angle) {
+                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss], cosTable[angle] * 4, sinTable[angle] * 4);
+                                            }
+                                        }
+
+                                        if(bossFrame[boss] % 20 == 0) {
+                                            savedSlots = computeMoveVector(bossHp2[boss], bossMaxHp[boss], playerX, playerY, 6);
+                                            spawnShot(10, bossHp2[boss], bossMaxHp[boss], savedSlots[0], savedSlots[1]);
+                                        }
+                                    } else if(bossFrame[boss] >= 3240 && bossFrame[boss] < 3304) {
+                                        int angle = bossFrame[boss] - 3240;
+                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], cosTable[angle % 32] * 6, sinTable[angle % 32] * 6);
+                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], -cosTable[angle % 32] * 6, sinTable[angle % 32] * 6);
+                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], cosTable[angle % 32] * 6, -sinTable[angle % 32] * 6);
+                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], -cosTable[angle % 32] * 6, -sinTable[angle % 32] * 6);
+                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], cosTable[(angle + 8) % 32] * 6, sinTable[(angle + 8) % 32] * 6);
+                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], -cosTable[(angle + 8) % 32] * 6, sinTable[(angle + 8) % 32] * 6);
+                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], cosTable[(angle + 8) % 32] * 6, -sinTable[(angle + 8) % 32] * 6);
+                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], -cosTable[(angle + 8) % 32] * 6, -sinTable[(angle + 8) % 32] * 6);
+                                        // On frame 3303 the frame goes back to 3239, and the next
+                                        // ++ makes it 3240. The 64-frame spin then repeats for as
+                                        // long as this phase lasts.
+                                        if(bossFrame[boss] == 3303) {
+                                            bossFrame[boss] = 3239;
+                                        }
+                                    } else if(bossFrame[boss] == 3310) {
+                                        bossFrame[boss] = 3020;
+                                    }
+                                }
+
+                                // Switch to the next attack phase as health drops by quarters
+                                if(bossHp[boss] < bossCount / 4 * 3 && bossFrame[boss] < 1000) {
+                                    bossFrame[boss] = 1000;
+                                    bossShot[boss] = 0;
+                                    aiming = false;
+                                }
+
+                                if(bossHp[boss] < bossCount / 4 * 2 && bossFrame[boss] < 2000) {
+                                    bossFrame[boss] = 2000;
+                                    bossShot[boss] = 0;
+                                    aiming = false;
+                                }
+
+                                if(bossHp[boss] < bossCount / 4 * 1 && bossFrame[boss] < 3000) {
+                                    bossFrame[boss] = 3000;
+                                    bossShot[boss] = 0;
+                                    aiming = false;
+                                }
+
+                                switch(bossMoveMode[boss]) {
+                                    case 0:
+                                        if(canMove != 0) {
+                                            // The boss slides at 4 pixels per frame, but only 1 in
+                                            // the final phase.
+                                            if(bossFrame[boss] >= 3000) {
+                                                --bossHp2[boss];
+                                            } else {
+                                                bossHp2[boss] -= 4;
+                                            }
+
+                                            if(bossHp2[boss] <= bossVx[boss] / 2) {
+                                                bossMoveMode[boss] = 1;
+                                            }
+                                        }
+                                        break;
+                                    case 1:
+                                        if(canMove != 0) {
+                                            if(bossFrame[boss] >= 3000) {
+                                                ++bossHp2[boss];
+                                            } else {
+                                                bossHp2[boss] += 4;
+                                            }
+
+                                            if(bossHp2[boss] >= screenWidth - bossVx[boss] / 2) {
+                                                bossMoveMode[boss] = 0;
+                                            }
+                                        }
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                } else {
+                    for(int enemy = 0; enemy < 20; ++enemy) {
+                        // A destroyed enemy keeps its slot for 5 frames, counted in bulletY,
+                        // before the slot is freed.
+                        if(enemyType2[enemy] != 0 && bulletActive2[enemy] == false) {
+                            ++bulletY[enemy];
+                            if(bulletY[enemy] >= 5) {
+                                enemyType2[enemy] = 0;
+                            }
+                        } else {
+                            switch(enemyType2[enemy]) {
+                                case 0:
+                                    break;
+                                case 1:
+                                    ++enemyTimer[enemy];
+                                    // enemyTimer cycles 0..3.
+                                    if(enemyTimer[enemy] == 4) {
+                                        enemyTimer[enemy] = 0;
+                                    }
+
+                                    // Directions 0/1 swoop down-left and leave up-left, and 10/11
+                                    // mirror this to the right. 20/21 drop straight down, then
+                                    // climb away from the centre. Each fires one aimed shot when
+                                    // it turns at mid-screen, and 20 fires three on levels above
+                                    // 2.
+                                    if(enemyDir[enemy] == 0) {
+                                        enemyY[enemy] += 4;
+                                        enemyX2[enemy] -= 3;
+                                        if(enemyY[enemy] >= screenHeight / 2) {
+                                            enemyDir[enemy] = 1;
+                                            savedSlots = computeMoveVector(enemyX2[enemy], enemyY[enemy], playerX, playerY, 4);
+                                            spawnShot(0, enemyX2[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                        }
+                                    } else if(enemyDir[enemy] == 1) {
+                                        enemyX2[enemy] -= 3;
+                                        enemyY[enemy] -= 3;
+                                    }
+
+                                    if(enemyDir[enemy] == 10) {
+                                        enemyY[enemy] += 4;
+                                        enemyX2[enemy] += 3;
+                                        if(enemyY[enemy] >= screenHeight / 2) {
+                                            enemyDir[enemy] = 11;
+                                            savedSlots = computeMoveVector(enemyX2[enemy], enemyY[enemy], playerX, playerY, 4);
+                                            spawnShot(0, enemyX2[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                        }
+                                    } else if(enemyDir[enemy] == 11) {
+                                        enemyX2[enemy] += 3;
+                                        enemyY[enemy] -= 3;
+                                    }
+
+                                    if(enemyDir[enemy] == 20) {
+                                        enemyY[enemy] += 4;
+                                        if(enemyY[enemy] >= screenHeight / 2) {
+                                            enemyDir[enemy] = 21;
+                                            savedSlots = computeMoveVector(enemyX2[enemy], enemyY[enemy], playerX, playerY, 4);
+                                            spawnShot(0, enemyX2[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                            if(levelNumber > 2) {
+                                                spawnShot(0, enemyX2[enemy] + 5, enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                                spawnShot(0, enemyX2[enemy] - 5, enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                            }
+                                        }
+                                    } else if(enemyDir[enemy] == 21) {
+                                        if(enemyX2[enemy] < screenWidth / 2) {
+                                            enemyX2[enemy] -= 3;
+                                        } else {
+                                            enemyX2[enemy] += 3;
+                                        }
+
+                                        enemyY[enemy] -= 3;
+                                    }
+
+                                    // The enemy is removed only once it is off screen in the
+                                    // direction of its retreat.
+                                    if(enemyX2[enemy] <= -24 && enemyDir[enemy] == 1 || enemyX2[enemy] >= screenWidth + 24 && enemyDir[enemy] == 11 || enemyY[enemy] < 0 && enemyDir[enemy] == 21) {
+                                        clearEnemy(enemy);
+                                    }
+                                    break;
+                                case 2:
+                                    // Comes down at 3 pixels per frame until y passes 50, then
+                                    // enemyDir counts frames.
+                                    if(enemyY[enemy] <= 50) {
+                                        enemyY[enemy] += 3;
+                                    } else {
+                                        ++enemyDir[enemy];
+                                    }
+
+                                    if(enemyTimer[enemy] == 0 && enemyDir[enemy] > 0) {
+                                        enemyX2[enemy] -= 3;
+                                        // At either sweep end (40 pixels from the edge) the enemy
+                                        // fires a 2 by 3 grid: x-30, x and x+30 on two rows 10
+                                        // pixels apart.
+                                        if(enemyX2[enemy] < 40) {
+                                            spawnShot(9, enemyX2[enemy] - 30, enemyY[enemy], 0, 50);
+                                            spawnShot(9, enemyX2[enemy], enemyY[enemy], 0, 50);
+                                            spawnShot(9, enemyX2[enemy] + 30, enemyY[enemy], 0, 50);
+                                            spawnShot(9, enemyX2[enemy] - 30, enemyY[enemy] - 10, 0, 50);
+                                            spawnShot(9, enemyX2[enemy], enemyY[enemy] - 10, 0, 50);
+                                            spawnShot(9, enemyX2[enemy] + 30, enemyY[enemy] - 10, 0, 50);
+                                            enemyTimer[enemy] = 1;
+                                            enemyDir[enemy] = 150;
+                                        }
+                                    } else if(enemyTimer[enemy] == 1) {
+                                        enemyX2[enemy] += 3;
+                                        if(enemyX2[enemy] > screenWidth - 40) {
+                                            spawnShot(9, enemyX2[enemy] - 30, enemyY[enemy], 0, 50);
+                                            spawnShot(9, enemyX2[enemy], enemyY[enemy], 0, 50);
+                                            spawnShot(9, enemyX2[enemy] + 30, enemyY[enemy], 0, 50);
+                                            spawnShot(9, enemyX2[enemy] - 30, enemyY[enemy] - 10, 0, 50);
+                                            spawnShot(9, enemyX2[enemy], enemyY[enemy] - 10, 0, 50);
+                                            spawnShot(9, enemyX2[enemy] + 30, enemyY[enemy] - 10, 0, 50);
+                                            enemyTimer[enemy] = 0;
+                                            enemyDir[enemy] = 1;
+                                        }
+                                    }
+
+                                    // In the middle band, more than 60 pixels from both edges, it
+                                    // fires an aimed shot whenever enemyDir is a multiple of 3.
+                                    if(enemyDir[enemy] > 0 && enemyX2[enemy] > 60 && enemyX2[enemy] < screenWidth - 60 && enemyDir[enemy] % 3 == 0) {
+                                        savedSlots = computeMoveVector(enemyX2[enemy], enemyY[enemy], playerX, playerY, 4);
+                                        spawnShot(9, enemyX2[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                    }
+                                    break;
+                                case 3:
+                                    if(enemyDir[enemy] == 0) {
+                                        enemyX2[enemy] -= 6;
+                                    } else {
+                                        enemyX2[enemy] += 6;
+                                    }
+
+                                    ++enemyTimer[enemy];
+                                    // Difficulty 1 fires an aimed shot every 15 frames, other
+                                    // difficulties every 5.
+                                    if(difficulty == 1) {
+                                        if(enemyTimer[enemy] >= 15) {
+                                            savedSlots = computeMoveVector(enemyX2[enemy], enemyY[enemy], playerX, playerY, 4);
+                                            spawnShot(0, enemyX2[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                            enemyTimer[enemy] = 0;
+                                        }
+                                    } else if(enemyTimer[enemy] >= 5) {
+                                        savedSlots = computeMoveVector(enemyX2[enemy], enemyY[enemy], playerX, playerY, 4);
+                                        spawnShot(0, enemyX2[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                        enemyTimer[enemy] = 0;
+                                    }
+
+                                    if(enemyDir[enemy] == 0 && enemyX2[enemy] <= -16) {
+                                        clearEnemy(enemy);
+                                    }
+
+                                    if(enemyDir[enemy] != 0 && enemyX2[enemy] >= screenWidth + 16) {
+                                        clearEnemy(enemy);
+                                    }
+                                    break;
+                                case 4:
+                                    // Drops at 6 pixels per frame to mid-screen, creeps 1 pixel
+                                    // per frame for 30 frames while firing, then climbs out at 6.
+                                    if(enemyDir[enemy] == 0) {
+                                        enemyY[enemy] += 6;
+                                        if(enemyY[enemy] >= screenHeight / 2) {
+                                            enemyDir[enemy] = 1;
+                                        }
+                                    } else if(enemyDir[enemy] == 1) {
+                                        ++enemyY[enemy];
+                                    } else if(enemyDir[enemy] == 2) {
+                                        enemyY[enemy] -= 6;
+                                    }
+
+                                    if(enemyDir[enemy] == 1) {
+                                        ++enemyTimer[enemy];
+                                        // && binds tighter than ||. On levels above 2 this fires
+                                        // every 5 frames, and on other levels every 10.
+                                        if(enemyTimer[enemy] % 5 == 0 && levelNumber > 2 || enemyTimer[enemy] % 10 == 0) {
+                                            savedSlots = computeMoveVector(enemyX2[enemy], enemyY[enemy], playerX, playerY, 5);
+                                            spawnShot(1, enemyX2[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                        }
+
+                                        if(enemyTimer[enemy] >= 30) {
+                                            enemyDir[enemy] = 2;
+                                        }
+                                    }
+
+                                    if(enemyY[enemy] < -16) {
+                                        clearEnemy(enemy);
+                                    }
+
+                                    if(enemyY[enemy] >= screenHeight + 16) {
+                                        clearEnemy(enemy);
+                                    }
+                                    break;
+                                case 5:
+                                    // Creeps down 1 pixel per frame until mid-screen. enemyDir
+                                    // cycles 0..40, and frames 10..14 of each cycle fire.
+                                    if(enemyY[enemy] < screenHeight / 2) {
+                                        ++enemyY[enemy];
+                                    }
+
+                                    if(enemyY[enemy] >= screenHeight + 16) {
+                                        clearEnemy(enemy);
+                                    }
+
+                                    ++enemyDir[enemy];
+                                    if(enemyDir[enemy] >= 10 && enemyDir[enemy] < 15) {
+                                        // enemyDir 10..14 gives angle -5..-1, so the index angle *
+                                        // 2 + 13 runs 3, 5, 7, 9, 11. Each gun fires a pair of
+                                        // opposite shots along those directions.
+                                        int angle = enemyDir[enemy] - 15;
+                                        spawnShot(1, enemyX2[enemy] - 25, enemyY[enemy], cosTable[angle * 2 + 13] * 6, sinTable[angle * 2 + 13] * 6);
+                                        spawnShot(1, enemyX2[enemy] - 25, enemyY[enemy], cosTable[angle * 2 + 13] * -6, sinTable[angle * 2 + 13] * -6);
+                                        spawnShot(1, enemyX2[enemy] + 25, enemyY[enemy], cosTable[angle * 2 + 13] * 6, sinTable[angle * 2 + 13] * 6);
+                                        spawnShot(1, enemyX2[enemy] + 25, enemyY[enemy], cosTable[angle * 2 + 13] * -6, sinTable[angle * 2 + 13] * -6);
+                                    } else if(enemyDir[enemy] == 40) {
+                                        enemyDir[enemy] = 0;
+                                    }
+                                    break;
+                                case 6:
+                                    if(enemyDir[enemy] == 0) {
+                                        enemyX2[enemy] += 2;
+                                        enemyY[enemy] -= 2;
+                                        // Type 6 frees its slot by clearing the type directly,
+                                        // once it is 30 pixels past the side it is heading toward.
+                                        if(enemyX2[enemy] > screenWidth + 30) {
+                                            enemyType2[enemy] = 0;
+                                        }
+                                    } else if(enemyDir[enemy] == 1) {
+                                        enemyX2[enemy] -= 2;
+                                        enemyY[enemy] -= 2;
+                                        if(enemyX2[enemy] < -30) {
+                                            enemyType2[enemy] = 0;
+                                        }
+                                    }
+
+                                    if(enemyX2[enemy] < -30 || enemyY[enemy] > screenWidth + 40) {
+                                        enemyTimer[enemy] = 0;
+                                    }
+
+                                    ++enemyTimer[enemy];
+                                    // Every 24 frames it fires a spread of 10 shots, plus a
+                                    // tighter 5 while in the top third of the screen.
+                                    if(enemyTimer[enemy] >= 24) {
+                                        enemyTimer[enemy] = 0;
+                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], -96, 116);
+                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], -48, 112);
+                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], 0, 120);
+                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], 48, 116);
+                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], 96, 112);
+                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], -48, 64);
+                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], -24, 72);
+                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], 0, 80);
+                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], 24, 72);
+                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], 48, 64);
+                                        if(enemyY[enemy] < screenHeight / 3) {
+                                            spawnShot(5, enemyX2[enemy], enemyY[enemy], -24, 32);
+                                            spawnShot(5, enemyX2[enemy], enemyY[enemy], -12, 36);
+                                            spawnShot(5, enemyX2[enemy], enemyY[enemy], 0, 40);
+                                            spawnShot(5, enemyX2[enemy], enemyY[enemy], 12, 36);
+                                            spawnShot(5, enemyX2[enemy], enemyY[enemy], 24, 32);
+                                        }
+                                    }
+                                    break;
+                                case 7:
+                                    if(enemyDir[enemy] == 0) {
+                                        enemyY[enemy] += 2;
+                                        // Descends until it is fully on screen, then starts at
+                                        // timer -50, which leaves 4 frames before the first sweep.
+                                        if(enemyY[enemy] >= enemyHeight[enemy] / 2) {
+                                            enemyDir[enemy] = 1;
+                                            enemyTimer[enemy] = -50;
+                                        }
+                                    } else if(enemyDir[enemy] == 1) {
+                                        ++enemyTimer[enemy];
+                                        // Timer -46..-31 gives indices 16..31, a sweep across the
+                                        // lower half. On the right half of the screen the sweep is
+                                        // mirrored.
+                                        if(enemyTimer[enemy] >= -46 && enemyTimer[enemy] < -30) {
+                                            int angle = enemyTimer[enemy] + 46;
+                                            if(enemyX2[enemy] < screenWidth / 2) {
+                                                spawnShot(2, enemyX2[enemy], enemyY[enemy], cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
+                                            } else {
+                                                spawnShot(2, enemyX2[enemy], enemyY[enemy], -cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
+                                            }
+                                        } else if(enemyTimer[enemy] >= -10 && enemyTimer[enemy] < 0) {
+                                            // Only timer -10 and -5 pass here, so the twin shots
+                                            // fire twice.
+                                            if(enemyTimer[enemy] % 5 == 0) {
+                                                spawnShot(4, enemyX2[enemy] - 15, enemyY[enemy] + 24, 0, 60);
+                                                spawnShot(4, enemyX2[enemy] + 15, enemyY[enemy] + 24, 0, 60);
+                                            }
+                                        } else if(enemyTimer[enemy] >= 10 && enemyTimer[enemy] < 26) {
+                                            int angle = enemyTimer[enemy] - 10;
+                                            if(enemyX2[enemy] < screenWidth / 2) {
+                                                spawnShot(2, enemyX2[enemy], enemyY[enemy], cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
+                                            } else {
+                                                spawnShot(2, enemyX2[enemy], enemyY[enemy], -cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
+                                            }
+                                        } else if(enemyTimer[enemy] >= 40 && enemyTimer[enemy] < 50) {
+                                            if(enemyTimer[enemy] % 5 == 0) {
+                                            }
+                                        } else if(enemyTimer[enemy] >= 60) {
+                                            enemyDir[enemy] = 2;
+                                        }
+                                    } else if(enemyDir[enemy] == 2) {
+                                        enemyY[enemy] += 2;
+                                    }
+
+                                    if(enemyY[enemy] == screenHeight - 20) {
+                                        for(int angle = 0; angle < 16; angle += 2) {
+                                            spawnShot(2, enemyX2[enemy] - 10, enemyY[enemy], cosTable[angle] * 4, sinTable[angle] * 4);
+                                            spawnShot(2, enemyX2[enemy] + 10, enemyY[enemy], cosTable[angle] * 4, sinTable[angle] * 4);
+                                        }
+                                    }
+
+                                    if(enemyY[enemy] >= screenHeight + 16) {
+                                        clearEnemy(enemy);
+                                    }
+                                    break;
+                                default:
+                                    // Any other type falls straight at 6 pixels per frame.
+                                    enemyY[enemy] += 6;
+                                    if(enemyY[enemy] >= screenHeight + 16) {
+                                        clearEnemy(enemy);
+                                    }
+                                    break;
+                            }
+                        }
+                    }
+                }
+
+                if(playing) {
+                    if(battleStage == 2) {
+                        // Touching a live boss or enemy deals 1 damage for each overlapping
+                        // target, on every frame of overlap.
+                        for(int target = 0; target < 5; ++target) {
+                            if(bossType[target] != 0 && bossAlive[target] && Math.abs(playerX - bossHp2[target]) <= bossVx[target] / 2 && Math.abs(playerY - bossMaxHp[target]) <= bossHeight[target] / 2) {
+                                damagePlayer(1);
+                            }
+                        }
+                    } else {
+                        for(int target = 0; target < 20; ++target) {
+                            if(enemyType2[target] != 0 && bulletActive2[target] && Math.abs(playerX - enemyX2[target]) <= enemyHp[target] / 2 && Math.abs(playerY - enemyY[target]) <= enemyHeight[target] / 2) {
+                                damagePlayer(1);
+                            }
+                        }
+                    }
+
+                    // Half hitbox sizes per enemy shot type
+                    int[] hitHalfWidths = new int[]{5, 7, 4, 6, 2, 4, 6, 4, 8, 4, 4, 6, 4, 4, 5, 5, 7, 7, 3, 11, 19};
+                    int[] hitHalfHeights = new int[]{3, 7, 4, 21, 6, 4, 6, 4, 8, 4, 4, 6, 15, 24, 8, 8, 9, 9, 5, 13, 10};
+
+                    for(int shot = 0; shot < 100; ++shot) {
+                        // Positions are divided by 10 to get pixels. The player box is fixed at 4
+                        // pixels either side of playerX and playerY. playing is tested per shot,
+                        // so once it turns false partway through, no later shot in this loop hits.
+                        if(bulletActive3[shot] && playing && bulletX[shot] / 10 - hitHalfWidths[bulletType[shot]] < playerX + 4 && bulletX[shot] / 10 + hitHalfWidths[bulletType[shot]] > playerX - 4 && bulletY2[shot] / 10 - hitHalfHeights[bulletType[shot]] < playerY + 4 && bulletY2[shot] / 10 + hitHalfHeights[bulletType[shot]] > playerY - 4) {
+                            // Type 8 is not used up on contact. It stays for its whole 5-frame
+                            // life and can deal damage on each of those frames.
+                            if(bulletType[shot] != 8) {
+                                bulletActive3[shot] = false;
+                            }
+
+                            damagePlayer(1);
+                        }
+                    }
+                }
+
+                switch(battleStage) {
+                    case 0:
+                        // Stage 0 runs one script step every 10 frames.
+                        --cooldownTimer;
+                        if(cooldownTimer <= 0) {
+                            playScriptStep();
+                            cooldownTimer = 10;
+                        }
+                        break;
+                    case 1:
+                        // Stage 1 waits 20 frames and then sets up the boss stage. blinkTick is
+                        // used as that frame count.
+                        ++blinkTick;
+                        if(blinkTick >= 20) {
+                            battleStage = 2;
+                            update(levelNumber);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+
+                // The out-of-play countdown takes priority over a boss kill. With cheatEnabled
+                // set, screen 12 is never reached from here.
+                if(cheatEnabled) {
+                    ++checkpointX;
+                    if(checkpointX >= 50) {
+                        setScreen(3);
+                    }
+                } else if(bossDefeated) {
+                    ++endCounter;
+                    if(endCounter >= 10) {
+                        setScreen(12);
+                    }
+                }
+                break;
+            case 13:
+                break;
+            default:
+                break;
+        }
+    }
+
+    // Plays one step of the current level's wave script; 0 means nothing spawns on that step.
+    public final void playScriptStep() {
+        int[] pattern = null;
+        switch (levelNumber) {
+            case 1:
+                pattern = new int[]{0, 0, 0, 1, 0, 0, 2, 0, 0, 9, 0, 0, 0, 4, 0, 0, 0, 5, 0, 0, 0, 0, 3, 0, 0, 2, 0, 0, 10,
+                    0, 0, 0, 1, 0, 0, 0, 2, 0, 0, 0, 0, 6, 0, 0, 0, 0, 0, 12, 0, 0, 0, 9, 0, 0, 0, 10, 0, 0, 0, 0,
+                    7, 0, 0, 0, 0, 0, 13, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0, 0, 0, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 9, 0, 0,
+                    0, 10, 0, 0, 0, 0, 7, 0, 0, 0, 0, 0, 16, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0, 0, 0, 3, 0, 0, 2, 0, 0,
+                    10, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0, 0, 0, 9, 0, 0, 0, 0, 0, 10, 0, 0, 0, 11, 0, 0, 0, 12, 0, 0, 0,
+                    14, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                break;
+            case 2:
+                pattern = new int[]{0, 0, 0, 1, 0, 0, 2, 0, 0, 19, 0, 0, 0, 4, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                    0, 0, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 6, 0, 0, 0, 0, 0, 12, 0, 0, 0, 9, 0, 0, 0, 10, 0, 0, 0, 0,
+                    7, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0, 0, 0, 6, 0, 0, 0, 0, 0, 14, 0, 0, 0, 9, 0, 0,
+                    0, 10, 0, 0, 0, 0, 7, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0, 0, 8, 0, 0, 0, 0, 0, 0, 5, 0, 0, 4, 0, 0,
+                    10, 0, 0, 0, 4, 0, 0, 0, 5, 0, 0, 0, 0, 9, 0, 0, 0, 0, 0, 10, 0, 0, 0, 11, 0, 0, 0, 12, 0, 0, 0,
+                    19, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                break;
+            case 3:
+                pattern = new int[]{0, 0, 0, 1, 0, 0, 2, 0, 0, 14, 0, 0, 0, 4, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                    0, 0, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 16, 0, 0, 0, 0, 0, 12, 0, 0, 0, 9, 0, 0, 0, 0, 0, 0, 0, 0,
+                    17, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0, 0, 0, 6, 0, 0, 0, 0, 0, 18, 0, 0, 0, 9, 0,
+                    0, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 4, 0, 0,
+                    10, 0, 0, 0, 4, 0, 0, 0, 5, 0, 0, 0, 0, 9, 0, 0, 0, 0, 0, 18, 0, 0, 0, 11, 0, 0, 0, 12, 0, 0,
+                    16, 0, 0, 0, 0, 0, 0, 0, 0, 17, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                break;
+            case 4:
+                pattern = new int[]{0, 0, 0, 1, 0, 0, 2, 0, 0, 16, 0, 0, 0, 4, 0, 0, 0, 5, 0, 0, 0, 17, 0, 0, 0, 0, 0, 0, 2,
+                    0, 0, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 6, 0, 0, 0, 0, 0, 13, 0, 0, 0, 9, 0, 0, 0, 10, 0, 0, 0, 0,
+                    7, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0, 0, 0, 6, 0, 0, 0, 0, 0, 14, 0, 0, 0, 9, 0, 0,
+                    0, 10, 0, 0, 0, 0, 7, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0, 0, 8, 0, 0, 0, 0, 0, 0, 5, 0, 0, 4, 0, 0, 7,
+                    0, 0, 0, 4, 0, 0, 0, 5, 0, 0, 0, 0, 9, 0, 0, 0, 0, 0, 8, 0, 0, 0, 11, 0, 0, 0, 12, 0, 0, 0, 19,
+                    0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                break;
+            case 5:
+                pattern = new int[]{0, 0, 0, 1, 0, 0, 2, 0, 0, 19, 0, 0, 0, 4, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                    0, 0, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 6, 0, 0, 0, 0, 0, 12, 0, 0, 0, 9, 0, 0, 0, 10, 0, 0, 0, 0,
+                    7, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0, 0, 0, 6, 0, 0, 0, 0, 0, 14, 0, 0, 0, 9, 0, 0,
+                    0, 10, 0, 0, 0, 0, 7, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0, 0, 8, 0, 0, 0, 0, 0, 0, 5, 0, 0, 4, 0, 0,
+                    10, 0, 0, 0, 4, 0, 0, 0, 5, 0, 0, 0, 0, 9, 0, 0, 0, 0, 0, 10, 0, 0, 0, 11, 0, 0, 0, 12, 0, 0, 0,
+                    19, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                break;
+        }
+        // levelNumber must be 1 to 5, or pattern stays null and this throws. hitsTaken must also
+        // be below pattern.length, so a call after the script has ended throws unless hitsTaken is
+        // reset first.
+        spawnWave(pattern[hitsTaken]);
+        hitsTaken++;
+        if (hitsTaken >= pattern.length) {
+            battleStage = 1;
+            // Only the bulletActive2 flags are cleared. enemyType2 is left as is, so these slots
+            // still count as taken for spawnEnemy.
+            for (int i = 0; i < MAX_ENEMY; i++) {
+                bulletActive2[i] = false;
+            }
+        }
+    }
+
+    public final void nextStage() {
+        levelNumber++;
+        // Levels cycle 1 to 4, with 4 wrapping back to 1, so this path never selects the level 5
+        // script.
+        if (levelNumber > 4) {
+            levelNumber = 1;
+        }
+        resetPlayer();
+    }
+
+    /**
+     * spawnEnemy treats enemyType2 == 0 as a free slot and overwrites every other per-slot value
+     * when it reuses the slot.
+     */
+    public final void clearEnemy(int slot) {
+        enemyType2[slot] = 0;
+    }
+
+    public final void damagePlayer(int damage) {
+        if (!playing) {
+            return;
+        }
+        // While cooldown is positive, every hit is ignored. A hit that leaves energy above 0 sets
+        // cooldown to 4.
+        if (cooldown > 0) {
+            return;
+        }
+        // Random chance to dodge the hit.
+        if (random.nextInt() % gravity == 0) {
+            message = "\u54c8\u54c8!! \u6211 \u95ea";
+            messageTimer = 5;
+            return;
+        }
+        energy -= damage;
+        if (energy > 0) {
+            cooldown = 4;
+            return;
+        }
+        playing = false;
+        battlePhase = 0;
+        kills = 0;
+        attackPattern = 0;
+        // Any value below 50, including zero or negative, becomes 1; 50 and above is kept.
+        if (attributePoints < 50) {
+            attributePoints = 1;
+        }
+        paused2 = false;
+        // The death position is copied before playerX and playerY move to the restart point; in
+        // the other order the restart point would be stored instead. On a 176x208 screen the
+        // restart point is (88, 166).
+        centerX2 = playerX;
+        centerY = playerY;
+        bulletIndex = 1;
+        phaseTimer = 0;
+        playerX = SCREEN_WIDTH / 2;
+        playerY = SCREEN_HEIGHT * 4 / 5;
+    }
+
+    // Takes the first free slot; does nothing when the pool is full.
+    public final void spawnPellet(int phase, int velX, int velY, int x,
+            int y) {
+        for (int slot = 0; slot < MAX_SHOT1; slot++) {
+            if (bulletActive[slot]) {
+                continue;
+            }
+            bulletActive[slot] = true;
+            bulletPhase[slot] = phase;
+            bulletX2[slot] = x;
+            bulletY3[slot] = y;
+            bulletHitFlag[slot] = 0;
+            if (phase > 0) {
+                // The remainder lies in -24..24, so the start count is 0..24. When phase is 0 or
+                // less, bulletPhaseCount keeps whatever the slot held before.
+                bulletPhaseCount[slot] = Math.abs(random.nextInt() % 25);
+            }
+            bulletVelX[slot] = velX;
+            bulletVelY[slot] = velY;
+            break;
+        }
+    }
+
+    public final void spawnBlock(int type, int x, int y) {
+        for (int slot = 0; slot < MAX_SHOT2; slot++) {
+            if (bulletUsed[slot]) {
+                continue;
+            }
+            bulletUsed[slot] = true;
+            // Keep the block inside the screen edges.
+            if (x < WALL / 8) {
+                x = WALL / 8;
+            }
+            if (x > SCREEN_WIDTH - WALL / 8) {
+                x = SCREEN_WIDTH - WALL / 8;
+            }
+            // The clamped x is stored in enemyY2, y in enemySpeed and type in enemyX. enemyHp2 and
+            // enemyType both start at 7.
+            enemyY2[slot] = x;
+            enemySpeed[slot] = y;
+            enemyX[slot] = type;
+            enemyHp2[slot] = 7;
+            enemyType[slot] = 7;
+            break;
+        }
+    }
+
+    public final void spawnShot(int type, int x, int y, int dir, int velY) {
+        for (int slot = 0; slot < MAX_SHOT1; slot++) {
+            if (bulletActive3[slot]) {
+                continue;
+            }
+            bulletActive3[slot] = true;
+            bulletType[slot] = type;
+            // Positions are stored scaled by 10, so x = 12 becomes 120.
+            bulletX[slot] = x * 10;
+            bulletY2[slot] = y * 10;
+            bulletPhaseCount[slot] = 0;
+            bulletDir[slot] = dir;
+            itemVelY[slot] = velY;
+            bulletDamage[slot] = 0;
+            break;
+        }
+    }
+
+    public final void spawnWave(int wave) {
+        // Wave ids 1 to 19 spawn formations; 0 and any other id spawn nothing. Enemies fill the
+        // first free slots in call order. When the 20 enemy slots run out, the later calls are
+        // dropped, including the last one, which often carries the nonzero fourth argument.
+        switch (wave) {
+            case 1:
+                // Each enemy sits 24 pixels further right and further up than the one before, so
+                // the group is staggered along a diagonal off the top-right corner.
+                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 24, -24, 0);
+                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 48, -48, 0);
+                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 72, -72, 0);
+                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 96, -96, ENEMY_WING1);
+                break;
+            case 2:
+                spawnEnemy(ENEMY_WING1, -24, -24, 0);
+                spawnEnemy(ENEMY_WING1, -48, -48, 0);
+                spawnEnemy(ENEMY_WING1, -72, -72, 0);
+                spawnEnemy(ENEMY_WING1, -96, -96, ENEMY_WING2);
+                break;
+            case 3:
+                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 24, -24, 0);
+                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 48, -48, 0);
+                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 72, -72, 0);
+                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 96, -96, 0);
+                spawnEnemy(ENEMY_WING1, -24, -24, 0);
+                spawnEnemy(ENEMY_WING1, -48, -48, 0);
+                spawnEnemy(ENEMY_WING1, -72, -72, 0);
+                spawnEnemy(ENEMY_WING1, -96, -96, 0);
+                break;
+            case 4:
+                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH - 24, -24, 0);
+                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH - 48, -48, 0);
+                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH - 72, -72, 0);
+                spawnEnemy(ENEMY_WING1, 24, -24, 0);
+                spawnEnemy(ENEMY_WING1, 48, -48, 0);
+                spawnEnemy(ENEMY_WING1, 72, -72, ENEMY_WING1);
+                break;
+            case 5:
+                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH - 72, -24, 0);
+                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH - 48, -48, 0);
+                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH - 24, -72, 0);
+                spawnEnemy(ENEMY_WING1, 24, -72, 0);
+                spawnEnemy(ENEMY_WING1, 48, -48, 0);
+                spawnEnemy(ENEMY_WING1, 72, -24, ENEMY_WING2);
+                break;
+            case 6:
+                spawnEnemy(ENEMY_WING2, SCREEN_WIDTH / 2, -60, ENEMY_WING1);
+                break;
+            case 7:
+                spawnEnemy(ENEMY_WING4, SCREEN_WIDTH / 2 - 32, -8, 0);
+                spawnEnemy(ENEMY_WING4, SCREEN_WIDTH / 2 + 32, -8, 0);
+                break;
+            case 8:
+                spawnEnemy(ENEMY_WING4, SCREEN_WIDTH / 2 - 48, -8, 0);
+                spawnEnemy(ENEMY_WING4, SCREEN_WIDTH / 2 + 48, -8, 0);
+                break;
+            case 9:
+                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH / 2, -60, 0);
+                spawnEnemy(ENEMY_WING3, -20, 20, 0);
+                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 20, 20, 0);
+                spawnEnemy(ENEMY_WING3, -40, 20, 0);
+                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 40, 20, 0);
+                spawnEnemy(ENEMY_WING3, -60, 20, 0);
+                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 60, 20, ENEMY_WING3);
+                break;
+            case 10:
+                spawnEnemy(ENEMY_WING3, -20, 42, 0);
+                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 20, 42, 0);
+                spawnEnemy(ENEMY_WING3, -40, 42, 0);
+                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 40, 42, 0);
+                spawnEnemy(ENEMY_WING3, -60, 42, 0);
+                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 60, 42, ENEMY_WING2);
+                break;
+            case 11:
+                spawnEnemy(ENEMY_WING3, -20, 48, 0);
+                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 20, 48, 0);
+                spawnEnemy(ENEMY_WING3, -40, 32, 0);
+                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 40, 32, 0);
+                spawnEnemy(ENEMY_WING3, -60, 16, 0);
+                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 60, 16, 0);
+                break;
+            case 12:
+                spawnEnemy(ENEMY_WING3, -16, 16, 0);
+                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 16, 16, 0);
+                spawnEnemy(ENEMY_WING3, -32, 32, 0);
+                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 32, 32, 0);
+                spawnEnemy(ENEMY_WING3, -48, 48, 0);
+                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 48, 48, 0);
+                break;
+            case 13:
+                // ENEMY_WING4 + 1 is type 5. Further down, ENEMY_WING4 + ENEMY_WING2 is 6, and
+                // ENEMY_WING4 + ENEMY_WING3 is 7, the last type the tables in spawnEnemy hold.
+                spawnEnemy(ENEMY_WING4 + 1, SCREEN_WIDTH / 2, -8,
+                        ENEMY_WING1);
+                break;
+            case 14:
+                spawnEnemy(ENEMY_WING4 + 1, SCREEN_WIDTH / 2 - 32, -8,
+                        0);
+                spawnEnemy(ENEMY_WING4 + 1, SCREEN_WIDTH / 2 + 32, -8,
+                        0);
+                break;
+            case 15:
+                spawnEnemy(ENEMY_WING4 + 1, SCREEN_WIDTH / 2, -8,
+                        ENEMY_WING2);
+                spawnEnemy(ENEMY_WING4 + 1, SCREEN_WIDTH / 2 - 48, -8,
+                        0);
+                spawnEnemy(ENEMY_WING4 + 1, SCREEN_WIDTH / 2 + 48, -8,
+                        0);
+                break;
+            case 16:
+                spawnEnemy(ENEMY_WING4 + ENEMY_WING2, -30, SCREEN_HEIGHT - 30,
+                        ENEMY_WING1);
+                break;
+            case 17:
+                spawnEnemy(ENEMY_WING4 + ENEMY_WING2, SCREEN_WIDTH + 30,
+                        SCREEN_HEIGHT - 30, ENEMY_WING1);
+                break;
+            case 18:
+                spawnEnemy(ENEMY_WING4 + ENEMY_WING3, SCREEN_WIDTH / 2,
+                        -32, ENEMY_WING1);
+                break;
+            case 19:
+                spawnEnemy(ENEMY_WING4 + ENEMY_WING3,
+                        SCREEN_WIDTH / 2 - 48, -32, ENEMY_WING1);
+                spawnEnemy(ENEMY_WING4 + ENEMY_WING3,
+                        SCREEN_WIDTH / 2 + 48, -32, ENEMY_WING1);
+            // Case 19 falls through to here. default only breaks, so nothing more happens.
+            default:
+                break;
+        }
+    }
+
+    /**
+     * type indexes the four tables below, so it must be 0 to 7; the waves use 1 to 7. Hit points
+     * grow with levelNumber: type 2 on level 3 gets 15 + 2*3 = 21, and type 7 on level 5 gets 80 +
+     * 4*20 = 160. Nothing happens when all MAX_ENEMY slots are taken.
+     */
+    public final void spawnEnemy(int type, int x, int y, int dir) {
+        int price[] = {
+            0, 18, 66, 28, 28, 60, 22, 38
+        };
+        int height[] = {
+            0, 15, 46, 26, 26, 30, 20, 32
+        };
+        int gain[] = {
+            0, 1, 1, 1, 1, 2, 2, 5
+        };
+        int hp[] = {
+            0, 1 + (levelNumber - 1), 15 + (levelNumber - 1) * ENEMY_RAND, 1 + (levelNumber - 1), 4 + (levelNumber - 1) * 2, 30 + (levelNumber - 1) * 6, 20 + (levelNumber - 1) * 10, 80 + (levelNumber - 1) * 20
+        };
+        for (int slot = 0; slot < MAX_ENEMY; slot++) {
+            if (enemyType2[slot] != 0) {
+                continue;
+            }
+            // combo counts only enemies that actually got a slot. A spawn dropped for lack of room
+            // leaves it unchanged.
+            combo++;
+            enemyType2[slot] = type;
+            bulletActive2[slot] = true;
+            enemyFrame[slot] = 0;
+            enemyWidth[slot] = price[type];
+            enemyHeight[slot] = height[type];
+            enemyDir[slot] = 0;
+            enemyTimer[slot] = 0;
+            enemyScore[slot] = gain[type];
+            enemyX2[slot] = x;
+            enemyY[slot] = y;
+            enemyHp3[slot] = hp[type];
+            enemyArg[slot] = dir;
+            // Initial direction depends on the side the enemy enters from.
+            switch (type) {
+                case ENEMY_WING1:
+                    // An entry at exactly x = 0 or x = SCREEN_WIDTH counts as on screen and gets
+                    // direction 20.
+                    if (enemyX2[slot] < 0) {
+                        enemyDir[slot] = 10;
+                    } else if (enemyX2[slot] > SCREEN_WIDTH) {
+                        enemyDir[slot] = 0;
+                    } else {
+                        enemyDir[slot] = 20;
+                    }
+                    break;
+                case ENEMY_WING3:
+                    // An enemy at the exact centre counts as the left half. Type 6 below uses the
+                    // opposite mapping: the left half gets 0 and the right half gets 1.
+                    if (enemyX2[slot] <= SCREEN_WIDTH / 2) {
+                        enemyDir[slot] = ENEMY_WING1;
+                    } else {
+                        enemyDir[slot] = 0;
+                    }
+                    break;
+                case 6:
+                    if (enemyX2[slot] <= SCREEN_WIDTH / 2) {
+                        enemyDir[slot] = 0;
+                    } else {
+                        enemyDir[slot] = ENEMY_WING1;
+                    }
+                    break;
+            }
+            break;
+        }
+    }
+
+  // Sets up the boss wave for the given stage (1..5)
+  public final void update(int stage)
+  {
+    // Both tables are indexed by stage, so stage must be 0..5. Stage 2 gives slot 0 a bossDamage
+    // of 20 and slots 1..4 a bossDamage of 10.
+    int[] damageTable = { 0, 10, 20, 30, 40, 50 };
+    int[] stepTable = { 0, 5, 10, 15, 20, 25 };
+    // Clears all five slots first, so slots not set below stay dead with zero values. The boss
+    // arrays need at least five entries.
+    for (int i = 0; i < 5; i++)
+    {
+      bossAlive[i] = false;
+      bossType[i] = 0;
+      bossHp2[i] = 0;
+      bossMaxHp[i] = 0;
+      bossVx[i] = 0;
+      bossHeight[i] = 0;
+      bossHp[i] = 0;
+      bossMoveMode[i] = 0;
+      bossFrame[i] = 0;
+      bossShot[i] = 0;
+      bossTarget[i] = 0;
+      bossDamage[i] = 0;
+    }
+    bossDamage[0] = damageTable[stage];
+    int i = 1;
+    while (i < 5)
+    {
+      bossDamage[i] = stepTable[stage];
+      i++;
+    }
+    switch (stage)
+    {
+    case 1: 
+      bossAlive[0] = true;
+      bossType[0] = 1;
+      bossHp2[0] = (screenWidth / 2);
+      bossMaxHp[0] = -72;
+      bossVx[0] = 42;
+      bossHeight[0] = 59;
+      bossHp[0] = 400;
+      bossMoveMode[0] = 0;
+      bossFrame[0] = 0;
+      for (int j = 1; j <= 2; j++)
+      {
+        bossAlive[j] = true;
+        bossType[j] = 1;
+        bossVx[j] = 19;
+        bossHeight[j] = 58;
+        bossHp[j] = 150;
+        bossMoveMode[j] = 0;
+        bossFrame[j] = 0;
+      }
+      // Escorts sit symmetrically around slot 0. With screenWidth 176, slot 0 gets 88, slot 1 gets
+      // 61 and slot 2 gets 115.
+      bossHp2[1] = (bossHp2[0] - 27);
+      bossMaxHp[1] = (bossMaxHp[0] + 6);
+      bossHp2[2] = (bossHp2[0] + 27);
+      bossMaxHp[2] = (bossMaxHp[0] + 6);
+      break;
+    case 2: 
+      bossAlive[0] = true;
+      bossType[0] = 2;
+      bossHp2[0] = (screenWidth / 2);
+      bossMaxHp[0] = -72;
+      bossVx[0] = 48;
+      bossHeight[0] = 54;
+      bossHp[0] = 600;
+      bossMoveMode[0] = 0;
+      bossFrame[0] = 0;
+      for (int j = 1; j <= 2; j++)
+      {
+        bossAlive[j] = true;
+        bossType[j] = 2;
+        bossVx[j] = 23;
+        bossHeight[j] = 45;
+        bossHp[j] = 150;
+        bossMoveMode[j] = 0;
+        bossFrame[j] = 0;
+      }
+      bossHp2[1] = (bossHp2[0] - 25);
+      bossMaxHp[1] = (bossMaxHp[0] - 6);
+      bossHp2[2] = (bossHp2[0] + 25);
+      bossMaxHp[2] = (bossMaxHp[0] - 6);
+      break;
+    case 3: 
+      bossAlive[0] = true;
+      bossType[0] = 3;
+      bossHp2[0] = (screenWidth / 2);
+      bossMaxHp[0] = -72;
+      bossVx[0] = 22;
+      bossHeight[0] = 45;
+      bossHp[0] = 800;
+      bossMoveMode[0] = 0;
+      bossFrame[0] = 0;
+      for (int j = 1; j <= 2; j++)
+      {
+        bossAlive[j] = true;
+        bossType[j] = 3;
+        bossVx[j] = 28;
+        bossHeight[j] = 56;
+        bossHp[j] = 200;
+        bossMoveMode[j] = 0;
+        bossFrame[j] = 0;
+      }
+      bossHp2[1] = (bossHp2[0] - 21);
+      bossMaxHp[1] = (bossMaxHp[0] + 7);
+      bossHp2[2] = (bossHp2[0] + 21);
+      bossMaxHp[2] = (bossMaxHp[0] + 7);
+      break;
+    case 4: 
+      bossAlive[0] = true;
+      bossType[0] = 4;
+      bossHp2[0] = (screenWidth / 2);
+      bossMaxHp[0] = -72;
+      bossVx[0] = 110;
+      bossHeight[0] = 37;
+      bossHp[0] = 2000;
+      bossMoveMode[0] = 0;
+      bossFrame[0] = 0;
+      for (int j = 1; j <= 2; j++)
+      {
+        bossAlive[j] = true;
+        bossType[j] = 4;
+        bossVx[j] = 39;
+        bossHeight[j] = 31;
+        bossHp[j] = 400;
+        bossMoveMode[j] = 0;
+        bossFrame[j] = 0;
+      }
+      bossHp2[1] = (bossHp2[0] - 39);
+      bossMaxHp[1] = (bossMaxHp[0] + 31);
+      bossHp2[2] = (bossHp2[0] + 39);
+      bossMaxHp[2] = (bossMaxHp[0] + 31);
+      break;
+    // Stage 5 fills only slot 0, so no escorts spawn.
+    case 5: 
+      bossAlive[0] = true;
+      bossType[0] = 5;
+      bossHp2[0] = (screenWidth / 2);
+      bossMaxHp[0] = -27;
+      bossVx[0] = 40;
+      bossHeight[0] = 40;
+      bossHp[0] = 1200;
+      bossMoveMode[0] = 0;
+      bossFrame[0] = 0;
+    }
+    // Copies only slot 0's bossHp (1200 on stage 5); escort values are not added.
+    bossCount = bossHp[0];
+  }
+  
+  /**
+   * Handles one input event per tick: action, then back, then attack, bomb, up, down, then held
+   * movement keys. Action and back return early, so later handlers wait for the next tick.
+   */
+  public final void update()
+  {
+    // Back is let through while paused, because back on screen 8 is the only way to unpause.
+    if ((paused) && (!backPressed)) {
+      return;
+    }
+    if (actionPressed)
+    {
+      switch (screenState)
+      {
+      case 2: 
+        setScreen(3);
+        break;
+      case 12: 
+        // With a bonus of 30, this adds 70; a bonus above 100 lowers bonusScore.
+        bonusScore += 100 - bonus;
+        // From level 4 on, clearing goes to screen 13 instead of another stage.
+        if (levelNumber >= 4) {
+          setScreen(13);
+        } else {
+          nextStage();
+          setScreen(7);
+        }
+        break;
+      case 6: 
+        setScreen(7);
+        break;
+      case 13: 
+        setScreen(3);
+        break;
+      case 14: 
+        setScreen(3);
+        break;
+      case 4: 
+        if (musicOn[0]) {
+          musicOn[0] = false;
+        } else {
+          musicOn[0] = true;
+        }
+        actionPressed = false;
+        break;
+      case 3: 
+        switch (menuIndex)
+        {
+        case 0: 
+          newGame();
+          setScreen(7);
+          
+          break;
+        case 1: 
+          setScreen(4);
+          
+          break;
+        case 2: 
+          returnScreen = 3;
+          setScreen(10);
+          animTimer = 0;
+          break;
+        case 3: 
+          // Exceptions from notifyDestroyed are ignored, so the app simply stays on the menu if
+          // exit fails.
+          try
+          {
+            ((MIDlet)midlet).notifyDestroyed();
+          }
+          catch (Exception ex) {}
+        }
+        break;
+      case 8: 
+        if (!gameOver)
+        {
+          setScreen(9);
+        }
+        else
+        {
+          // After game over, action cycles selectedIndex through 0, 1, 2.
+          selectedIndex += 1;
+          if (selectedIndex > 2) {
+            selectedIndex = 0;
+          }
+        }
+        break;
+      case 9: 
+        switch (menuIndex)
+        {
+        case 0: 
+          setScreen(8);
+          break;
+        case 1: 
+          returnScreen = 9;
+          setScreen(10);
+          
+          break;
+        case 2: 
+          setScreen(4);
+          break;
+        case 3: 
+          setScreen(3);
+          playing = false;
+          
+          break;
+        }
+        actionPressed = false;
+        
+        break;
+      }
+      actionPressed = false;
+      return;
+    }
+    if (backPressed)
+    {
+      switch (screenState)
+      {
+      case 10: 
+        setScreen(returnScreen);
+        break;
+      case 2: 
+      case 3: 
+        try
+        {
+          ((MIDlet)midlet).notifyDestroyed();
+        }
+        catch (Exception ex) {}
+        break;
+      case 4: 
+        if (playing) {
+          setScreen(9);
+        } else {
+          setScreen(3);
+        }
+        break;
+      case 5: 
+        setScreen(3);
+        break;
+      case 8: 
+        if (paused) {
+          paused = false;
+        } else {
+          paused = true;
+        }
+        break;
+      }
+      backPressed = false;
+      return;
+    }
+    if (attackPressed)
+    {
+      switch (screenState)
+      {
+      case 4: 
+        if (musicOn[0]) {
+          musicOn[0] = false;
+        } else {
+          musicOn[0] = true;
+        }
+        attackPressed = false;
+        
+        attackPressed = false;
+        break;
+      case 8: 
+        if (!playing) {
+          break;
+        }
+        if (gameOver)
+        {
+          // frame picks the stat. Stats 0..3 go up to 100 and cost attributePoints; stats 4..6 go
+          // up to 3 and cost keyState.
+          if ((statValues[frame] < 100) && (frame < 4) && (attributePoints > 0))
+          {
+            statValues[frame] += 1;
+            attributePoints -= 1;
+          }
+          else if ((statValues[frame] < 3) && (frame >= 4))
+          {
+            if (keyState > 0)
+            {
+              statValues[frame] += 1;
+              keyState -= 1;
+            }
+          }
+        }
+        else if ((attackPressed) && (paused2 == false) && (gameOver2 == false))
+        {
+          phaseTimer += 1;
+          if (battlePhase != 2) {
+            battlePhase = 2;
+          }
+        }
+        break;
+      }
+    }
+    if ((bombPressed) && (screenState == 8))
+    {
+      // A bomb costs 10 of bombCount and fires only when no stage is running. startStage sets
+      // paused2, which blocks a second bomb until it is cleared.
+      if ((bombCount >= 10) && (paused2 == false) && (!paused) && (!gameOver))
+      {
+        bossPattern = 1;
+        bombCount -= 10;
+        startStage();
+      }
+      bombPressed = false;
+    }
+    if (helpShown)
+    {
+      switch (screenState)
+      {
+      case 3: 
+        if (menuIndex > 0) {
+          menuIndex -= 1;
+        } else {
+          menuIndex = 3;
+        }
+        break;
+      case 4: 
+      case 9: 
+        if (menuIndex > 0) {
+          menuIndex -= 1;
+        } else if (menuIndex == 0) {
+          menuIndex = 3;
+        }
+        break;
+      case 8: 
+        if (gameOver)
+        {
+          // frame wraps over 0..6, matching the seven statValues entries.
+          frame -= 1;
+          if (frame < 0) {
+            frame = 6;
+          }
+          helpShown = false;
+        }
+        break;
+      case 10: 
+        if (animTimer > 0) {
+          animTimer -= 1;
+        }
+        break;
+      }
+      helpShown = false;
+    }
+    if (downPressed)
+    {
+      switch (screenState)
+      {
+      case 3: 
+        if (menuIndex < 3) {
+          menuIndex += 1;
+        } else {
+          menuIndex = 0;
+        }
+        break;
+      case 4: 
+        if (menuIndex < 2) {
+          menuIndex += 1;
+        }
+        break;
+      case 9: 
+        if (menuIndex < 3) {
+          menuIndex += 1;
+        } else {
+          menuIndex = 0;
+        }
+        break;
+      case 8: 
+        if (gameOver)
+        {
+          frame += 1;
+          if (frame == 7) {
+            frame = 0;
+          }
+          helpShown = false;
+        }
+        break;
+      case 10: 
+        if (animTimer < 4) {
+          animTimer += 1;
+        }
+        break;
+      }
+      downPressed = false;
+    }
+    switch (screenState)
+    {
+    case 6: 
+      // The flags are tested against keyFlags every tick, so held keys keep acting without a press
+      // event.
+      if (0 != (keyFlags & 0x100000)) {
+        menuIndex = 0;
+      }
+      if (0 != (keyFlags & 0x400000)) {
+        menuIndex = 1;
+      }
+      break;
+    case 8: 
+      if (playing)
+      {
+        // facing falls back to 2 each tick; only pure left or right movement sets 1 or 3.
+        facing = 2;
+        // Diagonal flags are checked first and exclude the single-direction flags, so a diagonal
+        // never stacks with a straight move in one tick.
+        if (0 != (keyFlags & 0x20000))
+        {
+          moveHorizontal(-1);
+          moveVertical(-1);
+        }
+        else if (0 != (keyFlags & 0x80000))
+        {
+          moveHorizontal(1);
+          moveVertical(-1);
+        }
+        else if (0 != (keyFlags & 0x800000))
+        {
+          moveHorizontal(-1);
+          moveVertical(1);
+        }
+        else if (0 != (keyFlags & 0x2000000))
+        {
+          moveHorizontal(1);
+          moveVertical(1);
+        }
+        else
+        {
+          if (0 != (keyFlags & 0x40000)) {
+            moveVertical(-1);
+          }
+          if (0 != (keyFlags & 0x100000))
+          {
+            moveHorizontal(-1);
+            facing = 1;
+          }
+          if (0 != (keyFlags & 0x400000))
+          {
+            moveHorizontal(1);
+            facing = 3;
+          }
+          if (0 != (keyFlags & 0x1000000)) {
+            moveVertical(1);
+          }
+        }
+      }
+      // The clamp runs even when not playing. x stays in [8, screenWidth-8] and y in [0,
+      // screenHeight-20].
+      if (playerX < 8) {
+        playerX = 8;
+      }
+      if (playerX > screenWidth - 8) {
+        playerX = (screenWidth - 8);
+      }
+      if (playerY < 0) {
+        playerY = 0;
+      }
+      if (playerY > screenHeight - 20)
+      {
+        playerY =  (screenHeight - 20);
+        break;
+      }
+      break;
+    }
+  }
+  
+  /**
+   * Starts a bomb effect of type bossPattern. paused2 stays true until other code clears it.
+   */
+  private void startStage()
+  {
+    gameOver2 = false;
+    paused2 = true;
+    cameraX = 0;
+    comboLimit = 5;
+    switch (bossPattern)
+    {
+    case 0: 
+      message = ("双龙出海");
+      messageTimer = 10; 
+      leftX = (screenWidth / 2);
+      rightX =  (screenWidth / 2);
+      break;
+    case 1: 
+      // Pattern 1 shows no text but still sets the message timer.
+      message = ("");
+      messageTimer = 10; 
+      
+      break;
+    case 2: 
+      message = ("流星火雨");
+      messageTimer = 10; 
+      cameraX = 0;
+    }
+    battlePhase = 1;
+    phaseTimer = 0;
+    attackPressed = false;
+  }
+  
+  /**
+   * Only the sign of dir matters; the distance is always moveStep.
+   */
+  public final void moveHorizontal(int dir)
+  {
+    if (dir < 0) {
+      playerX -= moveStep;
+    }
+    if (dir > 0) {
+      playerX += moveStep;
+    }
+  }
+  
+  public final void moveVertical(int dir)
+  {
+    if (dir < 0) {
+      playerY -= moveStep;
+    }
+    if (dir > 0) {
+      playerY += moveStep;
+    }
+  }
+  
+  public final void newGame()
+  {
+    statSteps[0] = 1;
+    gameOver2 = false;
+    abilityFlags[0] = true;
+    levelNumber = 1;
+    keyState = 0;
+    
+    // Bombs start at exactly one use, since each use costs 10.
+    bombCount = 10;  chargeMax = 10;
+    maxEnergy = 10;
+    energy = maxEnergy;
+    animTick = 0;
+    gravity = 12;
+    barWidth = 50;
+    expLevel = 0;
+    ammo = 10;  rate = 10;
+    // Integer division: a screenWidth of 176 gives 3, and a width under 50 gives 0.
+    barScale = (screenWidth / barWidth);
+    attackPressed = false;
+    phaseTimer = 0;
+    bulletIndex = 1;
+    paused2 = false;
+    // Menu choice 6 starts the game with 6 keyState points for the upper stats.
+    if (menuSelection == 6) {
+      keyState = 6;
+    }
+    bonusScore = 0;
+    // statValues needs seven entries: stats 0..3 start at 1 and stats 4..6 at 0.
+    for (int i = 0; i < 7; i++) {
+      if (i < 4) {
+        statValues[i] = 1;
+      } else {
+        statValues[i] = 0;
+      }
+    }
+    // Must run last, because resetPlayer overwrites paused2, gameOver2 and rate set above.
+    resetPlayer();
+  }
+  
+  public final void resetPlayer()
+  {
+    cheatEnabled = false;
+    bossDefeated = false;
+    playing = true;
+    paused2 = false;
+    effectStage = 0;
+    playerX = (screenWidth / 2);
+    // Integer math: a screenHeight of 208 puts the player at y 156.
+    playerY = (screenHeight / 4 * 3);
+    battlePhase = 0;
+    kills = 0;
+    phaseTimer = 0;
+    messageTimer = 0;
+    gameOver2 = false;
+    hitsTaken = 0;
+    battleStage = 0;
+    blinkTick = 0;
+    endCounter = 0;
+    rate = 10;
+    bombType = 0;
+    flashTimer2 = 20;
+    flashTimer = 0;
+    hitTimer = 0;
+    checkpointX = 0;
+    bonus = 0;
+    combo = 0;
+    currentValue = 0;
+    for (int i = 0; i < 3; i++) {
+      bossFlags[i] = false;
+    }
+    // These loops assume array lengths of at least 30, 100, 20, 20 and 5. Shorter arrays throw
+    // ArrayIndexOutOfBoundsException.
+    for (int i = 29; i >= 0; i--) {
+      bulletActive[i] = false;
+    }
+    for (int i = 99; i >= 0; i--) {
+      bulletActive3[i] = false;
+    }
+    for (int i = 19; i >= 0; i--) {
+      bulletUsed[i] = false;
+    }
+    cooldownTimer = 0;
+    for (int i = 19; i >= 0; i--)
+    {
+      enemyType2[i] = 0;
+      bulletActive2[i] = false;
+      bulletY[i] = 0;
+    }
+    for (int i = 4; i >= 0; i--)
+    {
+      bossType[i] = 0;
+      bossAlive[i] = false;
+      bossDeathTimer[i] = 0;
+      bossShot[i] = 0;
+    }
+    aiming = false;
+    aimX = 0;
+    aimY = 0;
+  }
+
+    /**
+     * Painting also moves the game forward. coins, scrollY, cameraX, leftX, bulletHitFlag and item
+     * positions all change here, and items are picked up here. Every extra repaint therefore
+     * speeds the game up, and a skipped repaint stalls it.
+     */
+    public final void paint(Graphics engGraphics)
+    {
+        int index = 0;
+        // Anchors used below: 17 is HCENTER|TOP, 20 is TOP|LEFT and 3 is HCENTER|VCENTER.
+        engGraphics.setFont(this.font);
+        switch (screenState)
+        {
+            // splash screen
+            case 2:
+                // coins counts splash repaints. The first 19 show splashImage, and after that the
+                // prompt and boxImage appear.
+                ++coins;
+
+                if (coins < 20)
+                {
+                    engGraphics.setColor(255, 255, 255);
+                    engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+
+                    if (coins % 3 == 0)
+                    {
+                        engGraphics.setColor(255, 0, 0);
+                    }
+                    else
+                    {
+                        engGraphics.setColor(16711680);
+                    }
+
+                    engGraphics.drawImage(splashImage, screenWidth / 2, screenHeight / 4, 17);
+                }
+                else
+                {
+                    engGraphics.setColor(255, 255, 255);
+                    engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                    engGraphics.setColor(255, 0, 0);
+
+                    // The prompt blinks by drawing black every third repaint and red (0xFF0000)
+                    // otherwise.
+                    if (coins % 3 == 0)
+                    {
+                        engGraphics.setColor(0, 0, 0);
+                    }
+                    else
+                    {
+                        engGraphics.setColor(16711680);
+                    }
+
+                    engGraphics.drawString("按任意键进入游戏", screenWidth / 2, screenHeight - this.fontHeight - 14, 17);
+                    engGraphics.drawImage(boxImage, screenWidth / 2, screenHeight / 4, 17);
+                }
+
+                break;
+
+            // main menu
+            case 3:
+                engGraphics.setColor(0);
+                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                engGraphics.drawImage(titleImage, 0, 0, 20);
+                // The array is rebuilt on every repaint. Only the first half (length >> 1, here 4
+                // entries) is drawn, so menuIndex must stay within 0 to 3.
+                menuItems = new String[] {"开始游戏", "游戏设置", "帮助&关于", "退出", "", "", "", "", ""};
+                engGraphics.setColor(16777215);
+                index = 0;
+
+                while (index < menuItems.length >> 1)
+                {
+                    engGraphics.drawString(menuItems[index], screenWidth / 2, screenHeight / 2 + (fontHeight + 2) * index + 10, 17);
+                    ++index;
+                }
+
+                engGraphics.setColor(16711680);
+                // The selected entry is redrawn in red on top of its white copy, which gives the
+                // highlight without a second loop.
+                engGraphics.drawString(menuItems[menuIndex], screenWidth / 2, screenHeight / 2 + (fontHeight + 2) * menuIndex + 10, 17);
+                break;
+
+            // settings: the second half of the list holds the "off" labels
+            case 4:
+                engGraphics.setColor(0);
+                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                // Row i shows entry i when musicOn[i] is true and entry i + 3 otherwise. musicOn
+                // must therefore have at least 3 entries, and menuIndex must stay in 0 to 2.
+                menuItems = new String[] {"音乐:开", "", "", "音乐:关", "", ""};
+                engGraphics.setColor(16777215);
+                index = 0;
+
+                while (index < menuItems.length >> 1)
+                {
+                    if (musicOn[index])
+                    {
+                        engGraphics.drawString(menuItems[index], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * index, 17);
+                    }
+                    else
+                    {
+                        engGraphics.drawString(menuItems[index + (menuItems.length >> 1)], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * index, 17);
+                    }
+
+                    ++index;
+                }
+
+                engGraphics.setColor(16711680);
+
+                if (musicOn[menuIndex])
+                {
+                    engGraphics.drawString(menuItems[menuIndex], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * menuIndex, 17);
+                }
+                else
+                {
+                    engGraphics.drawString(menuItems[menuIndex + (menuItems.length >> 1)], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * menuIndex, 17);
+                }
+
+                break;
+
+            case 5:
+                engGraphics.setColor(0);
+                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                engGraphics.setColor(8421504);
+                // Drawing grey 1 px to the right first and white on top makes a drop shadow.
+                // Swapping the two calls hides the white text.
+                this.drawHCenteredText("记录 " + recordNumber, screenWidth / 2 + 1, (fontHeight + 2) * 1, engGraphics);
+                engGraphics.setColor(16777215);
+                this.drawHCenteredText("记录 " + recordNumber, screenWidth / 2, (fontHeight + 2) * 1, engGraphics);
+                break;
+
+            // loading screen with progress bar
+            case 7:
+                engGraphics.setColor(16777215);
+                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                engGraphics.setColor(6448230);
+                engGraphics.drawString("第" + levelNumber + "关", screenWidth / 2, screenHeight / 2 - 33, 17);
+                engGraphics.drawString("游戏读取中...", screenWidth / 2, screenHeight / 2 - 15, 17);
+                engGraphics.setColor(6448230);
+                engGraphics.drawRect(screenWidth / 2 - 50 + 1, screenHeight / 2 + 10 + 1, 101, 5);
+                engGraphics.setColor(6448230);
+                // The fill grows from 1 px at loadIndex 0 to 100 px at loadIndex 23, inside the
+                // 101 px frame. loadIndex 10, for example, gives 990 / 23 + 1 = 44 px. Values
+                // above 23 pass the frame.
+                engGraphics.fillRect(screenWidth / 2 - 50 + 1, screenHeight / 2 + 10 + 1, loadIndex * 99 / 23 + 1, 4);
+                engGraphics.setColor(6448230);
+                break;
+
+            // gameplay
+            case 8:
+                int frame = 0;
+
+                // A flash is shown by clearing to blue (0x0000FF) instead of black.
+                if (flashTimer > 0)
+                {
+                    engGraphics.setColor(255);
+                }
+                else
+                {
+                    engGraphics.setColor(0);
+                }
+
+                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+
+                if (!paused && !gameOver)
+                {
+                    // scrollY wraps once it passes screenHeight. The two background copies drawn
+                    // at scrollY and scrollY minus screenHeight tile the screen vertically.
+                    if (scrollY > screenHeight)
+                    {
+                        scrollY = 0;
+                    }
+                    else
+                    {
+                        ++scrollY;
+                    }
+                }
+
+                // During this pattern the background is not drawn. cameraX counts frames, and the
+                // pattern ends once it passes 60.
+                if (paused2 && bossPattern == 2)
+                {
+                    engGraphics.setColor(0);
+                    ++cameraX;
+
+                    for (int i = 0; i < 20; ++i)
+                    {
+                        if (cameraX > 60)
+                        {
+                            battlePhase = 0;
+                            paused2 = false;
+                        }
+                    }
+                }
+                else
+                {
+                    // backgroundImages is indexed by levelNumber - 1, so levelNumber starts at 1.
+                    engGraphics.drawImage(backgroundImages[levelNumber - 1], 0, scrollY, 20);
+                    engGraphics.drawImage(backgroundImages[levelNumber - 1], 0, scrollY - screenHeight, 20);
+                }
+
+                if (battleStage == 2)
+                {
+                    // Slot 0 is the main boss body and slots 1 and 2 are its attachable parts. For
+                    // this boss, bossHp2 and bossMaxHp are used as the draw x and y.
+                    for (index = 0; index < 5; ++index)
+                    {
+                        switch (bossType[index])
+                        {
+                            case 1:
+                                if (index == 0)
+                                {
+                                    if (bossDeathTimer[index] == 0)
+                                    {
+                                        // This boss draws both side parts from slot 0. Each part
+                                        // shows its intact sprite (2 or 3) while alive and its
+                                        // wreck (4 or 5) 4 px higher once destroyed.
+                                        if (bossAlive[1])
+                                        {
+                                            engGraphics.drawImage(bossImages[2], bossHp2[index] - 18, bossMaxHp[index] - 2, 3);
+                                        }
+                                        else
+                                        {
+                                            engGraphics.drawImage(bossImages[4], bossHp2[index] - 18, bossMaxHp[index] - 6, 3);
+                                        }
+
+                                        if (bossAlive[2])
+                                        {
+                                            engGraphics.drawImage(bossImages[3], bossHp2[index] + 18, bossMaxHp[index] - 2, 3);
+                                        }
+                                        else
+                                        {
+                                            engGraphics.drawImage(bossImages[5], bossHp2[index] + 18, bossMaxHp[index] - 6, 3);
+                                        }
+
+                                        // The body swaps to frame 1 on every 8th animTick, giving
+                                        // a short flicker.
+                                        if (animTick % 8 == 0)
+                                        {
+                                            engGraphics.drawImage(bossImages[1], bossHp2[index], bossMaxHp[index], 3);
+                                        }
+                                        else
+                                        {
+                                            engGraphics.drawImage(bossImages[0], bossHp2[index], bossMaxHp[index], 3);
+                                        }
+                                    }
+                                    else if (bossDeathTimer[index] / 4 <= 3)
+                                    {
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                    }
+                                }
+
+                                break;
+
+                            case 2:
+                                if (index == 0)
+                                {
+                                    if (bossDeathTimer[index] == 0)
+                                    {
+                                        engGraphics.drawImage(bossImages[0], bossHp2[index], bossMaxHp[index], 3);
+
+                                        // Frames 50 to 64 and 100 to 114 of bossFrame swap the
+                                        // lower sprite for image 9, shifted right 12 px.
+                                        if (bossFrame[index] >= 50 && bossFrame[index] < 65 || bossFrame[index] >= 100 && bossFrame[index] < 115)
+                                        {
+                                            engGraphics.drawImage(bossImages[9], bossHp2[index] + 12, bossMaxHp[index] + 20, 3);
+                                        }
+                                        else
+                                        {
+                                            engGraphics.drawImage(bossImages[2], bossHp2[index], bossMaxHp[index] + 20, 3);
+                                        }
+                                    }
+                                    else if (bossDeathTimer[index] / 4 <= 3)
+                                    {
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                    }
+                                }
+                                else if (bossDeathTimer[index] == 0)
+                                {
+                                    if (index == 1 && bossAlive[1])
+                                    {
+                                        engGraphics.drawImage(bossImages[8], bossHp2[0] - 12, bossMaxHp[0], 3);
+                                        engGraphics.drawImage(bossImages[8], bossHp2[0] - 14, bossMaxHp[0], 3);
+                                        engGraphics.drawImage(bossImages[1], bossHp2[0] - 20, bossMaxHp[0], 3);
+                                        engGraphics.drawImage(bossImages[8], bossHp2[0] - 26, bossMaxHp[0], 3);
+                                        engGraphics.drawImage(bossImages[6], bossHp2[0] - 35, bossMaxHp[0], 3);
+
+                                        // bossShot[0] of 2 pulls the left arm's lower piece in and
+                                        // hides image 7. The right arm reacts the same way to a
+                                        // value of 1.
+                                        if (bossShot[0] != 2)
+                                        {
+                                            engGraphics.drawImage(bossImages[7], bossHp2[0] - 35, bossMaxHp[0], 3);
+                                            engGraphics.drawImage(bossImages[3], bossHp2[0] - 35, bossMaxHp[0] + 21, 3);
+                                        }
+                                        else
+                                        {
+                                            engGraphics.drawImage(bossImages[3], bossHp2[0] - 30, bossMaxHp[0] + 21, 3);
+                                        }
+
+                                        engGraphics.drawImage(bossImages[8], bossHp2[0] - 26, bossMaxHp[0] + 18, 3);
+                                        engGraphics.drawImage(bossImages[8], bossHp2[0] - 28, bossMaxHp[0] + 18, 3);
+                                    }
+
+                                    if (index == 2 && bossAlive[2])
+                                    {
+                                        engGraphics.drawImage(bossImages[8], bossHp2[0] + 12, bossMaxHp[0], 3);
+                                        engGraphics.drawImage(bossImages[8], bossHp2[0] + 14, bossMaxHp[0], 3);
+                                        engGraphics.drawImage(bossImages[1], bossHp2[0] + 20, bossMaxHp[0], 3);
+                                        engGraphics.drawImage(bossImages[8], bossHp2[0] + 26, bossMaxHp[0], 3);
+                                        engGraphics.drawImage(bossImages[5], bossHp2[0] + 35, bossMaxHp[0], 3);
+
+                                        if (bossShot[0] != 1)
+                                        {
+                                            engGraphics.drawImage(bossImages[7], bossHp2[0] + 35, bossMaxHp[0], 3);
+                                            engGraphics.drawImage(bossImages[4], bossHp2[0] + 35, bossMaxHp[0] + 21, 3);
+                                        }
+                                        else
+                                        {
+                                            engGraphics.drawImage(bossImages[4], bossHp2[0] + 30, bossMaxHp[0] + 21, 3);
+                                        }
+
+                                        engGraphics.drawImage(bossImages[8], bossHp2[0] + 26, bossMaxHp[0] + 18, 3);
+                                        engGraphics.drawImage(bossImages[8], bossHp2[0] + 28, bossMaxHp[0] + 18, 3);
+                                    }
+                                }
+                                else
+                                {
+                                    this.drawIcon(bossDeathTimer[index], bossHp2[index], bossMaxHp[index], engGraphics);
+                                }
+
+                                break;
+
+                            case 3:
+                                if (index == 0)
+                                {
+                                    if (bossDeathTimer[index] == 0)
+                                    {
+                                        // When both parts are gone only the bare body is drawn,
+                                        // with no bobbing.
+                                        if (!bossAlive[1] && !bossAlive[2])
+                                        {
+                                            engGraphics.drawImage(bossImages[0], bossHp2[index], bossMaxHp[index], 3);
+                                        }
+                                        else
+                                        {
+                                            // The body sits 2 px lower on three ticks out of four,
+                                            // which makes it bob.
+                                            if (animTick % 4 == 0)
+                                            {
+                                                engGraphics.drawImage(bossImages[0], bossHp2[index], bossMaxHp[index], 3);
+
+                                                if (bossAlive[2] && bossAlive[1])
+                                                {
+                                                    engGraphics.drawImage(bossImages[8], bossHp2[index] - 23, bossMaxHp[index] + 26, 3);
+                                                    engGraphics.drawImage(bossImages[8], bossHp2[index] + 23, bossMaxHp[index] + 26, 3);
+                                                }
+                                            }
+                                            else
+                                            {
+                                                engGraphics.drawImage(bossImages[0], bossHp2[index], bossMaxHp[index] + 2, 3);
+
+                                                if (bossAlive[2] && bossAlive[1])
+                                                {
+                                                    engGraphics.drawImage(bossImages[7], bossHp2[index] - 23, bossMaxHp[index] + 24, 3);
+                                                    engGraphics.drawImage(bossImages[7], bossHp2[index] + 23, bossMaxHp[index] + 24, 3);
+                                                }
+                                            }
+
+                                            if (bossAlive[1] && bossAlive[2])
+                                            {
+                                                engGraphics.drawImage(bossImages[6], bossHp2[index], bossMaxHp[index] + 18, 3);
+                                            }
+                                        }
+                                    }
+                                    else if (bossDeathTimer[index] / 4 <= 3)
+                                    {
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                    }
+                                }
+                                else if (bossDeathTimer[index] == 0)
+                                {
+                                    if (index == 1 && bossAlive[1])
+                                    {
+                                        if (animTick % 4 == 0)
+                                        {
+                                            engGraphics.drawImage(bossImages[4], bossHp2[index] + 38, bossMaxHp[index], 3);
+                                        }
+                                        else
+                                        {
+                                            engGraphics.drawImage(bossImages[4], bossHp2[index] + 38, bossMaxHp[index] + 2, 3);
+                                        }
+                                    }
+
+                                    if (index == 2 && bossAlive[2])
+                                    {
+                                        if (animTick % 4 == 0)
+                                        {
+                                            engGraphics.drawImage(bossImages[3], bossHp2[index] - 38, bossMaxHp[index], 3);
+                                        }
+                                        else
+                                        {
+                                            engGraphics.drawImage(bossImages[3], bossHp2[index] - 38, bossMaxHp[index] + 2, 3);
+                                        }
+                                    }
+                                }
+
+                                break;
+
+                            case 4:
+                                if (index == 0)
+                                {
+                                    if (bossDeathTimer[index] == 0)
+                                    {
+                                        engGraphics.drawImage(bossImages[0], bossHp2[index], bossMaxHp[index], 3);
+
+                                        // A bossShot[0] of 0 lowers image 3 by 6 px (29 instead of
+                                        // 23).
+                                        if (bossShot[0] != 0)
+                                        {
+                                            engGraphics.drawImage(bossImages[3], bossHp2[index], bossMaxHp[index] + 23, 3);
+                                        }
+                                        else
+                                        {
+                                            engGraphics.drawImage(bossImages[3], bossHp2[index], bossMaxHp[index] + 29, 3);
+                                        }
+
+                                        engGraphics.drawImage(bossImages[10], bossHp2[index] + 22, bossMaxHp[index] - 12, 3);
+                                        engGraphics.drawImage(bossImages[9], bossHp2[index] - 22, bossMaxHp[index] - 12, 3);
+
+                                        if (bossShot[0] == 2)
+                                        {
+                                            engGraphics.drawImage(bossImages[4], bossHp2[index] + 14, bossMaxHp[index] + 14, 3);
+                                            engGraphics.drawImage(bossImages[11], bossHp2[index] - 14, bossMaxHp[index] + 14, 3);
+                                        }
+                                        else
+                                        {
+                                            engGraphics.drawImage(bossImages[8], bossHp2[index] + 32, bossMaxHp[index] + 8, 3);
+                                            engGraphics.drawImage(bossImages[7], bossHp2[index] - 32, bossMaxHp[index] + 8, 3);
+                                        }
+
+                                        if (animTick % 3 == 0)
+                                        {
+                                            engGraphics.drawImage(bossImages[1], bossHp2[index] - 8, bossMaxHp[index] - 14, 3);
+                                            engGraphics.drawImage(bossImages[2], bossHp2[index] + 8, bossMaxHp[index] - 14, 3);
+                                        }
+                                    }
+                                    else if (bossDeathTimer[index] / 4 <= 3)
+                                    {
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                    }
+                                }
+                                else if (bossDeathTimer[index] == 0)
+                                {
+                                    if (index == 1 && bossAlive[1])
+                                    {
+                                        engGraphics.drawImage(bossImages[5], bossHp2[0] - 26, bossMaxHp[0] + 27, 3);
+
+                                        // Flames cycle through bossImages 15 to 17 while
+                                        // bossFrame[0] is in 70 to 144. The body's frame counter
+                                        // drives both parts.
+                                        if (bossFrame[0] >= 70 && bossFrame[0] < 145)
+                                        {
+                                            engGraphics.drawImage(bossImages[15 + animTick % 3], bossHp2[0] - 20, bossMaxHp[0] + 40, 3);
+                                        }
+                                    }
+
+                                    if (index == 2 && bossAlive[2])
+                                    {
+                                        engGraphics.drawImage(bossImages[6], bossHp2[0] + 26, bossMaxHp[0] + 27, 3);
+
+                                        if (bossFrame[0] >= 70 && bossFrame[0] < 145)
+                                        {
+                                            engGraphics.drawImage(bossImages[15 + animTick % 3], bossHp2[0] + 20, bossMaxHp[0] + 40, 3);
+                                        }
+                                    }
+                                }
+                                else
+                                {
+                                    this.drawIcon(bossDeathTimer[index], bossHp2[index], bossMaxHp[index], engGraphics);
+                                }
+
+                                break;
+
+                            // This case is not limited to slot 0. Any slot of type 5 draws itself,
+                            // and its aiming line runs to aimX, aimY.
+                            case 5:
+                                if (bossDeathTimer[index] == 0)
+                                {
+                                    if (altFire[index])
+                                    {
+                                        engGraphics.drawImage(bossImages[21], bossHp2[index], bossMaxHp[index], 3);
+                                    }
+                                    else
+                                    {
+                                        engGraphics.drawImage(bossImages[20], bossHp2[index], bossMaxHp[index], 3);
+                                    }
+
+                                    // bossShot 1 draws a yellow line (0xFFFF00) and bossShot 2
+                                    // draws a red one (0xFF0000).
+                                    if (bossShot[index] == 1)
+                                    {
+                                        engGraphics.setColor(16776960);
+                                        engGraphics.drawLine(bossHp2[index], bossMaxHp[index], aimX, aimY);
+                                    }
+
+                                    if (bossShot[index] == 2)
+                                    {
+                                        engGraphics.setColor(16711680);
+                                        engGraphics.drawLine(bossHp2[index], bossMaxHp[index], aimX, aimY);
+                                    }
+                                }
+                                else if (bossDeathTimer[index] / 4 <= 3)
+                                {
+                                    // The white flash covers everything already drawn this frame,
+                                    // including lower-numbered boss slots and the background. Only
+                                    // things drawn later in this method stay visible over it.
+                                    engGraphics.setColor(16777215);
+                                    engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                }
+
+                                break;
+
+                            default:
+                                break;
+                        }
+                    }
+                }
+                else
+                {
+                    for (index = 0; index < 20; ++index)
+                    {
+                        // Enemy slots with enemyType2 0 are empty. bulletActive2 tells a live
+                        // enemy apart from one playing its death frame (enemyDeathFrame).
+                        if (enemyType2[index] != 0)
+                        {
+                            if (bulletActive2[index])
+                            {
+                                if (enemyType2[index] == 7)
+                                {
+                                    // Math.abs keeps the frame in 0 to 3 when enemyTimer is
+                                    // negative, because Java's % keeps the sign of the left
+                                    // operand. Frame 0 uses bulletImages[5] and frames 1 to 3 use
+                                    // bulletImages2[7] to [9].
+                                    frame = Math.abs(enemyTimer[index]) % 4;
+
+                                    if (frame == 0)
+                                    {
+                                        engGraphics.drawImage(bulletImages[5], enemyX2[index], enemyY[index], 3);
+                                    }
+                                    else
+                                    {
+                                        engGraphics.drawImage(bulletImages2[6 + frame], enemyX2[index], enemyY[index], 3);
+                                    }
+                                }
+                                else if (enemyType2[index] == 5 && enemyDir[index] >= 10 && enemyDir[index] < 25 && enemyDir[index] % 2 == 0)
+                                {
+                                    engGraphics.drawImage(bulletImages2[2], enemyX2[index], enemyY[index], 3);
+                                }
+                                else if (enemyType2[index] == 5 && enemyDir[index] >= 10 && enemyDir[index] < 25 && enemyDir[index] % 2 == 0)
+                                {
+                                    engGraphics.drawImage(bulletImages2[2], enemyX2[index], enemyY[index], 3);
+                                }
+                                else if (enemyType2[index] == 2 && (enemyDir[index] == 150 || enemyDir[index] == 1))
+                                {
+                                    engGraphics.drawImage(bulletImages2[0], enemyX2[index], enemyY[index], 3);
+                                }
+                                else if (enemyType2[index] == 6)
+                                {
+                                    // The twin side sprites step through three images by timer: 0
+                                    // to 5 gives image 4, 6 to 17 gives image 5, and anything else
+                                    // (including negative values) gives image 6.
+                                    if (enemyTimer[index] >= 0 && enemyTimer[index] < 6)
+                                    {
+                                        engGraphics.drawImage(bulletImages2[4], enemyX2[index] + 10, enemyY[index] + 16, 3);
+                                        engGraphics.drawImage(bulletImages2[4], enemyX2[index] - 10, enemyY[index] + 16, 3);
+                                    }
+                                    else if (enemyTimer[index] >= 6 && enemyTimer[index] < 12 || enemyTimer[index] >= 12 && enemyTimer[index] < 18)
+                                    {
+                                        engGraphics.drawImage(bulletImages2[5], enemyX2[index] + 10, enemyY[index] + 16, 3);
+                                        engGraphics.drawImage(bulletImages2[5], enemyX2[index] - 10, enemyY[index] + 16, 3);
+                                    }
+                                    else
+                                    {
+                                        engGraphics.drawImage(bulletImages2[6], enemyX2[index] + 10, enemyY[index] + 16, 3);
+                                        engGraphics.drawImage(bulletImages2[6], enemyX2[index] - 10, enemyY[index] + 16, 3);
+                                    }
+
+                                    if (enemyTimer[index] % 4 == 0)
+                                    {
+                                        engGraphics.drawImage(bulletImages[6], enemyX2[index], enemyY[index], 3);
+                                    }
+                                    else
+                                    {
+                                        engGraphics.drawImage(bulletImages2[3], enemyX2[index], enemyY[index], 3);
+                                    }
+                                }
+                                else if (enemyType2[index] == 1)
+                                {
+                                    engGraphics.drawImage(bulletImages[0], enemyX2[index], enemyY[index], 3);
+                                    // enemyTimer is used directly as an index into
+                                    // backgroundImages2, so for type 1 it must stay within that
+                                    // array.
+                                    engGraphics.drawImage(backgroundImages2[enemyTimer[index]], enemyX2[index], enemyY[index] - 6, 3);
+                                }
+                                else if (enemyType2[index] == 4)
+                                {
+                                    if (enemyTimer[index] % 4 == 0)
+                                    {
+                                        engGraphics.drawImage(bulletImages[3], enemyX2[index], enemyY[index], 3);
+                                    }
+                                    else
+                                    {
+                                        engGraphics.drawImage(bulletImages2[1], enemyX2[index], enemyY[index], 3);
+                                    }
+                                }
+                                else
+                                {
+                                    // Any type not handled above draws bulletImages[type - 1].
+                                    // Type 3, for example, draws image 2.
+                                    engGraphics.drawImage(bulletImages[enemyType2[index] - 1], enemyX2[index], enemyY[index], 3);
+                                }
+                            }
+                            else
+                            {
+                                this.drawIcon(enemyDeathFrame[index], enemyX2[index], enemyY[index], engGraphics);
+                            }
+                        }
+                    }
+                }
+
+                for (index = 0; index < 50; ++index)
+                {
+                    if (bulletActive[index])
+                    {
+                        // bulletHitFlag values 1 to 3 show hit frames cursorImages[0] to [2], and
+                        // the value 4 frees the slot. Since paint advances the flag, the hit
+                        // animation lasts three repaints.
+                        if (bulletHitFlag[index] > 0)
+                        {
+                            if (bulletHitFlag[index] == 4)
+                            {
+                                bulletActive[index] = false;
+                            }
+                            else
+                            {
+                                engGraphics.drawImage(cursorImages[bulletHitFlag[index] - 1], bulletX2[index], bulletY3[index], 3);
+                                ++bulletHitFlag[index];
+                            }
+                        }
+                        else
+                        {
+                            engGraphics.drawImage(bombImages[bulletPhase[index]], bulletX2[index], bulletY3[index], 3);
+                        }
+                    }
+                }
+
+                // Shot coordinates are kept in tenths of a pixel and divided by 10 only when
+                // drawn. For example, bulletX 1234 draws at x 123. Keep this scale wherever shots
+                // are spawned or moved.
+                for (index = 0; index < 100; ++index)
+                {
+                    if (bulletActive3[index])
+                    {
+                        if (bulletType[index] == 19)
+                        {
+                            engGraphics.drawImage(bossImages[12], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                        }
+                        else if (bulletType[index] == 20)
+                        {
+                            if (bulletDamage[index] <= 5)
+                            {
+                                engGraphics.drawImage(bossImages[13], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                            }
+                            else
+                            {
+                                engGraphics.drawImage(bossImages[14], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                            }
+                        }
+                        else if (bulletType[index] <= 16 && bulletType[index] >= 14)
+                        {
+                            engGraphics.drawImage(bossImages[bulletType[index] + 4], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                        }
+                        else if (bulletType[index] <= 6 && bulletType[index] != 1)
+                        {
+                            engGraphics.drawImage(effectImages[bulletType[index]], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                        }
+                        else if (bulletType[index] == 12)
+                        {
+                            engGraphics.drawImage(bossImages[7], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                        }
+                        else if (bulletType[index] == 13)
+                        {
+                            engGraphics.drawImage(bossImages[9], bulletX[index] / 10 + 2, bulletY2[index] / 10, 3);
+                            engGraphics.drawImage(bossImages[9], bulletX[index] / 10, bulletY2[index] / 10 + 10, 3);
+                            engGraphics.drawImage(bossImages[9], bulletX[index] / 10 - 2, bulletY2[index] / 10, 3);
+                        }
+                        else if (bulletType[index] == 7)
+                        {
+                            if (bulletDir[index] < 0)
+                            {
+                                engGraphics.drawImage(effectImages[7], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                            }
+                            else
+                            {
+                                engGraphics.drawImage(effectImages[8], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                            }
+                        }
+                        else if (bulletType[index] == 8)
+                        {
+                            this.drawIcon(bulletDamage[index], bulletX[index] / 10, bulletY2[index] / 10, engGraphics);
+                        }
+                        else if (bulletType[index] == 9)
+                        {
+                            engGraphics.drawImage(effectImages[9], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                        }
+                        else if (bulletType[index] == 11)
+                        {
+                            engGraphics.drawImage(effectImages[6], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                        }
+                        else if (bulletType[index] == 1)
+                        {
+                            if (animTick % 2 == 0)
+                            {
+                                engGraphics.drawImage(effectImages[10], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                            }
+                            else
+                            {
+                                engGraphics.drawImage(effectImages[1], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                            }
+                        }
+                    }
+                }
+
+                // The bonus images count is bulletIndex, and shopPrices and shopCounts are used as
+                // their x and y.
+                if (gameOver2)
+                {
+                    for (index = 0; index < bulletIndex; ++index)
+                    {
+                        engGraphics.drawImage(bonusImages[index], shopPrices[index], shopCounts[index], 3);
+                    }
+                }
+
+                if (!paused && !gameOver && battlePhase == 1)
+                {
+                    switch (bossPattern)
+                    {
+                        case 0:
+                            // Two mirrored columns sweep sideways: leftX moves comboLimit px per
+                            // frame and rightX mirrors it around the screen centre.
+                            leftX += comboLimit;
+                            rightX = screenWidth - leftX;
+                            engGraphics.drawImage(bombImages[9 + bombType], leftX, screenHeight, 3);
+                            engGraphics.drawImage(bombImages[9 + bombType], rightX, screenHeight, 3);
+
+                            // Rows 1 to 13 stack segments every 20 px upward from the bottom, so
+                            // the columns span about 260 px.
+                            for (int row = 1; row < 14; ++row)
+                            {
+                                engGraphics.drawImage(bombImages[11 + bombType], leftX, screenHeight - row * 20, 3);
+                                engGraphics.drawImage(bombImages[11 + bombType], rightX, screenHeight - row * 20, 3);
+                                engGraphics.drawImage(bombImages[13 + bombType], leftX, screenHeight - row * 20, 3);
+                                engGraphics.drawImage(bombImages[13 + bombType], rightX, screenHeight - row * 20, 3);
+                            }
+
+                            if (cameraX < 30)
+                            {
+                                // Reversing comboLimit makes the columns bounce when leftX + 8
+                                // leaves the screen on either side.
+                                if (leftX + 8 < 0)
+                                {
+                                    comboLimit = -comboLimit;
+                                }
+                                else if (leftX + 8 > screenWidth)
+                                {
+                                    comboLimit = -comboLimit;
+                                }
+
+                                // cameraX works as this pattern's frame counter. The pattern ends
+                                // after 30 frames.
+                                ++cameraX;
+                            }
+                            else
+                            {
+                                paused2 = false;
+                                battlePhase = 0;
+                            }
+
+                            break;
+
+                        case 1:
+                            // cameraX picks the countdown frame. The same digit windows repeat in
+                            // three cycles, 0 to 15, 15 to 30 and 30 to 45.
+                            ++cameraX;
+
+                            if (cameraX <= 30 && cameraX > 27 || cameraX <= 15 && cameraX > 12 || cameraX <= 45 && cameraX > 42)
+                            {
+                                engGraphics.drawImage(countdownImages[0], screenWidth / 2, screenHeight / 2 - 10, 3);
+                            }
+                            else if (cameraX <= 27 && cameraX > 25 || cameraX <= 12 && cameraX > 10 || cameraX <= 42 && cameraX > 40)
+                            {
+                                engGraphics.drawImage(countdownImages[6], screenWidth / 2, screenHeight / 2 - 10, 3);
+                            }
+                            else if (cameraX <= 24 && cameraX > 23 || cameraX <= 10 && cameraX > 8 || cameraX <= 40 && cameraX > 38)
+                            {
+                                engGraphics.drawImage(countdownImages[5], screenWidth / 2, screenHeight / 2 - 10, 3);
+                            }
+                            else if (cameraX <= 23 && cameraX > 21 || cameraX <= 8 && cameraX > 6 || cameraX <= 38 && cameraX > 36)
+                            {
+                                engGraphics.drawImage(countdownImages[4], screenWidth / 2, screenHeight / 2 - 10, 3);
+                            }
+                            else if (cameraX <= 21 && cameraX > 19 || cameraX <= 6 && cameraX > 4 || cameraX <= 36 && cameraX > 34)
+                            {
+                                engGraphics.drawImage(countdownImages[3], screenWidth / 2, screenHeight / 2 - 10, 3);
+                            }
+                            else if (cameraX <= 19 && cameraX > 17 || cameraX <= 4 && cameraX > 2 || cameraX <= 34 && cameraX > 32)
+                            {
+                                engGraphics.drawImage(countdownImages[2], screenWidth / 2, screenHeight / 2 - 10, 3);
+                            }
+                            else if (cameraX <= 17 && cameraX > 15 || cameraX <= 2 && cameraX > 0 || cameraX <= 32 && cameraX > 30)
+                            {
+                                engGraphics.drawImage(countdownImages[1], screenWidth / 2, screenHeight / 2 - 10, 3);
+                            }
+                            else if (cameraX > 15 && statValues[6] < 2 || cameraX > 30 && statValues[6] >= 2 && statValues[6] < 4 || cameraX > 45 && statValues[6] == 4)
+                            {
+                                paused2 = false;
+                                battlePhase = 0;
+                            }
+
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
+
+                if (playing)
+                {
+                    // blink every other frame
+                    if ((cooldown & 1) == 0)
+                    {
+                        if (abilityFlags[6])
+                        {
+                            engGraphics.drawImage(cloudImage, playerX, playerY + 10, 3);
+                        }
+
+                        if (abilityFlags[5])
+                        {
+                            engGraphics.drawImage(arrowImages[0], playerX + 3, playerY + 10, 3);
+                            engGraphics.drawImage(arrowImages[0], playerX - 3, playerY + 10, 3);
+                        }
+
+                        // Above 20, phaseTimer alternates sprites 3 and 1 each frame. Otherwise the
+                        // sprite comes from facing - 1, so facing starts at 1.
+                        if (phaseTimer > 20)
+                        {
+                            if (phaseTimer % 2 == 0)
+                            {
+                                engGraphics.drawImage(buttonImages[3], playerX, playerY, 3);
+                            }
+                            else
+                            {
+                                engGraphics.drawImage(buttonImages[1], playerX, playerY, 3);
+                            }
+                        }
+                        else
+                        {
+                            engGraphics.drawImage(buttonImages[facing - 1], playerX, playerY, 3);
+                        }
+                    }
+                }
+                else if (effectStage < 5)
+                {
+                    this.drawIcon(effectStage, centerX2, centerY, engGraphics);
+                }
+                else if (effectStage < 20)
+                {
+                    // Stages 5 to 19 draw eight icons flying out 5 px per step. Stage 9, for
+                    // example, gives step 4, and the icons sit 20 px from the centre.
+                    int step = effectStage - 5;
+                    this.drawIcon(step, centerX2 - step * 5, centerY - step * 5, engGraphics);
+                    this.drawIcon(step, centerX2, centerY - step * 5, engGraphics);
+                    this.drawIcon(step, centerX2 + step * 5, centerY - step * 5, engGraphics);
+                    this.drawIcon(step, centerX2 - step * 5, centerY, engGraphics);
+                    this.drawIcon(step, centerX2 + step * 5, centerY, engGraphics);
+                    this.drawIcon(step, centerX2 - step * 5, centerY + step * 5, engGraphics);
+                    this.drawIcon(step, centerX2, centerY + step * 5, engGraphics);
+                    this.drawIcon(step, centerX2 + step * 5, centerY + step * 5, engGraphics);
+                }
+
+                for (index = 0; index < 20; ++index)
+                {
+                    if (bulletUsed[index])
+                    {
+                        // picked up when it overlaps the player
+                        if (itemPosX[index] - 7 < playerX + 7 && itemPosX[index] + 7 > playerX - 7 && itemPosY[index] - 7 < playerY + 7 && itemPosY[index] + 7 > playerY - 7)
+                        {
+                            bulletUsed[index] = false;
+
+                            switch (itemType[index])
+                            {
+                                case 1:
+                                    attributePoints += 5;
+                                    message = " 属性点 + 5";
+                                    messageTimer = 5;
+                                    break;
+
+                                case 2:
+                                    // The two assignments leave energy at the larger of 5 and
+                                    // maxEnergy. Case 3 does the same for bombCount and chargeMax.
+                                    energy = 5;
+
+                                    if (energy < maxEnergy)
+                                    {
+                                        energy = maxEnergy;
+                                    }
+
+                                    break;
+
+                                case 3:
+                                    bombCount = 5;
+
+                                    if (bombCount < chargeMax)
+                                    {
+                                        bombCount = chargeMax;
+                                    }
+
+                                    break;
+
+                                default:
+                                    break;
+                            }
+                        }
+                        else
+                        {
+                            int x = itemPosX[index];
+                            int y = itemPosY[index];
+                            // The item sprite sheet has 13 px wide columns, one per type. Type 1
+                            // reads from x 0 and type 3 from x 26.
+                            this.bottleSprite.drawClipped(engGraphics, x, y, (itemType[index] - 1) * 13, 0, 13, 16);
+
+                            if (!paused && !gameOver)
+                            {
+                                // An item is freed once it reaches the bottom edge. It still moves
+                                // 2 px on that frame, which has no effect after it is freed.
+                                if (itemPosY[index] >= screenHeight)
+                                {
+                                    bulletUsed[index] = false;
+                                }
+
+                                itemPosY[index] += 2;
+                            }
+                        }
+                    }
+                }
+
+                // The crosshair is a 10 px square with two crossing 20 px diagonals centred on
+                // aimX, aimY. It shows only in boss battles (battleStage 2).
+                if (battleStage == 2 && aiming)
+                {
+                    engGraphics.setColor(16711680);
+                    engGraphics.drawRect(aimX - 5, aimY - 5, 10, 10);
+                    engGraphics.drawLine(aimX - 10, aimY - 10, aimX + 10, aimY + 10);
+                    engGraphics.drawLine(aimX + 10, aimY - 10, aimX - 10, aimY + 10);
+                }
+
+                // Only one centre message is shown per frame. The order of this chain sets the
+                // priority: cheatEnabled, then flashTimer2, the battleStage 1 warning,
+                // bossDefeated, and last the timed message.
+                if (cheatEnabled)
+                {
+                    engGraphics.setColor(8421504);
+                    this.drawCenteredText("游戏结束", screenWidth / 2 + 1, screenHeight / 2 + 1, engGraphics);
+                    engGraphics.setColor(16777215);
+                    this.drawCenteredText("游戏结束", screenWidth / 2, screenHeight / 2, engGraphics);
+                }
+                else if (flashTimer2 > 0)
+                {
+                    engGraphics.setColor(8421504);
+                    this.drawCenteredText("关卡 " + levelNumber, screenWidth / 2 + 1, screenHeight / 2 + 1, engGraphics);
+                    this.drawCenteredText("开始", screenWidth / 2 + 1, screenHeight / 2 + 1 + this.fontHeight, engGraphics);
+
+                    // The level banner is white on difficulty 1 and red otherwise.
+                    if (difficulty == 1)
+                    {
+                        engGraphics.setColor(16777215);
+                    }
+                    else
+                    {
+                        engGraphics.setColor(16711680);
+                    }
+
+                    this.drawCenteredText("关卡 " + levelNumber, screenWidth / 2, screenHeight / 2, engGraphics);
+                    this.drawCenteredText("开始", screenWidth / 2, screenHeight / 2 + this.fontHeight, engGraphics);
+                }
+                else if (battleStage == 1)
+                {
+                    engGraphics.setColor(0);
+                    this.drawCenteredText("小心", screenWidth / 2 + 1, screenHeight / 2 + 1, engGraphics);
+
+                    // The warning text alternates red and white with blinkTick.
+                    if (blinkTick % 2 == 0)
+                    {
+                        engGraphics.setColor(16711680);
+                    }
+                    else
+                    {
+                        engGraphics.setColor(16777215);
+                    }
+
+                    this.drawCenteredText("小心", screenWidth / 2, screenHeight / 2, engGraphics);
+                }
+                else if (bossDefeated)
+                {
+                    engGraphics.setColor(8421504);
+                    this.drawCenteredText("下一关 !!", screenWidth / 2 + 1, screenHeight / 2 + 1, engGraphics);
+                    engGraphics.setColor(16777215);
+                    this.drawCenteredText("下一关 !!", screenWidth / 2, screenHeight / 2, engGraphics);
+                }
+                else if (messageTimer > 0)
+                {
+                    this.drawShadowedText(message, engGraphics);
+                }
+
+                // status bars at the bottom of the screen
+                engGraphics.setColor(16711680);
+                engGraphics.fillRect(0, screenHeight - 8 + 1, maxEnergy, 4);
+                engGraphics.setColor(16776960);
+                engGraphics.fillRect(0, screenHeight - 8 + 1, energy, 4);
+                engGraphics.setColor(255);
+                engGraphics.fillRect(screenWidth - chargeMax, screenHeight - 8 + 1, chargeMax, 4);
+                engGraphics.setColor(65535);
+                engGraphics.fillRect(screenWidth - bombCount, screenHeight - 8 + 1, bombCount, 4);
+
+                // From 10 bombs on, the bomb bar flashes orange (0xFF7700) on even ticks.
+                if (bombCount >= 10 && animTick % 2 == 0)
+                {
+                    engGraphics.setColor(16742144);
+                    engGraphics.fillRect(screenWidth - bombCount, screenHeight - 8 + 1, bombCount, 4);
+                }
+
+                engGraphics.setColor(7798784);
+                engGraphics.fillRect(0, screenHeight - 4 + 1, screenWidth, 4);
+                engGraphics.setColor(7829248);
+                // The experience bar is (expLevel + 1) * barScale pixels wide over a full-width
+                // dark bar.
+                engGraphics.fillRect(0, screenHeight - 4 + 1, (expLevel + 1) * barScale, 4);
+
+                if (paused)
+                {
+                    engGraphics.setColor(16777215);
+                    this.drawCenteredText("暂 停", screenWidth / 2 + 1, screenHeight / 2 + 1, engGraphics);
+                    engGraphics.setColor(8454016);
+                    this.drawCenteredText("暂 停", screenWidth / 2, screenHeight / 2, engGraphics);
+                }
+
+                if (gameOver)
+                {
+                    this.drawStatsScreen(engGraphics);
+                    // Returning here skips the soft-key labels drawn after the switch, so the
+                    // stats screen fills the whole frame once gameOver is set.
+                    return;
+                }
+
+                break;
+
+            // in-game menu
+            case 9:
+                engGraphics.setColor(0);
+                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                menuItems = new String[] {"继续游戏", "帮助&关于", "游戏设置", "返回主菜单", "", "", "", ""};
+                engGraphics.setColor(16777215);
+                index = 0;
+
+                while (index < menuItems.length >> 1)
+                {
+                    engGraphics.drawString(menuItems[index], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * index, 17);
+                    ++index;
+                }
+
+                engGraphics.setColor(16711680);
+                engGraphics.drawString(menuItems[menuIndex], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * menuIndex, 17);
+                break;
+
+            // help pages
+            case 10:
+                engGraphics.setColor(0);
+                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+
+                // The help text is built on every repaint. animTimer selects the page, 0 to 4, so
+                // it must stay in that range.
+                String[][] helpPages = new String[][] {{"左软键返回菜单", "右软键暂停", "按键0 释放保险", "按键5 蓄气攻击", "按键* 设置属性", "再按键*返回"}, {"按键4 向左移动", "按键8 向下移动", "按键6 向右移动", "按键2 向上移动", "油量和能量能够自动恢复", ""}, {"属性点可以加在属性上", "能量增加能量上限和恢复速度", "速度对应移动速度和躲避几率", "油量对应油量上限和恢复速度", "升级威力可以加强子弹伤害", ""}, {"技能点可以加在技能上", "最高为三级", "子弹升级增加数量和范围", "集气升级增加集气攻击伤害", "保险升级增加持续时间", ""}, {"示例游戏开发团队", "（示例分部）", "www.studio.example", "客服电话：000-00000000", "mobile@studio.example", "内容提供：示例团队"}};
+
+                index = 0;
+
+                while (index < 6)
+                {
+                    engGraphics.setColor(8421504);
+                    this.drawHCenteredText(helpPages[this.animTimer][index], screenWidth / 2 + 1, screenHeight / 4 + index * (fontHeight + 2), engGraphics);
+                    engGraphics.setColor(16777215);
+                    this.drawHCenteredText(helpPages[this.animTimer][index], screenWidth / 2, screenHeight / 4 + index * (fontHeight + 2), engGraphics);
+                    ++index;
+                }
+
+                if (this.animTimer != 0)
+                {
+                    // The page arrows sit at fixed coordinates, 88,3 and 88,189, not relative to
+                    // the screen size.
+                    this.drawHCenteredText("上一页", 88, 3, engGraphics);
+                }
+
+                if (this.animTimer != 4)
+                {
+                    this.drawHCenteredText("下一页", 88, 189, engGraphics);
+                }
+
+                break;
+
+            // A default label in the middle of a switch is legal Java. Cases 13 and 14 below still
+            // match by value.
+            default:
+                break;
+
+            // all levels cleared
+            case 13:
+                engGraphics.setColor(0);
+                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                engGraphics.setColor(8421504);
+                this.drawHCenteredText("恭喜", screenWidth / 2 + 1, (fontHeight + 2) * 0 + 2 + 1, engGraphics);
+                this.drawHCenteredText("全部完成!!", screenWidth / 2 + 1, (fontHeight + 2) * 1 + 2 + 1, engGraphics);
+                this.drawHCenteredText("感谢您使用", screenWidth / 2 + 1, (fontHeight + 2) * 3 + 2 + 1, engGraphics);
+                this.drawHCenteredText("示例的游戏!!", screenWidth / 2 + 1, (fontHeight + 2) * 4 + 2 + 1, engGraphics);
+                engGraphics.setColor(16777215);
+                this.drawHCenteredText("恭喜", screenWidth / 2, (fontHeight + 2) * 0 + 2, engGraphics);
+                this.drawHCenteredText("全部完成!!", screenWidth / 2, (fontHeight + 2) * 1 + 2, engGraphics);
+                this.drawHCenteredText("感谢您使用", screenWidth / 2, (fontHeight + 2) * 3 + 2, engGraphics);
+                this.drawHCenteredText("示例的游戏!!", screenWidth / 2, (fontHeight + 2) * 4 + 2, engGraphics);
+                break;
+
+            // mission failed
+            case 14:
+                String[] failLines = new String[] {"生命被", "终结!", "任务", "失败"};
+                engGraphics.setColor(0);
+                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                index = 0;
+
+                // Each line is drawn twice, grey offset by 1 px and then white, to give a shadow.
+                while (index < failLines.length)
+                {
+                    engGraphics.setColor(8421504);
+                    this.drawHCenteredText(failLines[index], screenWidth / 2 + 1, (fontHeight + 2) * index + 2 + 1, engGraphics);
+                    engGraphics.setColor(16777215);
+                    this.drawHCenteredText(failLines[index], screenWidth / 2, (fontHeight + 2) * index + 2, engGraphics);
+                    ++index;
+                }
+
+                break;
+        }
+
+        // The soft-key labels are drawn last so they sit on top of every screen, except after the
+        // gameOver return above.
+        engGraphics.setColor(16777215);
+        this.drawLeftText(footerLeft, 0, screenHeight - this.fontHeight, engGraphics);
+        this.drawRightText(footerRight, screenWidth, screenHeight - this.fontHeight, engGraphics);
+    }
+
+    public final void drawLeftText(String text, int x, int y, Graphics graphics) {
+        graphics.drawString(text, x, y, 0);
+    }
+
+    public final void drawRightText(String text, int x, int y, Graphics graphics) {
+        // Shifts left by the text width so the string ends at x.
+        graphics.drawString(text, x - graphics.getFont().stringWidth(text), y, 0);
+    }
+
+    public final void drawCenteredText(String text, int x, int y, Graphics graphics) {
+        // Centres the string on both axes, using the default font height for the vertical offset.
+        graphics.drawString(text, x - (graphics.getFont().stringWidth(text) >> 1), y - (fontHeight >> 1), 0);
+    }
+
+    public final void drawHCenteredText(String text, int x, int y, Graphics graphics) {
+        graphics.drawString(text, x - (graphics.getFont().stringWidth(text) >> 1), y, 0);
+    }
+
+    public final void drawIcon(int kind, int x, int y, Graphics graphics) {
+        switch (kind) {
+            case 0:
+            case 1:
+                // Kinds 0 and 1 share the same image. Anchor 0x3 centres the image on (x, y), and
+                // other kinds draw nothing.
+                graphics.drawImage(arrowImages[0], x, y, 0x3);
+                return;
+            case 2:
+                graphics.drawImage(arrowImages[1], x, y, 0x3);
+                return;
+            case 3:
+                graphics.drawImage(arrowImages[2], x, y, 0x3);
+                return;
+            case 4:
+                graphics.drawImage(arrowImages[3], x, y, 0x3);
+                return;
+        }
+    }
+
+    /**
+     * Every screen change resets menuIndex and loadIndex and restarts the fade at 32 before any
+     * per-screen setup. updateLabels runs last and may switch the screen again.
+     */
+    public final void setScreen(int screen) {
+        screenState = screen;
+        menuIndex = 0;
+        loadIndex = 0;
+        fadeAlpha = 32;
+        switch (screen) {
+            case 7:
+                // Entries are dropped but the array keeps its length, so its images can be
+                // released while in state 7.
+                for (int i2 = 0; i2 < bossImages.length; ++i2) {
+                    bossImages[i2] = null;
+                }
+                break;
+            case 10:
+                animTimer = 0;
+                break;
+            case 12:
+                if (combo > 0) {
+                    // Bonus is the percentage of combo not covered by currentValue. For example,
+                    // combo 40 and currentValue 10 give 75. A combo of zero is handled separately
+                    // to avoid dividing by it.
+                    bonus = (combo - currentValue) * 100 / combo;
+                } else {
+                    bonus = 0;
+                }
+                break;
+            default:
+                break;
+        }
+        updateLabels();
+    }
+
+    public final void drawStatsScreen(Graphics graphics) {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+        graphics.setColor(16777215);
+        optionItems = (new String[]{"能量", "速度", "油量", "威力",
+                "子弹升级", "集气升级", "保险升级", "", "", "", "", "", "",
+                ""});
+        graphics.setColor(8947712);
+        graphics.drawString("属性点",
+                (screenWidth / 6), (screenHeight / 8) - (fontHeight + 2),
+                17);
+        graphics.drawString(attributePoints + "",
+                (screenWidth / 3) + 10, (screenHeight / 8) - (fontHeight + 2), 17);
+        graphics.drawString("技能点",
+                ((screenWidth * 2) / 3), (screenHeight / 8) - (fontHeight + 2), 17);
+        graphics.drawString(new StringBuffer().append(keyState).append("").toString(),
+                (screenWidth - 10), (screenHeight / 8) - (fontHeight + 2), 17);
+        graphics.setColor(16777215);
+        // Only the first half of optionItems is drawn, 7 rows, so statValues needs at least 7
+        // entries. The empty strings only set the length.
+        for (int i = 0; i < optionItems.length >> 1; i++) {
+            graphics.setColor(16777215);
+            graphics.drawString(optionItems[i],
+                    (screenWidth / 6), (screenHeight / 7) + (fontHeight + 5) * i, 17);
+            graphics.setColor(16777215);
+            graphics.drawString(statValues[i] + "",
+                    (screenWidth / 2), screenHeight / 7 + (fontHeight + 5) * i, 17);
+            graphics.fillRect(((screenWidth * 5) / 6), screenHeight / 7 + (fontHeight + 5) * i, 16, 16);
+            // The row whose index equals frame gets a red "+". The others get a black "+" on the
+            // white box.
+            if (i == frame) {
+                graphics.setColor(16711680);
+            } else {
+                graphics.setColor(0);
+            }
+            graphics.drawString("+", ((screenWidth * 5) / 6) + 9, screenHeight / 7 + (fontHeight + 5) * i, 17);
+        }
+    }
+
+    /**
+     * Handles at most one level-up per call. Any excess over a second threshold stays in expLevel
+     * until the next call.
+     */
+    public final void addExperience(int amount) {
+        expLevel += amount;
+        if (expLevel >= barWidth) {
+            ammo--;
+            expLevel -= barWidth;
+            // The bar shrinks by 10 pixels for each unit of ammo and is capped at the screen
+            // width. For example, width 176 and ammo 5 give 126, and barScale 176 / 126 = 1.
+            barWidth = screenWidth - ammo * 10;
+            if (barWidth > screenWidth) {
+                barWidth = screenWidth;
+            }
+            if (screenWidth > barWidth) {
+                barScale = screenWidth / barWidth;
+            } else {
+                barScale = 1;
+            }
+            message = "升级了！！！";
+            messageTimer = 15;
+            attributePoints += 5;
+            keyState++;
+        }
+    }
+
+    /**
+     * Steps 9 units per tick along the axis with the larger distance and scales the other axis by
+     * the ratio, truncated toward zero, then multiplies both by speed. For example, (0,0) to
+     * (30,10) at speed 2 gives {18, 6}. The division always uses the strictly larger, nonzero
+     * distance. Equal distances, including src equal to dst, give a full 9 on both axes.
+     */
+    public final int[] computeMoveVector(int srcX, int srcY, int dstX, int dstY, int speed) {
+        int dx = 0;
+        int dy = 0;
+        int step = 0;
+        if (Math.abs(srcX - dstX) > Math.abs(srcY - dstY)) {
+            if (dstX < srcX) {
+                step = -9;
+            } else {
+                step = 9;
+            }
+
+            if (dstY < srcY) {
+                dy = -(Math.abs(srcY - dstY) * 9 / Math.abs(srcX - dstX));
+            } else {
+                dy = Math.abs(srcY - dstY) * 9 / Math.abs(srcX - dstX);
+            }
+            dx = step;
+        } else if (Math.abs(srcX - dstX) < Math.abs(srcY - dstY)) {
+            if (dstY < srcY) {
+                step = -9;
+            } else {
+                step = 9;
+            }
+
+            if (dstX < srcX) {
+                dx = -(Math.abs(srcX - dstX) * 9 / Math.abs(srcY - dstY));
+            } else {
+                dx = Math.abs(srcX - dstX) * 9 / Math.abs(srcY - dstY);
+            }
+            dy = step;
+        } else {
+            if (dstY < srcY) {
+                step = -9;
+            } else {
+                step = 9;
+            }
+            dy = step;
+            if (dstX < srcX) {
+                dx = -9;
+            } else {
+                dx = 9;
+            }
+        }
+        return new int[]{dx * speed, dy * speed};
+    }
+
+
+    public final void keyPressed(int i2) {
+        // While hidden, only -7 gets through.
+        if (paused && i2 != -7) {
+            return;
+        }
+        // Any key on states 0 to 2 only moves to state 3 and is consumed.
+        if (screenState < 3) {
+            setScreen(3);
+            return;
+        }
+        if (screenState == 7) {
+            return;
+        }
+        switch (i2) {
+            case -7:
+                if (!gameOver) {
+                    backPressed = true;
+                    return;
+                }
+                break;
+            case -6:
+                actionPressed = true;
+                return;
+            case 35:
+                // keyFlags holds one bit per key: '0' to '9' are bits 16 to 25, '#' is 8 and '*'
+                // is 1024. Pressing a digit clears the bit of the opposite digit ('1'/'9',
+                // '2'/'8', '3'/'7', '4'/'6'), so two opposite directions are never held together.
+                keyFlags |= 8;
+                return;
+            case 48:
+                keyFlags |= 65536;
+                bombPressed = true;
+                // Keys '0', '4' and '6' each advance the sequence only at their own positions.
+                // Position 0, 2 or 4 needs '0'.
+                if (screenState != 3 || menuSelection != 0 && menuSelection != 2 && menuSelection != 4) break;
+                ++menuSelection;
+                return;
+            case 49:
+                keyFlags |= 131072;
+                keyFlags &= -33554433;
+                return;
+            case 50:
+                keyFlags |= 262144;
+                keyFlags &= -16777217;
+                helpShown = true;
+                return;
+            case 51:
+                keyFlags |= 524288;
+                keyFlags &= (-1 - 8388608);
+                return;
+            case 52:
+                keyFlags |= 1048576;
+                keyFlags &= (-1 - 4194304);
+                if (screenState != 3 || menuSelection != 1) break;
+                ++menuSelection;
+                return;
+            case 53:
+                keyFlags |= 2097152;
+                attackPressed = true;
+                return;
+            case 55:
+                keyFlags |= 8388608;
+                keyFlags &= (-1 - 524288);
+                return;
+            case 54:
+                keyFlags |= 4194304;
+                keyFlags &= (-1 - 1048576);
+                if (screenState != 3 || menuSelection != 3 && menuSelection != 5) break;
+                ++menuSelection;
+                return;
+            case 42:
+                // '*' toggles gameOver. Pressing it while gameOver is set writes statValues into
+                // the gameplay parameters. For example, statValues[1] = 40 gives gravity 8 and
+                // moveStep 5.
+                keyFlags |= 1024;
+                if (gameOver) {
+                    // apply the chosen stat values to the gameplay parameters
+                    attackPattern = statValues[4];
+                    chargeMax = (statValues[0] / 2 + 10);
+                    gravity = 12 - statValues[1] / 10;
+                    maxEnergy = (statValues[2] / 2 + 10);
+                    moveStep = (statValues[1] / 20 + 3);
+                    // Integer division gives 0 for values under 10, and the step is clamped to at
+                    // least 1.
+                    statSteps[1] = (statValues[3] / 10);
+                    if (statSteps[1] == 0)
+                        statSteps[1] = 1;
+                    gameOver = false;
+                    return;
+                }
+                gameOver = true;
+                return;
+            case 56:
+                keyFlags |= 16777216;
+                keyFlags &= (-1 - 262144);
+                downPressed = true;
+                return;
+            case 57:
+                keyFlags |= 33554432;
+                keyFlags &= (-1 - 131072);
+                return;
+            default:
+                try {
+                    lastGameAction = getGameAction(i2);
+
+                } catch (Exception exception) {
+                }
+                // Canvas game actions 1, 6, 2, 5 and 8 (UP, DOWN, LEFT, RIGHT, FIRE) set the same
+                // bits as digits 2, 8, 4, 6 and 5, so keypads without digit mapping behave the
+                // same.
+                switch (lastGameAction) {
+                    case 1:
+                        keyFlags |= 262144;
+                        keyFlags &= -16777217;
+                        helpShown = true;
+                        return;
+                    case 6:
+                        keyFlags |= 16777216;
+                        keyFlags &= (-1 - 262144);
+                        downPressed = true;
+                        return;
+                    case 2:
+                        keyFlags |= 1048576;
+                        keyFlags &= (-1 - 4194304);
+                        return;
+                    case 5:
+                        keyFlags |= 4194304;
+                        keyFlags &= (-1 - 1048576);
+                        return;
+                    case 8:
+                        keyFlags |= 2097152;
+                        attackPressed = true;
+                        return;
+                }
+        }
+    }
+
+    public final void keyReleased(int keyCode) {
+        if (screenState < 3) {
+            setScreen(3);
+        }
+        if (screenState == 7) {
+            return;
+        }
+        switch (keyCode) {
+            case 48:
+                keyFlags &= (-1 - 65536);
+                return;
+            case 49:
+                keyFlags &= (-1 - 131072);
+                return;
+            case 50:
+                keyFlags &= (-1 - 262144);
+                return;
+            case 51:
+                keyFlags &= (-1 - 524288);
+                return;
+            case 52:
+                keyFlags &= (-1 - 1048576);
+                return;
+            case -5:
+            case 53:
+                keyFlags &= (-1 - 2097152);
+                attackPressed = false;
+                return;
+            case 54:
+                keyFlags &= (-1 - 4194304);
+                return;
+            case 55:
+                keyFlags &= (-1 - 8388608);
+                return;
+            case 56:
+                keyFlags &= (-1 - 16777216);
+                return;
+            case 57:
+                keyFlags &= (-1 - 33554432);
+                return;
+            case 35:
+                keyFlags &= (-1 - 8);
+                return;
+            case 42:
+                keyFlags &= (-1 - 1024);
+                return;
+            default:
+                try {
+                    lastGameAction = getGameAction(keyCode);
+
+                } catch (Exception exception) {
+                    // getGameAction throws for a code that maps to no key. All held bits are then
+                    // dropped so none stays stuck.
+                    keyFlags = 0;
+                }
+                switch (lastGameAction) {
+                    case 1:
+                        keyFlags &= (-1 - 262144);
+                        return;
+                    case 8:
+                        keyFlags &= (-1 - 2097152);
+                        return;
+                    case 6:
+                        keyFlags &= -16777217;
+                        return;
+                    case 2:
+                        keyFlags &= (-1 - 1048576);
+                        return;
+                    case 5:
+                        keyFlags &= (-1 - 4194304);
+                        return;
+                }
+        }
+    }
+
+    public final void drawShadowedText(String text, Graphics graphics) {
+        // Counts down once per draw, so messageTimer sets how many frames the text stays on
+        // screen.
+        --messageTimer;
+        graphics.setColor(16711680);
+        // Red copy one pixel lower right, then yellow on top, both anchored top and horizontally
+        // centred (0x11).
+        graphics.drawString(text, screenWidth / 2 + 1, screenHeight / 2 + 1, 0
+                | 0x11);
+        graphics.setColor(16776960);
+        graphics.drawString(text, screenWidth / 2, screenHeight / 2, 0 | 0x11);
+    }
+
+    public final void updateLabels() {
+        switch (screenState) {
+            case 3:
+                footerLeft = "";
+                break;
+            case 8:
+                footerLeft = "";
+                break;
+            case 12:
+                // Screen 12 is never kept: it adds 100 - bonus (25 for the example above) and at
+                // once moves to 13 after level 4 or to 7 for the next stage. setScreen re-enters
+                // here through that call.
+                bonusScore += 100 - bonus;
+                if (levelNumber >= 4) {
+                    setScreen(13);
+                } else {
+                    nextStage();
+                    setScreen(7);
+                }
+                break;
+            default:
+                footerLeft = "";
+                break;
+        }
+        switch (screenState) {
+            case 4:
+            case 5:
+            case 10:
+                footerRight = "返回";
+                break;
+            default:
+                footerRight = "";
+                break;
+        }
+    }
+
+    public final void showNotify() {
+        // Clears latched presses so input received before the canvas was hidden is not acted on
+        // after it returns.
+        actionPressed = false;
+        backPressed = false;
+        bombPressed = false;
+        attackPressed = false;
+        helpShown = false;
+        downPressed = false;
+        paused = false;
+        // resume background music that was playing when the canvas was hidden
+        if (screenState == 8 && musicOn[0] && !musicMuted && bgmPlayer.getState() != 400) {
+            try {
+                bgmPlayer.start();
+            } catch (MediaException e) {
+                System.out.println(new StringBuffer().append("4:")
+                        .append(e).toString());
+            }
+        }
+    }
+
+    public final void hideNotify() {
+        paused = true;
+        // Stops the music only if it is actually playing, mirroring the resume check in
+        // showNotify.
+        if (screenState == 8 && musicOn[0] && !musicMuted && bgmPlayer.getState() == 400) {
+            try {
+                bgmPlayer.stop();
+            } catch (MediaException e) {
+                System.out.println(new StringBuffer().append("4:")
+                        .append(e).toString());
+            }
+        }
+    }
 }
