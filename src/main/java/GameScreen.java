@@ -2855,7 +2855,6 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             // Positions are stored scaled by 10, so x = 12 becomes 120.
             bulletX[slot] = x * 10;
             bulletY2[slot] = y * 10;
-            bulletPhaseCount[slot] = 0;
             bulletDir[slot] = dir;
             itemVelY[slot] = velY;
             bulletDamage[slot] = 0;
