@@ -161,7 +161,7 @@ public class PlayTest {
         GameScreen.bombCount = 0;
         screen.spawnBlock(2, GameScreen.playerX, GameScreen.playerY);
         screen.spawnBlock(3, GameScreen.playerX, GameScreen.playerY);
-        screen.paint(javax.microedition.lcdui.Image.createImage(176, 220).getGraphics());
+        GameDriver.tick(1);
         assertEquals(GameScreen.maxEnergy, GameScreen.energy);
         assertEquals(GameScreen.chargeMax, GameScreen.bombCount);
     }
