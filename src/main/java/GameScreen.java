@@ -598,14 +598,14 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                      if (screenState == 8 && musicOn[0]) {
                         // 400 is Player.STARTED, so start() is called only while the player is not
                         // already playing, not on every tick.
-                        if (!musicMuted && this.bgmPlayer.getState() != 400) {
+                        if (!musicMuted && this.bgmPlayer != null && this.bgmPlayer.getState() != 400) {
                            try {
                               this.bgmPlayer.start();
                            } catch (MediaException e) {
                               System.out.println("4:" + e);
                            }
                         }
-                     } else {
+                     } else if (this.bgmPlayer != null) {
                         // Any state other than 8, or music option 0 switched off, stops the player
                         // and clears musicMuted, so a mute lasts only while state 8 is kept. None
                         // of this runs while paused or game over, so the player keeps its state
@@ -5403,7 +5403,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         downPressed = false;
         paused = false;
         // resume background music that was playing when the canvas was hidden
-        if (screenState == 8 && musicOn[0] && !musicMuted && bgmPlayer.getState() != 400) {
+        if (screenState == 8 && musicOn[0] && !musicMuted && bgmPlayer != null && bgmPlayer.getState() != 400) {
             try {
                 bgmPlayer.start();
             } catch (MediaException e) {
@@ -5417,7 +5417,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         paused = true;
         // Stops the music only if it is actually playing, mirroring the resume check in
         // showNotify.
-        if (screenState == 8 && musicOn[0] && !musicMuted && bgmPlayer.getState() == 400) {
+        if (screenState == 8 && musicOn[0] && !musicMuted && bgmPlayer != null && bgmPlayer.getState() == 400) {
             try {
                 bgmPlayer.stop();
             } catch (MediaException e) {

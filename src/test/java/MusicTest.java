@@ -52,5 +52,13 @@ public class MusicTest {
         waitForScreen(8);
         Thread.sleep(300);
         assertTrue("stays off when switched off", waitFor(player, false));
+
+        // as on a phone where back.mid can't be played: the game goes on without music
+        field.set(screen, null);
+        GameScreen.musicOn[0] = true;
+        screen.hideNotify();
+        screen.showNotify();
+        screen.keyPressed(GameDriver.ACTION);
+        waitForScreen(9);
     }
 }
