@@ -3400,6 +3400,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
               keyState -= 1;
             }
           }
+          // one point per press, not per tick the key is held
+          attackPressed = false;
         }
         else if ((attackPressed) && (paused2 == false) && (gameOver2 == false))
         {

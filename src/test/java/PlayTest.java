@@ -226,11 +226,14 @@ public class PlayTest {
         GameDriver.tap(GameDriver.STAR);
         assertTrue(GameScreen.gameOver);
         GameDriver.tap('8');
+        GameScreen.statValues[1] = 39;
         screen.keyPressed('5');
         GameDriver.tick(45);
         screen.keyReleased('5');
+        assertEquals("a held 5 spends one point", 40, GameScreen.statValues[1]);
+        GameDriver.tap('5');
         assertEquals(41, GameScreen.statValues[1]);
-        assertEquals(0, GameScreen.attributePoints);
+        assertEquals(38, GameScreen.attributePoints);
         for (int i = 0; i < 4; i++) {
             GameDriver.tap('8');
         }
