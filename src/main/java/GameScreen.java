@@ -3440,7 +3440,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       case 9: 
         if (menuIndex > 0) {
           menuIndex -= 1;
-        } else if (menuIndex == 0) {
+        } else if (screenState == 9) {
           menuIndex = 3;
         }
         break;
