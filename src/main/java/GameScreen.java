@@ -1628,11 +1628,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         // bossShot[0] records which side fired until the burst
                                         // clears it.
                                         if(bossHp2[boss] > screenWidth / 2 && bossAlive[1]) {
-                                            spawnShot(12, bossHp2[boss] + 35, bossMaxHp[boss], 0, 60);
-                                            bossShot[0] = 1;
-                                        } else if(bossHp2[boss] < screenWidth / 2 && bossAlive[2]) {
                                             spawnShot(12, bossHp2[boss] - 35, bossMaxHp[boss], 0, 60);
                                             bossShot[0] = 2;
+                                        } else if(bossHp2[boss] < screenWidth / 2 && bossAlive[2]) {
+                                            spawnShot(12, bossHp2[boss] + 35, bossMaxHp[boss], 0, 60);
+                                            bossShot[0] = 1;
                                         }
 
                                         canMove = 0;
