@@ -2187,7 +2187,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         }
 
                                         if(bossFrame[boss] % 20 == 10) {
-                                            for(int angle = 1; angle < 32; ++angle) {
+                                            for(int angle = 1; angle < 32; angle += 2) {
                                                 spawnShot(9, bossHp2[boss], bossMaxHp[boss], cosTable[angle] * 4, sinTable[angle] * 4);
                                             }
                                         }
