@@ -1011,6 +1011,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                         switch(bossPattern) {
                             case 0:
                                 for(int step = 0; step < 15; ++step) {
+                                    rangeOffset += 20;
                                     if(battleStage == 2) {
                                         for(int target = 0; target < 5; ++target) {
                                             if(bossType[target] != 0 && bossAlive[target] && bossMaxHp[target] <= playerY && bossMaxHp[target] >= playerY - rangeOffset && Math.abs(bossHp2[target] - playerX) <= (bossVx[target] >> 1) + 4) {
