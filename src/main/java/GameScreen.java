@@ -233,12 +233,10 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    public static int leftX;
    public static int rightX;
    public static int selectedIndex;
-   public static boolean[] bulletUsed;
-   public static int[] enemyX;
-   public static int[] enemyY2;
-   public static int[] enemySpeed;
-   public static int[] enemyHp2;
-   public static int[] enemyType;
+   public static boolean[] itemActive;
+   public static int[] itemType;
+   public static int[] itemPosX;
+   public static int[] itemPosY;
    public static int deathTimer;
    public static int bulletIndex;
    public static int[] shopPrices;
@@ -248,57 +246,57 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    public static int rate;
    public static int bombType;
    public static int rangeOffset;
-   public static boolean[] bulletActive;
-   public static int[] bulletPhase;
-   public static int[] bulletPhaseCount;
-   public static int[] bulletHitFlag;
-   public static int[] bulletX2;
-   public static int[] bulletY3;
-   public static int[] bulletVelX;
-   public static int[] bulletVelY;
+   public static boolean[] pelletActive;
+   public static int[] pelletKind;
+   public static int[] pelletCycle;
+   public static int[] pelletHitFrame;
+   public static int[] pelletX;
+   public static int[] pelletY;
+   public static int[] pelletVelX;
+   public static int[] pelletVelY;
    public static int[] comboTimers;
    public static int spawnTimer;
-   public static int[] enemyType2;
-   public static int[] enemyArg;
-   public static boolean[] bulletActive2;
-   public static int[] enemyHp3;
-   public static int[] enemyX2;
-   public static int[] enemyY;
+   public static int[] enemyType;
+   public static int[] enemyDrop;
+   public static boolean[] enemyAlive;
    public static int[] enemyHp;
+   public static int[] enemyX;
+   public static int[] enemyY;
+   public static int[] enemyWidth;
    public static int[] enemyHeight;
    public static int[] enemyDir;
    public static int[] enemyTimer;
-   public static int[] bulletY;
+   public static int[] enemyDeathFrame;
    public static int[] enemyScore;
    public static int blinkTick;
    public static int[] bossType;
    public static boolean[] bossAlive;
-   public static boolean[] altFire;
-   public static int bossCount;
+   public static boolean[] bossHit;
+   public static int bossFullHp;
    public static int[] bossHp;
-   public static int[] bossHp2;
-   public static int[] bossMaxHp;
-   public static int[] bossVx;
+   public static int[] bossX;
+   public static int[] bossY;
+   public static int[] bossWidth;
    public static int[] bossHeight;
    public static int[] bossMoveMode;
    public static int[] bossFrame;
    public static int[] bossShot;
    public static int[] bossTarget;
    public static int[] bossDeathTimer;
-   public static int[] bossDamage;
+   public static int[] bossScore;
    public static boolean aiming;
    public static int aimX;
    public static int aimY;
-   public static boolean[] bulletActive3;
-   public static int[] bulletType;
+   public static boolean[] shotActive;
+   public static int[] shotType;
    /**
     * Shot positions are stored in tenths of a pixel.
     */
-   public static int[] bulletX;
-   public static int[] bulletY2;
-   public static int[] bulletDir;
-   public static int[] itemVelY;
-   public static int[] bulletDamage;
+   public static int[] shotX;
+   public static int[] shotY;
+   public static int[] shotVelX;
+   public static int[] shotVelY;
+   public static int[] shotAge;
    public static boolean[] musicOn;
    public static int difficulty;
    public static int levelNumber;
@@ -334,33 +332,27 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    public static int SCREEN_HEIGHT;
    private static final int WALL = 60;
    /**
-    * The pellet pool and the shot pool both have this many slots, so bulletActive, bulletActive3
+    * The pellet pool and the shot pool both have this many slots, so pelletActive, shotActive
     * and the arrays indexed alongside them need at least 100 entries.
     */
    private static final int MAX_SHOT1 = 100;
    /**
-    * This is the size of the block pool that spawnBlock fills through bulletUsed.
+    * This is the size of the item pool that spawnItem fills through itemActive.
     */
-   private static final int MAX_SHOT2 = 20;
+   private static final int MAX_ITEM = 20;
    public static int shotTimer;
    private static final int ENEMY_WING1 = 1;
    private static final int ENEMY_WING2 = 2;
    private static final int ENEMY_WING3 = 3;
    private static final int ENEMY_WING4 = 4;
    /**
-    * This is the size of the enemy pool; enemyType2 and the other arrays indexed by enemy slot
+    * This is the size of the enemy pool; enemyType and the other arrays indexed by enemy slot
     * need at least this many entries.
     */
    private static final int MAX_ENEMY = 20;
    private static final int ENEMY_RAND = 3;
-   public static int[] enemyWidth;
-   public static int[] enemyFrame;
    public static int shotCount;
-   public static int[] itemType;
-   public static int[] itemPosX;
-   public static int[] itemPosY;
    public static int hurtTimer;
-   public static int[] enemyDeathFrame;
    public Persiaprince game;
 
    static {
@@ -435,62 +427,60 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       cameraX = 0;
       comboLimit = 5;
       selectedIndex = 0;
-      bulletUsed = new boolean[20];
-      enemyX = new int[20];
-      enemyY2 = new int[20];
-      enemySpeed = new int[20];
-      enemyHp2 = new int[20];
-      enemyType = new int[20];
+      itemActive = new boolean[20];
+      itemType = new int[20];
+      itemPosX = new int[20];
+      itemPosY = new int[20];
       shopPrices = new int[3];
       shopCounts = new int[3];
       cooldown = 0;
       flashTimer = 0;
       // Each group of arrays shares one length (50 here, 100 further down, 20 and 5 for others).
       // Changing a group's size means changing every array in that group.
-      bulletActive = new boolean[50];
-      bulletPhase = new int[50];
-      bulletPhaseCount = new int[50];
-      bulletHitFlag = new int[50];
-      bulletX2 = new int[50];
-      bulletY3 = new int[50];
-      bulletVelX = new int[50];
-      bulletVelY = new int[50];
+      pelletActive = new boolean[50];
+      pelletKind = new int[50];
+      pelletCycle = new int[50];
+      pelletHitFrame = new int[50];
+      pelletX = new int[50];
+      pelletY = new int[50];
+      pelletVelX = new int[50];
+      pelletVelY = new int[50];
       comboTimers = new int[3];
-      enemyType2 = new int[20];
-      enemyArg = new int[20];
-      bulletActive2 = new boolean[20];
-      enemyHp3 = new int[20];
-      enemyX2 = new int[20];
-      enemyY = new int[20];
+      enemyType = new int[20];
+      enemyDrop = new int[20];
+      enemyAlive = new boolean[20];
       enemyHp = new int[20];
+      enemyX = new int[20];
+      enemyY = new int[20];
+      enemyWidth = new int[20];
       enemyHeight = new int[20];
       enemyDir = new int[20];
       enemyTimer = new int[20];
-      bulletY = new int[20];
+      enemyDeathFrame = new int[20];
       enemyScore = new int[20];
       blinkTick = 0;
       bossType = new int[5];
       bossAlive = new boolean[5];
-      altFire = new boolean[5];
-      bossCount = 0;
+      bossHit = new boolean[5];
+      bossFullHp = 0;
       bossHp = new int[5];
-      bossHp2 = new int[5];
-      bossMaxHp = new int[5];
-      bossVx = new int[5];
+      bossX = new int[5];
+      bossY = new int[5];
+      bossWidth = new int[5];
       bossHeight = new int[5];
       bossMoveMode = new int[5];
       bossFrame = new int[5];
       bossShot = new int[5];
       bossTarget = new int[5];
       bossDeathTimer = new int[5];
-      bossDamage = new int[5];
-      bulletActive3 = new boolean[100];
-      bulletType = new int[100];
-      bulletX = new int[100];
-      bulletY2 = new int[100];
-      bulletDir = new int[100];
-      itemVelY = new int[100];
-      bulletDamage = new int[100];
+      bossScore = new int[5];
+      shotActive = new boolean[100];
+      shotType = new int[100];
+      shotX = new int[100];
+      shotY = new int[100];
+      shotVelX = new int[100];
+      shotVelY = new int[100];
+      shotAge = new int[100];
       musicOn = new boolean[3];
       difficulty = 1;
       levelNumber = 1;
@@ -514,12 +504,6 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       col = laneIndex;
       layer = spawnX;
       row = spawnType;
-      enemyWidth = enemyHp;
-      enemyFrame = bulletY;
-      enemyDeathFrame = bulletY;
-      itemPosX = enemyY2;
-      itemPosY = enemySpeed;
-      itemType = enemyX;
    }
 
    public GameScreen(Display display, Persiaprince midlet) {
@@ -822,10 +806,10 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     }
                 }
 
-                // Cleared at the start of every frame, so altFire only marks bosses hit during
+                // Cleared at the start of every frame, so bossHit only marks bosses hit during
                 // this frame.
                 for(int i = 0; i < 5; ++i) {
-                    altFire[i] = false;
+                    bossHit[i] = false;
                 }
 
                 if(flashTimer > 0) {
@@ -862,68 +846,68 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 // Player shots: move and hit test
                 for(int pass = 0; pass < 2; ++pass) {
                     for(int shot = 0; shot < 50; ++shot) {
-                        if(bulletActive[shot]) {
-                            bulletX2[shot] += bulletVelX[shot];
-                            bulletY3[shot] += bulletVelY[shot];
+                        if(pelletActive[shot]) {
+                            pelletX[shot] += pelletVelX[shot];
+                            pelletY[shot] += pelletVelY[shot];
                             // Phases 1..5 cycle: counts 1-5 give phase 1, 6-10 give 2, and so on
                             // up to 21-25 giving 5. At 26 the count resets and the phase returns
                             // to 1. Phase 0 and phases 6 and up do not cycle.
-                            if(bulletPhase[shot] > 0 && bulletPhase[shot] < 6) {
-                                ++bulletPhaseCount[shot];
-                                if(bulletPhaseCount[shot] <= 5) {
-                                    bulletPhase[shot] = 1;
-                                } else if(bulletPhaseCount[shot] > 5 && bulletPhaseCount[shot] <= 10) {
-                                    bulletPhase[shot] = 2;
-                                } else if(bulletPhaseCount[shot] > 10 && bulletPhaseCount[shot] <= 15) {
-                                    bulletPhase[shot] = 3;
-                                } else if(bulletPhaseCount[shot] > 15 && bulletPhaseCount[shot] <= 20) {
-                                    bulletPhase[shot] = 4;
-                                } else if(bulletPhaseCount[shot] > 20 && bulletPhaseCount[shot] <= 25) {
-                                    bulletPhase[shot] = 5;
-                                } else if(bulletPhaseCount[shot] >= 25) {
-                                    bulletPhaseCount[shot] = 0;
-                                    bulletPhase[shot] = 1;
+                            if(pelletKind[shot] > 0 && pelletKind[shot] < 6) {
+                                ++pelletCycle[shot];
+                                if(pelletCycle[shot] <= 5) {
+                                    pelletKind[shot] = 1;
+                                } else if(pelletCycle[shot] > 5 && pelletCycle[shot] <= 10) {
+                                    pelletKind[shot] = 2;
+                                } else if(pelletCycle[shot] > 10 && pelletCycle[shot] <= 15) {
+                                    pelletKind[shot] = 3;
+                                } else if(pelletCycle[shot] > 15 && pelletCycle[shot] <= 20) {
+                                    pelletKind[shot] = 4;
+                                } else if(pelletCycle[shot] > 20 && pelletCycle[shot] <= 25) {
+                                    pelletKind[shot] = 5;
+                                } else if(pelletCycle[shot] >= 25) {
+                                    pelletCycle[shot] = 0;
+                                    pelletKind[shot] = 1;
                                 }
                             }
 
                             // A shot is removed 10 pixels past either side or the bottom, but as
                             // soon as it passes the top (y below 0).
-                            if(bulletX2[shot] < -10) {
-                                bulletActive[shot] = false;
+                            if(pelletX[shot] < -10) {
+                                pelletActive[shot] = false;
                             }
 
-                            if(bulletX2[shot] > screenWidth + 10) {
-                                bulletActive[shot] = false;
+                            if(pelletX[shot] > screenWidth + 10) {
+                                pelletActive[shot] = false;
                             }
 
-                            if(bulletY3[shot] < 0) {
-                                bulletActive[shot] = false;
+                            if(pelletY[shot] < 0) {
+                                pelletActive[shot] = false;
                             }
 
-                            if(bulletY3[shot] > screenHeight + 10) {
-                                bulletActive[shot] = false;
+                            if(pelletY[shot] > screenHeight + 10) {
+                                pelletActive[shot] = false;
                             }
 
                             if(battleStage == 2) {
                                 for(int target = 0; target < 5; ++target) {
-                                    // bossHp2 and bossMaxHp are used as the boss centre x and y,
-                                    // and bossVx and bossHeight as its full width and height. A
+                                    // bossX and bossY are used as the boss centre x and y,
+                                    // and bossWidth and bossHeight as its full width and height. A
                                     // hit means the shot is within half the size of the centre on
                                     // both axes.
-                                    if(bossType[target] != 0 && bossAlive[target] && Math.abs(bossHp2[target] - bulletX2[shot]) <= bossVx[target] >> 1 && Math.abs(bossMaxHp[target] - bulletY3[shot]) <= bossHeight[target] >> 1) {
+                                    if(bossType[target] != 0 && bossAlive[target] && Math.abs(bossX[target] - pelletX[shot]) <= bossWidth[target] >> 1 && Math.abs(bossY[target] - pelletY[shot]) <= bossHeight[target] >> 1) {
                                         // Shots in phases 1..5 go through targets and only set a
                                         // hit flag. Any other shot is removed on its first hit.
-                                        if(bulletPhase[shot] > 0 && bulletPhase[shot] < 6) {
-                                            bulletHitFlag[shot] = 1;
+                                        if(pelletKind[shot] > 0 && pelletKind[shot] < 6) {
+                                            pelletHitFrame[shot] = 1;
                                         } else {
-                                            bulletActive[shot] = false;
+                                            pelletActive[shot] = false;
                                         }
 
-                                        altFire[target] = true;
+                                        bossHit[target] = true;
                                         --bossHp[target];
                                         // Shots of phase 6 or higher deal 3 damage in total, 1
                                         // plus 2.
-                                        if(bulletPhase[shot] >= 6) {
+                                        if(pelletKind[shot] >= 6) {
                                             bossHp[target] -= 2;
                                         }
 
@@ -932,31 +916,31 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         // below.
                                         if(bossHp[target] <= 0) {
                                             bossAlive[target] = false;
-                                            addExperience(bossDamage[target]);
+                                            addExperience(bossScore[target]);
                                         }
                                     }
                                 }
                             } else {
                                 for(int target = 0; target < 20; ++target) {
-                                    // enemyX2 and enemyY are the enemy centre, enemyHp and
-                                    // enemyHeight its size, and enemyHp3 its hit points. Enemies
+                                    // enemyX and enemyY are the enemy centre, enemyWidth and
+                                    // enemyHeight its size, and enemyHp its hit points. Enemies
                                     // get 4 extra pixels of hit margin that bosses do not.
-                                    if(enemyType2[target] != 0 && bulletActive2[target] && Math.abs(enemyX2[target] - bulletX2[shot]) <= (enemyHp[target] >> 1) + 4 && Math.abs(enemyY[target] - bulletY3[shot]) <= (enemyHeight[target] >> 1) + 4) {
-                                        if(bulletPhase[shot] > 0 && bulletPhase[shot] < 6) {
-                                            bulletHitFlag[shot] = 1;
+                                    if(enemyType[target] != 0 && enemyAlive[target] && Math.abs(enemyX[target] - pelletX[shot]) <= (enemyWidth[target] >> 1) + 4 && Math.abs(enemyY[target] - pelletY[shot]) <= (enemyHeight[target] >> 1) + 4) {
+                                        if(pelletKind[shot] > 0 && pelletKind[shot] < 6) {
+                                            pelletHitFrame[shot] = 1;
                                         } else {
-                                            bulletActive[shot] = false;
+                                            pelletActive[shot] = false;
                                         }
 
-                                        --enemyHp3[target];
-                                        if(enemyHp3[target] <= 0) {
-                                            // Here spawnBlock runs only when hit points land on
+                                        --enemyHp[target];
+                                        if(enemyHp[target] <= 0) {
+                                            // Here spawnItem runs only when hit points land on
                                             // exactly 0.
-                                            if(enemyArg[target] != 0 && enemyHp3[target] == 0) {
-                                                spawnBlock(enemyArg[target], enemyX2[target], enemyY[target]);
+                                            if(enemyDrop[target] != 0 && enemyHp[target] == 0) {
+                                                spawnItem(enemyDrop[target], enemyX[target], enemyY[target]);
                                             }
 
-                                            bulletActive2[target] = false;
+                                            enemyAlive[target] = false;
                                             addExperience(enemyScore[target]);
                                         }
                                     }
@@ -1014,12 +998,12 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     rangeOffset += 20;
                                     if(battleStage == 2) {
                                         for(int target = 0; target < 5; ++target) {
-                                            if(bossType[target] != 0 && bossAlive[target] && bossMaxHp[target] <= playerY && bossMaxHp[target] >= playerY - rangeOffset && Math.abs(bossHp2[target] - playerX) <= (bossVx[target] >> 1) + 4) {
-                                                altFire[target] = true;
+                                            if(bossType[target] != 0 && bossAlive[target] && bossY[target] <= playerY && bossY[target] >= playerY - rangeOffset && Math.abs(bossX[target] - playerX) <= (bossWidth[target] >> 1) + 4) {
+                                                bossHit[target] = true;
                                                 bossHp[target] -= 5;
                                                 if(bossHp[target] <= 0) {
                                                     bossAlive[target] = false;
-                                                    addExperience(bossDamage[target]);
+                                                    addExperience(bossScore[target]);
                                                 } else {
                                                     targetSurvived = true;
                                                 }
@@ -1029,13 +1013,13 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         for(int target = 0; target < 20; ++target) {
                                             // Hits every live enemy whose x is within half its
                                             // width of leftX or rightX, with no check on y.
-                                            if(enemyType2[target] != 0 && bulletActive2[target] && (Math.abs(enemyX2[target] - leftX) <= enemyHp[target] >> 1 || Math.abs(enemyX2[target] - rightX) <= enemyHp[target] >> 1)) {
-                                                enemyHp3[target] -= 5;
-                                                if(enemyHp3[target] <= 0) {
-                                                    bulletActive2[target] = false;
+                                            if(enemyType[target] != 0 && enemyAlive[target] && (Math.abs(enemyX[target] - leftX) <= enemyWidth[target] >> 1 || Math.abs(enemyX[target] - rightX) <= enemyWidth[target] >> 1)) {
+                                                enemyHp[target] -= 5;
+                                                if(enemyHp[target] <= 0) {
+                                                    enemyAlive[target] = false;
                                                     addExperience(enemyScore[target]);
-                                                    if(enemyArg[target] > 0) {
-                                                        spawnBlock(enemyArg[target], enemyX2[target], enemyY[target]);
+                                                    if(enemyDrop[target] > 0) {
+                                                        spawnItem(enemyDrop[target], enemyX[target], enemyY[target]);
                                                     }
                                                 } else {
                                                     targetSurvived = true;
@@ -1053,7 +1037,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 if(battleStage == 2) {
                                     for(int target = 0; target < 5; ++target) {
                                         if(bossType[target] != 0 && bossAlive[target]) {
-                                            altFire[target] = true;
+                                            bossHit[target] = true;
                                             // Values below 2 get +1, so the damage for
                                             // statValues[6] 0, 1, 2, 3 is 1, 2, 2, 3. This damage
                                             // applies to every live target on each frame of the
@@ -1066,7 +1050,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                                             if(bossHp[target] <= 0) {
                                                 bossAlive[target] = false;
-                                                addExperience(bossDamage[target]);
+                                                addExperience(bossScore[target]);
                                             } else {
                                                 targetSurvived = true;
                                             }
@@ -1074,18 +1058,18 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     }
                                 } else {
                                     for(int target = 0; target < 20; ++target) {
-                                        if(enemyType2[target] != 0 && bulletActive2[target]) {
+                                        if(enemyType[target] != 0 && enemyAlive[target]) {
                                             if(statValues[6] < 2) {
-                                                enemyHp3[target] -= statValues[6] + 1;
+                                                enemyHp[target] -= statValues[6] + 1;
                                             } else {
-                                                enemyHp3[target] -= statValues[6];
+                                                enemyHp[target] -= statValues[6];
                                             }
 
-                                            if(enemyHp3[target] <= 0) {
-                                                bulletActive2[target] = false;
+                                            if(enemyHp[target] <= 0) {
+                                                enemyAlive[target] = false;
                                                 addExperience(enemyScore[target]);
-                                                if(enemyArg[target] > 0) {
-                                                    spawnBlock(enemyArg[target], enemyX2[target], enemyY[target]);
+                                                if(enemyDrop[target] > 0) {
+                                                    spawnItem(enemyDrop[target], enemyX[target], enemyY[target]);
                                                 }
                                             } else {
                                                 targetSurvived = true;
@@ -1111,25 +1095,25 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 if(battleStage == 2) {
                                     for(int target = 0; target < 5; ++target) {
                                         if(bossType[target] != 0 && bossAlive[target]) {
-                                            altFire[target] = true;
+                                            bossHit[target] = true;
                                             // bossPattern is always 2 in this case, so each frame
                                             // deals 2 + statSteps[1] to every live target.
                                             bossHp[target] -= bossPattern + statSteps[1];
                                             if(bossHp[target] <= 0) {
                                                 bossAlive[target] = false;
-                                                addExperience(bossDamage[target]);
+                                                addExperience(bossScore[target]);
                                             }
                                         }
                                     }
                                 } else {
                                     for(int target = 0; target < 20; ++target) {
-                                        if(enemyType2[target] != 0 && bulletActive2[target]) {
-                                            enemyHp3[target] -= bossPattern + statSteps[1];
-                                            if(enemyHp3[target] <= 0) {
-                                                bulletActive2[target] = false;
+                                        if(enemyType[target] != 0 && enemyAlive[target]) {
+                                            enemyHp[target] -= bossPattern + statSteps[1];
+                                            if(enemyHp[target] <= 0) {
+                                                enemyAlive[target] = false;
                                                 addExperience(enemyScore[target]);
-                                                if(enemyArg[target] > 0) {
-                                                    spawnBlock(enemyArg[target], enemyX2[target], enemyY[target]);
+                                                if(enemyDrop[target] > 0) {
+                                                    spawnItem(enemyDrop[target], enemyX[target], enemyY[target]);
                                                 }
                                             }
                                         }
@@ -1230,12 +1214,12 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                 // Enemy shots; positions are kept in tenths of a pixel
                 for(int shot = 0; shot < 100; ++shot) {
-                    if(bulletActive3[shot]) {
+                    if(shotActive[shot]) {
                         // While paused2 is set, every enemy shot is removed instead of moved.
                         if(paused2) {
-                            bulletActive3[shot] = false;
+                            shotActive[shot] = false;
                         } else {
-                            switch(bulletType[shot]) {
+                            switch(shotType[shot]) {
                                 case 0:
                                 case 1:
                                 case 2:
@@ -1249,180 +1233,180 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 case 16:
                                 case 17:
                                 case 18:
-                                    // bulletDir and itemVelY are added as they are to positions in
+                                    // shotVelX and shotVelY are added as they are to positions in
                                     // tenths of a pixel, so a velocity of 40 moves 4 pixels per
                                     // frame.
-                                    bulletX[shot] += bulletDir[shot];
-                                    bulletY2[shot] += itemVelY[shot];
+                                    shotX[shot] += shotVelX[shot];
+                                    shotY[shot] += shotVelY[shot];
                                     // The limits are 2 pixels past the top or left edge and 10
                                     // pixels past the bottom or right edge.
-                                    if(bulletX[shot] <= -20) {
-                                        bulletActive3[shot] = false;
+                                    if(shotX[shot] <= -20) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletX[shot] >= (screenWidth + 10) * 10) {
-                                        bulletActive3[shot] = false;
+                                    if(shotX[shot] >= (screenWidth + 10) * 10) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletY2[shot] <= -20) {
-                                        bulletActive3[shot] = false;
+                                    if(shotY[shot] <= -20) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletY2[shot] >= (screenHeight + 10) * 10) {
-                                        bulletActive3[shot] = false;
+                                    if(shotY[shot] >= (screenHeight + 10) * 10) {
+                                        shotActive[shot] = false;
                                     }
                                     break;
                                 case 6:
-                                    bulletX[shot] += bulletDir[shot];
-                                    bulletY2[shot] += itemVelY[shot];
+                                    shotX[shot] += shotVelX[shot];
+                                    shotY[shot] += shotVelY[shot];
                                     // Vertical speed grows by 1 each frame, so these shots curve
                                     // downward.
-                                    ++itemVelY[shot];
-                                    if(bulletX[shot] <= -100) {
-                                        bulletActive3[shot] = false;
+                                    ++shotVelY[shot];
+                                    if(shotX[shot] <= -100) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletX[shot] >= (screenWidth + 10) * 10) {
-                                        bulletActive3[shot] = false;
+                                    if(shotX[shot] >= (screenWidth + 10) * 10) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletY2[shot] <= -100) {
-                                        bulletActive3[shot] = false;
+                                    if(shotY[shot] <= -100) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletY2[shot] >= (screenHeight + 10) * 10) {
-                                        bulletActive3[shot] = false;
+                                    if(shotY[shot] >= (screenHeight + 10) * 10) {
+                                        shotActive[shot] = false;
                                     }
                                     break;
                                 case 7:
-                                    bulletX[shot] += bulletDir[shot];
-                                    bulletY2[shot] += itemVelY[shot];
+                                    shotX[shot] += shotVelX[shot];
+                                    shotY[shot] += shotVelY[shot];
                                     // Type 7 bounces off the left and right edges and is removed
                                     // only when it leaves through the top or bottom.
-                                    if(bulletX[shot] <= 0) {
-                                        bulletDir[shot] = Math.abs(bulletDir[shot]);
+                                    if(shotX[shot] <= 0) {
+                                        shotVelX[shot] = Math.abs(shotVelX[shot]);
                                     }
 
-                                    if(bulletX[shot] >= screenWidth * 10) {
-                                        bulletDir[shot] = -Math.abs(bulletDir[shot]);
+                                    if(shotX[shot] >= screenWidth * 10) {
+                                        shotVelX[shot] = -Math.abs(shotVelX[shot]);
                                     }
 
-                                    if(bulletY2[shot] <= -100) {
-                                        bulletActive3[shot] = false;
+                                    if(shotY[shot] <= -100) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletY2[shot] >= (screenHeight + 10) * 10) {
-                                        bulletActive3[shot] = false;
+                                    if(shotY[shot] >= (screenHeight + 10) * 10) {
+                                        shotActive[shot] = false;
                                     }
                                     break;
                                 case 8:
-                                    bulletX[shot] += bulletDir[shot];
-                                    bulletY2[shot] += itemVelY[shot];
-                                    // bulletDamage counts this shot's age. Type 8 moves for 5
+                                    shotX[shot] += shotVelX[shot];
+                                    shotY[shot] += shotVelY[shot];
+                                    // shotAge counts the frames since launch. Type 8 moves for 5
                                     // frames and is then removed, wherever it is.
-                                    ++bulletDamage[shot];
-                                    if(bulletDamage[shot] >= 5) {
-                                        bulletActive3[shot] = false;
+                                    ++shotAge[shot];
+                                    if(shotAge[shot] >= 5) {
+                                        shotActive[shot] = false;
                                     }
                                     break;
                                 case 10:
-                                    bulletX[shot] += bulletDir[shot];
-                                    bulletY2[shot] += itemVelY[shot];
-                                    ++bulletDamage[shot];
+                                    shotX[shot] += shotVelX[shot];
+                                    shotY[shot] += shotVelY[shot];
+                                    ++shotAge[shot];
                                     // From its second frame on, this shot leaves a type 13 shot at
                                     // its pixel position on every frame.
-                                    if(bulletDamage[shot] >= 2) {
-                                        spawnShot(13, bulletX[shot] / 10, bulletY2[shot] / 10, 0, 0);
+                                    if(shotAge[shot] >= 2) {
+                                        spawnShot(13, shotX[shot] / 10, shotY[shot] / 10, 0, 0);
                                     }
 
-                                    if(bulletX[shot] <= -100) {
-                                        bulletActive3[shot] = false;
+                                    if(shotX[shot] <= -100) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletX[shot] >= (screenWidth + 10) * 10) {
-                                        bulletActive3[shot] = false;
+                                    if(shotX[shot] >= (screenWidth + 10) * 10) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletY2[shot] <= -100) {
-                                        bulletActive3[shot] = false;
+                                    if(shotY[shot] <= -100) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletY2[shot] >= (screenHeight + 10) * 10) {
-                                        bulletActive3[shot] = false;
+                                    if(shotY[shot] >= (screenHeight + 10) * 10) {
+                                        shotActive[shot] = false;
                                     }
                                     break;
                                 case 11:
-                                    ++bulletDamage[shot];
-                                    if(bulletDamage[shot] > 120) {
-                                        bulletX[shot] += bulletDir[shot];
-                                        bulletY2[shot] += itemVelY[shot];
-                                    } else if(bulletDamage[shot] % 12 < 10) {
-                                        bulletX[shot] += bulletDir[shot];
-                                        bulletY2[shot] += itemVelY[shot];
-                                    } else if(bulletDamage[shot] % 12 < 12) {
-                                        savedSlots = computeMoveVector(bulletX[shot] / 10, bulletY2[shot] / 10, playerX, playerY, 4);
-                                        bulletDir[shot] = savedSlots[0];
-                                        itemVelY[shot] = savedSlots[1];
+                                    ++shotAge[shot];
+                                    if(shotAge[shot] > 120) {
+                                        shotX[shot] += shotVelX[shot];
+                                        shotY[shot] += shotVelY[shot];
+                                    } else if(shotAge[shot] % 12 < 10) {
+                                        shotX[shot] += shotVelX[shot];
+                                        shotY[shot] += shotVelY[shot];
+                                    } else if(shotAge[shot] % 12 < 12) {
+                                        savedSlots = computeMoveVector(shotX[shot] / 10, shotY[shot] / 10, playerX, playerY, 4);
+                                        shotVelX[shot] = savedSlots[0];
+                                        shotVelY[shot] = savedSlots[1];
                                     }
 
-                                    if(bulletX[shot] <= -100) {
-                                        bulletActive3[shot] = false;
+                                    if(shotX[shot] <= -100) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletX[shot] >= (screenWidth + 10) * 10) {
-                                        bulletActive3[shot] = false;
+                                    if(shotX[shot] >= (screenWidth + 10) * 10) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletY2[shot] <= -100) {
-                                        bulletActive3[shot] = false;
+                                    if(shotY[shot] <= -100) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletY2[shot] >= (screenHeight + 10) * 10) {
-                                        bulletActive3[shot] = false;
+                                    if(shotY[shot] >= (screenHeight + 10) * 10) {
+                                        shotActive[shot] = false;
                                     }
                                     break;
                                 case 12:
-                                    bulletX[shot] += bulletDir[shot];
-                                    bulletY2[shot] += itemVelY[shot];
-                                    ++bulletDamage[shot];
+                                    shotX[shot] += shotVelX[shot];
+                                    shotY[shot] += shotVelY[shot];
+                                    ++shotAge[shot];
                                     // On reaching the player's row, the shot bursts into 16 type 3
                                     // shots at every other table index from 0 to 30, a full ring.
                                     // It also clears bossShot[0], which was set when the shot was
                                     // launched.
-                                    if(bulletY2[shot] / 10 >= playerY) {
+                                    if(shotY[shot] / 10 >= playerY) {
                                         for(int angle = 0; angle < 32; angle += 2) {
-                                            spawnShot(3, bulletX[shot] / 10, bulletY2[shot] / 10, cosTable[angle] * 4, sinTable[angle] * 4);
+                                            spawnShot(3, shotX[shot] / 10, shotY[shot] / 10, cosTable[angle] * 4, sinTable[angle] * 4);
                                         }
 
-                                        bulletActive3[shot] = false;
+                                        shotActive[shot] = false;
                                         bossShot[0] = 0;
                                     }
 
-                                    if(bulletX[shot] <= -20) {
-                                        bulletActive3[shot] = false;
+                                    if(shotX[shot] <= -20) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletX[shot] >= (screenWidth + 10) * 10) {
-                                        bulletActive3[shot] = false;
+                                    if(shotX[shot] >= (screenWidth + 10) * 10) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletY2[shot] <= -20) {
-                                        bulletActive3[shot] = false;
+                                    if(shotY[shot] <= -20) {
+                                        shotActive[shot] = false;
                                     }
 
-                                    if(bulletY2[shot] >= (screenHeight + 10) * 10) {
-                                        bulletActive3[shot] = false;
+                                    if(shotY[shot] >= (screenHeight + 10) * 10) {
+                                        shotActive[shot] = false;
                                     }
                                     break;
                                 case 19:
                                 case 20:
-                                    bulletX[shot] += bulletDir[shot];
-                                    bulletY2[shot] += itemVelY[shot];
-                                    ++bulletDamage[shot];
+                                    shotX[shot] += shotVelX[shot];
+                                    shotY[shot] += shotVelY[shot];
+                                    ++shotAge[shot];
                                     // These shots are removed only past the bottom edge, and that
                                     // also clears bossShot[0].
-                                    if(bulletY2[shot] >= (screenHeight + 10) * 10) {
-                                        bulletActive3[shot] = false;
+                                    if(shotY[shot] >= (screenHeight + 10) * 10) {
+                                        shotActive[shot] = false;
                                         bossShot[0] = 0;
                                     }
                                     break;
@@ -1465,52 +1449,52 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                             // angle 0..8 gives indices 16..32. Index 32 reads the
                                             // repeated head of the tables. The right part uses
                                             // negated cos, so the two sweeps mirror each other.
-                                            spawnShot(2, bossHp2[boss] - 16, bossMaxHp[boss] - 10, cosTable[angle * 2 + 16] * 6, sinTable[angle * 2 + 16] * 6);
+                                            spawnShot(2, bossX[boss] - 16, bossY[boss] - 10, cosTable[angle * 2 + 16] * 6, sinTable[angle * 2 + 16] * 6);
                                             canMove = 0;
                                         }
 
                                         if(bossAlive[2]) {
-                                            spawnShot(2, bossHp2[boss] + 16, bossMaxHp[boss] - 10, -cosTable[angle * 2 + 16] * 6, sinTable[angle * 2 + 16] * 6);
+                                            spawnShot(2, bossX[boss] + 16, bossY[boss] - 10, -cosTable[angle * 2 + 16] * 6, sinTable[angle * 2 + 16] * 6);
                                             canMove = 0;
                                         }
-                                    } else if(bossHp2[boss] == centerX && bossMaxHp[boss] == 32) {
-                                        spawnShot(5, centerX - 4, bossMaxHp[boss] + 10, -24, 32);
-                                        spawnShot(5, centerX - 4, bossMaxHp[boss] + 10, -12, 36);
-                                        spawnShot(5, centerX, bossMaxHp[boss] + 10, 0, 40);
-                                        spawnShot(5, centerX + 4, bossMaxHp[boss] + 10, 12, 36);
-                                        spawnShot(5, centerX + 4, bossMaxHp[boss] + 10, 24, 32);
-                                        spawnShot(5, centerX + 6, bossMaxHp[boss] + 10, 32, 28);
-                                        spawnShot(5, centerX - 6, bossMaxHp[boss] + 10, -32, 28);
+                                    } else if(bossX[boss] == centerX && bossY[boss] == 32) {
+                                        spawnShot(5, centerX - 4, bossY[boss] + 10, -24, 32);
+                                        spawnShot(5, centerX - 4, bossY[boss] + 10, -12, 36);
+                                        spawnShot(5, centerX, bossY[boss] + 10, 0, 40);
+                                        spawnShot(5, centerX + 4, bossY[boss] + 10, 12, 36);
+                                        spawnShot(5, centerX + 4, bossY[boss] + 10, 24, 32);
+                                        spawnShot(5, centerX + 6, bossY[boss] + 10, 32, 28);
+                                        spawnShot(5, centerX - 6, bossY[boss] + 10, -32, 28);
                                     } else if(bossFrame[boss] >= 40 && bossFrame[boss] < 50 && bossFrame[boss] % 2 == 0) {
                                         if(bossAlive[1]) {
-                                            spawnShot(4, bossHp2[boss] - 24 - 4, bossMaxHp[boss] + 22, 0, 80);
-                                            spawnShot(4, bossHp2[boss] - 24 + 4, bossMaxHp[boss] + 22, 0, 80);
+                                            spawnShot(4, bossX[boss] - 24 - 4, bossY[boss] + 22, 0, 80);
+                                            spawnShot(4, bossX[boss] - 24 + 4, bossY[boss] + 22, 0, 80);
                                         }
 
                                         if(bossAlive[2]) {
-                                            spawnShot(4, bossHp2[boss] + 24 - 4, bossMaxHp[boss] + 22, 0, 80);
-                                            spawnShot(4, bossHp2[boss] + 24 + 4, bossMaxHp[boss] + 22, 0, 80);
+                                            spawnShot(4, bossX[boss] + 24 - 4, bossY[boss] + 22, 0, 80);
+                                            spawnShot(4, bossX[boss] + 24 + 4, bossY[boss] + 22, 0, 80);
                                         }
                                     } else if(bossFrame[boss] == 65) {
                                         bossFrame[boss] = 0;
                                     } else if(bossFrame[boss] >= 80 && bossFrame[boss] < 89 || bossFrame[boss] >= 100 && bossFrame[boss] < 109) {
                                         if(bossFrame[boss] % 3 == 0) {
                                             if(bossAlive[1]) {
-                                                spawnShot(4, bossHp2[boss] - 27 - 4, bossMaxHp[boss] + 6 + 25, 0, 60);
-                                                spawnShot(4, bossHp2[boss] - 27 + 4, bossMaxHp[boss] + 6 + 25, 0, 60);
+                                                spawnShot(4, bossX[boss] - 27 - 4, bossY[boss] + 6 + 25, 0, 60);
+                                                spawnShot(4, bossX[boss] - 27 + 4, bossY[boss] + 6 + 25, 0, 60);
                                             }
 
                                             if(bossAlive[2]) {
-                                                spawnShot(4, bossHp2[boss] + 27 - 4, bossMaxHp[boss] + 6 + 25, 0, 60);
-                                                spawnShot(4, bossHp2[boss] + 27 + 4, bossMaxHp[boss] + 6 + 25, 0, 60);
+                                                spawnShot(4, bossX[boss] + 27 - 4, bossY[boss] + 6 + 25, 0, 60);
+                                                spawnShot(4, bossX[boss] + 27 + 4, bossY[boss] + 6 + 25, 0, 60);
                                             }
                                         }
                                     } else if(bossFrame[boss] >= 120 && bossFrame[boss] < 160) {
                                         // angle 0..14 gives indices 6..34. The two shots point
                                         // opposite ways, so they turn together as a double spiral.
                                         int angle = (bossFrame[boss] - 120) % 15;
-                                        spawnShot(2, bossHp2[boss], bossMaxHp[boss], cosTable[angle * 2 + 6] * 10, sinTable[angle * 2 + 6] * 10);
-                                        spawnShot(2, bossHp2[boss], bossMaxHp[boss], cosTable[angle * 2 + 6] * -10, sinTable[angle * 2 + 6] * -10);
+                                        spawnShot(2, bossX[boss], bossY[boss], cosTable[angle * 2 + 6] * 10, sinTable[angle * 2 + 6] * 10);
+                                        spawnShot(2, bossX[boss], bossY[boss], cosTable[angle * 2 + 6] * -10, sinTable[angle * 2 + 6] * -10);
                                         canMove = 0;
                                     } else if(bossFrame[boss] == 170) {
                                         bossFrame[boss] = 70;
@@ -1519,7 +1503,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // This half-health check runs after the schedule and before
                                     // movement. Setting the frame to 70 here is seen by the
                                     // movement modes below in the same frame.
-                                    if(bossFrame[boss] < 70 && bossHp[0] <= bossCount / 2) {
+                                    if(bossFrame[boss] < 70 && bossHp[0] <= bossFullHp / 2) {
                                         bossFrame[boss] = 70;
                                     }
 
@@ -1530,15 +1514,15 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // side it is not on.
                                     switch(bossMoveMode[boss]) {
                                         case 0:
-                                            bossMaxHp[boss] += 4;
-                                            if(bossMaxHp[boss] >= bossHeight[boss] / 2 + 0) {
+                                            bossY[boss] += 4;
+                                            if(bossY[boss] >= bossHeight[boss] / 2 + 0) {
                                                 bossMoveMode[boss] = 1;
                                             }
                                             break;
                                         case 1:
                                             if(canMove != 0) {
-                                                bossHp2[boss] -= 2;
-                                                if(bossHp2[boss] <= bossVx[boss] / 2) {
+                                                bossX[boss] -= 2;
+                                                if(bossX[boss] <= bossWidth[boss] / 2) {
                                                     bossMoveMode[boss] = 2;
                                                 } else if(bossFrame[boss] == 70) {
                                                     bossMoveMode[boss] = 3;
@@ -1547,8 +1531,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                             break;
                                         case 2:
                                             if(canMove != 0) {
-                                                bossHp2[boss] += 2;
-                                                if(bossHp2[boss] >= screenWidth - bossVx[boss] / 2) {
+                                                bossX[boss] += 2;
+                                                if(bossX[boss] >= screenWidth - bossWidth[boss] / 2) {
                                                     bossMoveMode[boss] = 1;
                                                 } else if(bossFrame[boss] == 70) {
                                                     bossMoveMode[boss] = 3;
@@ -1556,15 +1540,15 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                             }
                                             break;
                                         case 3:
-                                            bossMaxHp[boss] += 4;
-                                            if(bossMaxHp[boss] >= screenHeight - 50) {
+                                            bossY[boss] += 4;
+                                            if(bossY[boss] >= screenHeight - 50) {
                                                 bossMoveMode[boss] = 4;
                                             }
                                             break;
                                         case 4:
-                                            bossMaxHp[boss] -= 4;
-                                            if(bossMaxHp[boss] <= bossHeight[boss] / 2 + 0) {
-                                                if(bossHp2[boss] > centerX) {
+                                            bossY[boss] -= 4;
+                                            if(bossY[boss] <= bossHeight[boss] / 2 + 0) {
+                                                if(bossX[boss] > centerX) {
                                                     bossMoveMode[boss] = 1;
                                                 } else {
                                                     bossMoveMode[boss] = 2;
@@ -1589,11 +1573,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // after slot 0 in this loop, so they copy slot 0's position
                                     // from this same frame.
                                     if(boss == 1) {
-                                        bossHp2[1] = bossHp2[0] - 27;
-                                        bossMaxHp[1] = bossMaxHp[0] + 6;
+                                        bossX[1] = bossX[0] - 27;
+                                        bossY[1] = bossY[0] + 6;
                                     } else if(boss == 2) {
-                                        bossHp2[2] = bossHp2[0] + 27;
-                                        bossMaxHp[2] = bossMaxHp[0] + 6;
+                                        bossX[2] = bossX[0] + 27;
+                                        bossY[2] = bossY[0] + 6;
                                     }
                                 }
                                 break;
@@ -1617,30 +1601,30 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                             // Random indices 16..31 send all three shots somewhere
                                             // in the lower half of the circle.
                                             int angle = Math.abs(random.nextInt() % 16) + 16;
-                                            spawnShot(0, bossHp2[boss], bossMaxHp[boss], cosTable[angle] * 3, sinTable[angle] * 3);
+                                            spawnShot(0, bossX[boss], bossY[boss], cosTable[angle] * 3, sinTable[angle] * 3);
                                             int angle2 = Math.abs(random.nextInt() % 16) + 16;
-                                            spawnShot(0, bossHp2[boss], bossMaxHp[boss], cosTable[angle2] * 3, sinTable[angle2] * 3);
+                                            spawnShot(0, bossX[boss], bossY[boss], cosTable[angle2] * 3, sinTable[angle2] * 3);
                                             int angle3 = Math.abs(random.nextInt() % 16) + 16;
-                                            spawnShot(0, bossHp2[boss], bossMaxHp[boss], cosTable[angle3] * 3, sinTable[angle3] * 3);
+                                            spawnShot(0, bossX[boss], bossY[boss], cosTable[angle3] * 3, sinTable[angle3] * 3);
                                         }
                                     } else if(bossFrame[boss] == 40) {
                                         // The large burst shot comes from the side facing the
                                         // screen centre, and only if that part is still alive.
                                         // bossShot[0] records which side fired until the burst
                                         // clears it.
-                                        if(bossHp2[boss] > screenWidth / 2 && bossAlive[1]) {
-                                            spawnShot(12, bossHp2[boss] - 35, bossMaxHp[boss], 0, 60);
+                                        if(bossX[boss] > screenWidth / 2 && bossAlive[1]) {
+                                            spawnShot(12, bossX[boss] - 35, bossY[boss], 0, 60);
                                             bossShot[0] = 2;
-                                        } else if(bossHp2[boss] < screenWidth / 2 && bossAlive[2]) {
-                                            spawnShot(12, bossHp2[boss] + 35, bossMaxHp[boss], 0, 60);
+                                        } else if(bossX[boss] < screenWidth / 2 && bossAlive[2]) {
+                                            spawnShot(12, bossX[boss] + 35, bossY[boss], 0, 60);
                                             bossShot[0] = 1;
                                         }
 
                                         canMove = 0;
                                     } else if(bossFrame[boss] >= 50 && bossFrame[boss] < 65 || bossFrame[boss] >= 100 && bossFrame[boss] < 115) {
                                         if(bossFrame[boss] % 3 == 0) {
-                                            spawnShot(4, bossHp2[boss], bossMaxHp[boss] + 20, 0, 60);
-                                            spawnShot(4, bossHp2[boss], bossMaxHp[boss] + 20, 0, 60);
+                                            spawnShot(4, bossX[boss], bossY[boss] + 20, 0, 60);
+                                            spawnShot(4, bossX[boss], bossY[boss] + 20, 0, 60);
                                         }
                                     } else if(bossFrame[boss] == 95) {
                                         bossFrame[boss] = 0;
@@ -1650,41 +1634,41 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                             // emitters mirror each other. Difficulty 1 gets no
                                             // centre shot.
                                             for(int angle = 2; angle <= 12; angle += 2) {
-                                                spawnShot(5, bossHp2[boss] - 9, bossMaxHp[boss] - 4, cosTable[angle + 16] * 8, sinTable[angle + 16] * 8);
-                                                spawnShot(5, bossHp2[boss] + 9, bossMaxHp[boss] - 4, -cosTable[angle + 16] * 8, sinTable[angle + 16] * 8);
+                                                spawnShot(5, bossX[boss] - 9, bossY[boss] - 4, cosTable[angle + 16] * 8, sinTable[angle + 16] * 8);
+                                                spawnShot(5, bossX[boss] + 9, bossY[boss] - 4, -cosTable[angle + 16] * 8, sinTable[angle + 16] * 8);
                                             }
 
                                             if(difficulty != 1) {
-                                                spawnShot(5, bossHp2[boss], bossMaxHp[boss] - 4, 0, 80);
+                                                spawnShot(5, bossX[boss], bossY[boss] - 4, 0, 80);
                                             }
                                         }
 
                                         canMove = 0;
                                     } else if(bossFrame[boss] == 180) {
                                         bossFrame[boss] = 100;
-                                    } else if(bossFrame[boss] < 100 && bossHp[boss] <= bossCount >> 1) {
+                                    } else if(bossFrame[boss] < 100 && bossHp[boss] <= bossFullHp >> 1) {
                                         bossFrame[boss] = 100;
                                     }
 
                                     switch(bossMoveMode[boss]) {
                                         case 0:
-                                            bossMaxHp[boss] += 4;
-                                            if(bossMaxHp[boss] >= (bossHeight[boss] >> 1) + 0) {
+                                            bossY[boss] += 4;
+                                            if(bossY[boss] >= (bossHeight[boss] >> 1) + 0) {
                                                 bossMoveMode[boss] = 1;
                                             }
                                             break;
                                         case 1:
                                             if(canMove != 0) {
-                                                bossHp2[boss] -= 2;
-                                                if(bossHp2[boss] <= bossVx[boss] >> 1) {
+                                                bossX[boss] -= 2;
+                                                if(bossX[boss] <= bossWidth[boss] >> 1) {
                                                     bossMoveMode[boss] = 2;
                                                 }
                                             }
                                             break;
                                         case 2:
                                             if(canMove != 0) {
-                                                bossHp2[boss] += 2;
-                                                if(bossHp2[boss] >= screenWidth - (bossVx[boss] >> 1)) {
+                                                bossX[boss] += 2;
+                                                if(bossX[boss] >= screenWidth - (bossWidth[boss] >> 1)) {
                                                     bossMoveMode[boss] = 1;
                                                 }
                                             }
@@ -1702,11 +1686,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     }
 
                                     if(boss == 1) {
-                                        bossHp2[1] = bossHp2[0] - 25;
-                                        bossMaxHp[1] = bossMaxHp[0] - 6;
+                                        bossX[1] = bossX[0] - 25;
+                                        bossY[1] = bossY[0] - 6;
                                     } else if(boss == 2) {
-                                        bossHp2[2] = bossHp2[0] + 25;
-                                        bossMaxHp[2] = bossMaxHp[0] - 6;
+                                        bossX[2] = bossX[0] + 25;
+                                        bossY[2] = bossY[0] - 6;
                                     }
                                 }
                                 break;
@@ -1729,8 +1713,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // boss holds still only on those frames.
                                     if(bossFrame[boss] >= 10 && bossFrame[boss] < 50) {
                                         if(bossFrame[boss] % 5 == 0) {
-                                            spawnShot(13, bossHp2[boss] + 18, bossMaxHp[boss] + 4, 0, 80);
-                                            spawnShot(13, bossHp2[boss] - 18, bossMaxHp[boss] + 4, 0, 80);
+                                            spawnShot(13, bossX[boss] + 18, bossY[boss] + 4, 0, 80);
+                                            spawnShot(13, bossX[boss] - 18, bossY[boss] + 4, 0, 80);
                                             canMove = 0;
                                         }
                                     } else if(bossFrame[boss] >= 70 && bossFrame[boss] < 100) {
@@ -1740,18 +1724,18 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                                 // angle + 0, 8, 16 and 24, at a random rotation from
                                                 // 0 to 7.
                                                 int angle = Math.abs(random.nextInt() % 8);
-                                                spawnShot(9, bossHp2[boss] + 18, bossMaxHp[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
-                                                spawnShot(9, bossHp2[boss] + 18, bossMaxHp[boss] + 10, cosTable[angle + 8] * 6, sinTable[angle + 8] * 6);
-                                                spawnShot(9, bossHp2[boss] + 18, bossMaxHp[boss] + 10, cosTable[angle + 16] * 6, sinTable[angle + 16] * 6);
-                                                spawnShot(9, bossHp2[boss] + 18, bossMaxHp[boss] + 10, cosTable[angle + 24] * 6, sinTable[angle + 24] * 6);
+                                                spawnShot(9, bossX[boss] + 18, bossY[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
+                                                spawnShot(9, bossX[boss] + 18, bossY[boss] + 10, cosTable[angle + 8] * 6, sinTable[angle + 8] * 6);
+                                                spawnShot(9, bossX[boss] + 18, bossY[boss] + 10, cosTable[angle + 16] * 6, sinTable[angle + 16] * 6);
+                                                spawnShot(9, bossX[boss] + 18, bossY[boss] + 10, cosTable[angle + 24] * 6, sinTable[angle + 24] * 6);
                                             }
 
                                             if(bossAlive[2]) {
                                                 int angle = Math.abs(random.nextInt() % 8);
-                                                spawnShot(9, bossHp2[boss] - 18, bossMaxHp[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
-                                                spawnShot(9, bossHp2[boss] - 18, bossMaxHp[boss] + 10, cosTable[angle + 8] * 6, sinTable[angle + 8] * 6);
-                                                spawnShot(9, bossHp2[boss] - 18, bossMaxHp[boss] + 10, cosTable[angle + 16] * 6, sinTable[angle + 16] * 6);
-                                                spawnShot(9, bossHp2[boss] - 18, bossMaxHp[boss] + 10, cosTable[angle + 24] * 6, sinTable[angle + 24] * 6);
+                                                spawnShot(9, bossX[boss] - 18, bossY[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
+                                                spawnShot(9, bossX[boss] - 18, bossY[boss] + 10, cosTable[angle + 8] * 6, sinTable[angle + 8] * 6);
+                                                spawnShot(9, bossX[boss] - 18, bossY[boss] + 10, cosTable[angle + 16] * 6, sinTable[angle + 16] * 6);
+                                                spawnShot(9, bossX[boss] - 18, bossY[boss] + 10, cosTable[angle + 24] * 6, sinTable[angle + 24] * 6);
                                             }
                                         }
 
@@ -1760,35 +1744,35 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         bossFrame[boss] = 0;
                                     } else if(bossFrame[boss] >= 160 && bossFrame[boss] < 300 && bossFrame[boss] % 2 == 0) {
                                         int angle = (bossFrame[boss] - 160) % 32;
-                                        spawnShot(2, bossHp2[boss], bossMaxHp[boss], cosTable[angle] * 4, sinTable[angle] * 4);
-                                        spawnShot(3, bossHp2[boss], bossMaxHp[boss], -cosTable[angle] * 4, sinTable[angle] * 4);
+                                        spawnShot(2, bossX[boss], bossY[boss], cosTable[angle] * 4, sinTable[angle] * 4);
+                                        spawnShot(3, bossX[boss], bossY[boss], -cosTable[angle] * 4, sinTable[angle] * 4);
                                     } else if(bossFrame[boss] == 320) {
                                         bossFrame[boss] = 130;
                                     }
 
-                                    if(bossFrame[boss] < 130 && bossHp[boss] <= bossCount >> 1) {
+                                    if(bossFrame[boss] < 130 && bossHp[boss] <= bossFullHp >> 1) {
                                         bossFrame[boss] = 130;
                                     }
 
                                     switch(bossMoveMode[boss]) {
                                         case 0:
-                                            bossMaxHp[boss] += 4;
-                                            if(bossMaxHp[boss] >= (bossHeight[boss] >> 1) + 0) {
+                                            bossY[boss] += 4;
+                                            if(bossY[boss] >= (bossHeight[boss] >> 1) + 0) {
                                                 bossMoveMode[boss] = 1;
                                             }
                                             break;
                                         case 1:
                                             if(canMove != 0) {
-                                                --bossHp2[boss];
-                                                if(bossHp2[boss] <= bossVx[boss] >> 1) {
+                                                --bossX[boss];
+                                                if(bossX[boss] <= bossWidth[boss] >> 1) {
                                                     bossMoveMode[boss] = 2;
                                                 }
                                             }
                                             break;
                                         case 2:
                                             if(canMove != 0) {
-                                                ++bossHp2[boss];
-                                                if(bossHp2[boss] >= screenWidth - (bossVx[boss] >> 1)) {
+                                                ++bossX[boss];
+                                                if(bossX[boss] >= screenWidth - (bossWidth[boss] >> 1)) {
                                                     bossMoveMode[boss] = 1;
                                                 }
                                             }
@@ -1806,11 +1790,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     }
 
                                     if(boss == 1) {
-                                        bossHp2[1] = bossHp2[0] - 21;
-                                        bossMaxHp[1] = bossMaxHp[0] + 7;
+                                        bossX[1] = bossX[0] - 21;
+                                        bossY[1] = bossY[0] + 7;
                                     } else if(boss == 2) {
-                                        bossHp2[2] = bossHp2[0] + 21;
-                                        bossMaxHp[2] = bossMaxHp[0] + 7;
+                                        bossX[2] = bossX[0] + 21;
+                                        bossY[2] = bossY[0] + 7;
                                     }
                                 }
                                 break;
@@ -1835,7 +1819,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                                 // Horizontal drift is random from -20 to 20. Type 6
                                                 // gains downward speed each frame.
                                                 int drift = Math.abs(random.nextInt() % 41) - 20;
-                                                spawnShot(6, bossHp2[boss], bossMaxHp[boss] + 10, drift, 10);
+                                                spawnShot(6, bossX[boss], bossY[boss] + 10, drift, 10);
                                             }
 
                                             canMove = 0;
@@ -1843,31 +1827,31 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     } else if(bossFrame[boss] >= 70 && bossFrame[boss] < 95) {
                                         // Frames 70..144 fire three 25-frame beam stages in turn,
                                         // types 14, 15 and 16, from both sides at ±20.
-                                        spawnShot(14, bossHp2[boss] + 20, bossMaxHp[boss] + 50, 0, 100);
-                                        spawnShot(14, bossHp2[boss] - 20, bossMaxHp[boss] + 50, 0, 100);
+                                        spawnShot(14, bossX[boss] + 20, bossY[boss] + 50, 0, 100);
+                                        spawnShot(14, bossX[boss] - 20, bossY[boss] + 50, 0, 100);
                                     } else if(bossFrame[boss] >= 95 && bossFrame[boss] < 120) {
-                                        spawnShot(15, bossHp2[boss] + 20, bossMaxHp[boss] + 54, 0, 100);
-                                        spawnShot(15, bossHp2[boss] - 20, bossMaxHp[boss] + 54, 0, 100);
+                                        spawnShot(15, bossX[boss] + 20, bossY[boss] + 54, 0, 100);
+                                        spawnShot(15, bossX[boss] - 20, bossY[boss] + 54, 0, 100);
                                     } else if(bossFrame[boss] >= 120 && bossFrame[boss] < 145) {
-                                        spawnShot(16, bossHp2[boss] + 20, bossMaxHp[boss] + 54, 0, 100);
-                                        spawnShot(16, bossHp2[boss] - 20, bossMaxHp[boss] + 54, 0, 100);
+                                        spawnShot(16, bossX[boss] + 20, bossY[boss] + 54, 0, 100);
+                                        spawnShot(16, bossX[boss] - 20, bossY[boss] + 54, 0, 100);
                                     } else if(bossFrame[boss] == 160) {
                                         bossFrame[boss] = 0;
                                     } else if(bossFrame[boss] != 190 && bossFrame[boss] != 270) {
                                         if(bossFrame[boss] >= 220 && bossFrame[boss] < 240 && bossFrame[boss] % 3 == 0) {
-                                            spawnShot(20, bossHp2[boss], bossMaxHp[boss] + 36, 0, 80);
+                                            spawnShot(20, bossX[boss], bossY[boss] + 36, 0, 80);
                                             bossShot[boss] = 2;
                                         } else if(bossFrame[boss] == 280) {
                                             bossFrame[boss] = 160;
                                         }
                                     } else {
-                                        spawnShot(19, bossHp2[boss], bossMaxHp[boss] + 15, 0, 80);
+                                        spawnShot(19, bossX[boss], bossY[boss] + 15, 0, 80);
                                         bossShot[boss] = 1;
                                     }
 
                                     // Passing half health also destroys both parts, and the second
                                     // phase from 160 to 280 runs without them.
-                                    if(bossFrame[boss] <= 160 && bossHp[boss] <= bossCount >> 1) {
+                                    if(bossFrame[boss] <= 160 && bossHp[boss] <= bossFullHp >> 1) {
                                         bossFrame[boss] = 160;
                                         bossAlive[1] = false;
                                         bossAlive[2] = false;
@@ -1875,23 +1859,23 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                                     switch(bossMoveMode[boss]) {
                                         case 0:
-                                            bossMaxHp[boss] += 4;
-                                            if(bossMaxHp[boss] >= (bossHeight[boss] >> 1) + 0) {
+                                            bossY[boss] += 4;
+                                            if(bossY[boss] >= (bossHeight[boss] >> 1) + 0) {
                                                 bossMoveMode[boss] = 1;
                                             }
                                             break;
                                         case 1:
                                             if(canMove != 0) {
-                                                --bossHp2[boss];
-                                                if(bossHp2[boss] <= bossVx[boss] >> 1) {
+                                                --bossX[boss];
+                                                if(bossX[boss] <= bossWidth[boss] >> 1) {
                                                     bossMoveMode[boss] = 2;
                                                 }
                                             }
                                             break;
                                         case 2:
                                             if(canMove != 0) {
-                                                ++bossHp2[boss];
-                                                if(bossHp2[boss] >= screenWidth - (bossVx[boss] >> 1)) {
+                                                ++bossX[boss];
+                                                if(bossX[boss] >= screenWidth - (bossWidth[boss] >> 1)) {
                                                     bossMoveMode[boss] = 1;
                                                 }
                                             }
@@ -1909,11 +1893,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     }
 
                                     if(boss == 1) {
-                                        bossHp2[1] = bossHp2[0] - 21;
-                                        bossMaxHp[1] = bossMaxHp[0] + 7;
+                                        bossX[1] = bossX[0] - 21;
+                                        bossY[1] = bossY[0] + 7;
                                     } else if(boss == 2) {
-                                        bossHp2[2] = bossHp2[0] + 21;
-                                        bossMaxHp[2] = bossMaxHp[0] + 7;
+                                        bossX[2] = bossX[0] + 21;
+                                        bossY[2] = bossY[0] + 7;
                                     }
                                 }
                                 break;
@@ -1947,58 +1931,58 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         spawnShot(5, screenWidth / 2 + offset2, -10, cosTable[angle2] * 8, sinTable[angle2] * 8);
                                     }
 
-                                    // Hit points are reset to bossCount on every intro frame, so
+                                    // Hit points are reset to bossFullHp on every intro frame, so
                                     // damage taken during the first 100 frames does not count. The
                                     // quarter checks below cannot fire yet either.
-                                    bossHp[boss] = bossCount;
+                                    bossHp[boss] = bossFullHp;
                                     canMove = 0;
                                 } else if(bossFrame[boss] >= 100 && bossFrame[boss] < 130) {
-                                    bossMaxHp[boss] += 2;
+                                    bossY[boss] += 2;
                                     int angle = Math.abs(random.nextInt() % 16) + 16;
                                     int offset = Math.abs(random.nextInt() % 17) - 8;
-                                    spawnShot(5, bossHp2[boss] + offset, bossMaxHp[boss], cosTable[angle] * 8, sinTable[angle] * 8);
+                                    spawnShot(5, bossX[boss] + offset, bossY[boss], cosTable[angle] * 8, sinTable[angle] * 8);
                                     if(difficulty != 1) {
                                         int angle2 = Math.abs(random.nextInt() % 16) + 16;
                                         int offset2 = Math.abs(random.nextInt() % 17) - 8;
-                                        spawnShot(5, bossHp2[boss] + offset2, bossMaxHp[boss], cosTable[angle2] * 8, sinTable[angle2] * 8);
+                                        spawnShot(5, bossX[boss] + offset2, bossY[boss], cosTable[angle2] * 8, sinTable[angle2] * 8);
                                     }
 
                                     canMove = 0;
                                 } else if(bossFrame[boss] >= 150 && bossFrame[boss] < 200) {
                                     int angle = Math.abs(random.nextInt() % 16) + 16;
-                                    spawnShot(0, bossHp2[boss], bossMaxHp[boss], cosTable[angle] * 4, sinTable[angle] * 4);
+                                    spawnShot(0, bossX[boss], bossY[boss], cosTable[angle] * 4, sinTable[angle] * 4);
                                     int angle2 = Math.abs(random.nextInt() % 16) + 16;
-                                    spawnShot(0, bossHp2[boss], bossMaxHp[boss], cosTable[angle2] * 4, sinTable[angle2] * 4);
+                                    spawnShot(0, bossX[boss], bossY[boss], cosTable[angle2] * 4, sinTable[angle2] * 4);
                                     int angle3 = Math.abs(random.nextInt() % 16) + 16;
                                     if(difficulty == 1) {
-                                        spawnShot(0, bossHp2[boss], bossMaxHp[boss], cosTable[angle3] * 4, sinTable[angle3] * 4);
+                                        spawnShot(0, bossX[boss], bossY[boss], cosTable[angle3] * 4, sinTable[angle3] * 4);
                                     } else {
-                                        spawnShot(1, bossHp2[boss], bossMaxHp[boss], cosTable[angle3] * 4, sinTable[angle3] * 4);
+                                        spawnShot(1, bossX[boss], bossY[boss], cosTable[angle3] * 4, sinTable[angle3] * 4);
                                     }
                                 } else if(bossFrame[boss] >= 205 && bossFrame[boss] < 215) {
-                                    spawnShot(4, bossHp2[boss], bossMaxHp[boss], 0, 120);
+                                    spawnShot(4, bossX[boss], bossY[boss], 0, 120);
                                     canMove = 0;
                                 } else if(bossFrame[boss] >= 220 && bossFrame[boss] < 270) {
                                     if(bossFrame[boss] % 6 == 0) {
-                                        spawnShot(7, bossHp2[boss], bossMaxHp[boss], 48, 16);
+                                        spawnShot(7, bossX[boss], bossY[boss], 48, 16);
                                     } else if(bossFrame[boss] % 6 == 3) {
-                                        spawnShot(7, bossHp2[boss], bossMaxHp[boss], -48, 16);
+                                        spawnShot(7, bossX[boss], bossY[boss], -48, 16);
                                     }
                                 } else if(bossFrame[boss] >= 300 && bossFrame[boss] < 310) {
-                                    spawnShot(4, bossHp2[boss], bossMaxHp[boss], 0, 120);
+                                    spawnShot(4, bossX[boss], bossY[boss], 0, 120);
                                     canMove = 0;
                                 } else if(bossFrame[boss] >= 320 && bossFrame[boss] < 370) {
                                     if(bossFrame[boss] % 10 == 0) {
                                         for(int angle = 0; angle < 32; angle += 2) {
-                                            spawnShot(1, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
+                                            spawnShot(1, bossX[boss], bossY[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
                                         }
                                     } else if(bossFrame[boss] % 10 == 5) {
                                         for(int angle = 1; angle < 32; angle += 2) {
-                                            spawnShot(1, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
+                                            spawnShot(1, bossX[boss], bossY[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
                                         }
                                     }
                                 } else if(bossFrame[boss] >= 375 && bossFrame[boss] < 385) {
-                                    spawnShot(4, bossHp2[boss], bossMaxHp[boss], 0, 120);
+                                    spawnShot(4, bossX[boss], bossY[boss], 0, 120);
                                     canMove = 0;
                                 } else if(bossFrame[boss] >= 390 && bossFrame[boss] < 438) {
                                     int angle = (bossFrame[boss] - 390) % 16;
@@ -2007,14 +1991,14 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // alternates sides. shotTypes turns the angle into a shot
                                     // type: 0-4 give 1, 5-10 give 2, 11-15 give 3.
                                     if(bossFrame[boss] % 32 <= 16) {
-                                        spawnShot(shotTypes[angle], bossHp2[boss], bossMaxHp[boss], -cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
+                                        spawnShot(shotTypes[angle], bossX[boss], bossY[boss], -cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
                                     } else {
-                                        spawnShot(shotTypes[angle], bossHp2[boss], bossMaxHp[boss], cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
+                                        spawnShot(shotTypes[angle], bossX[boss], bossY[boss], cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
                                     }
 
                                     canMove = 0;
                                 } else if(bossFrame[boss] >= 440 && bossFrame[boss] < 450) {
-                                    spawnShot(4, bossHp2[boss], bossMaxHp[boss], 0, 120);
+                                    spawnShot(4, bossX[boss], bossY[boss], 0, 120);
                                     canMove = 0;
                                 } else if(bossFrame[boss] == 450) {
                                     bossFrame[boss] = 150;
@@ -2056,34 +2040,34 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // The homing shot fires on frame 1130, and on other
                                     // difficulties also every 20 frames.
                                     if(bossFrame[boss] == 1130 || difficulty != 1 && bossFrame[boss] % 20 == 0) {
-                                        savedSlots = computeMoveVector(bossHp2[boss], bossMaxHp[boss], playerX, playerY, 4);
-                                        spawnShot(11, bossHp2[boss], bossMaxHp[boss], savedSlots[0], savedSlots[1]);
+                                        savedSlots = computeMoveVector(bossX[boss], bossY[boss], playerX, playerY, 4);
+                                        spawnShot(11, bossX[boss], bossY[boss], savedSlots[0], savedSlots[1]);
                                     }
 
                                     if(bossFrame[boss] % 10 == 0) {
                                         for(int angle = 0; angle < 32; angle += 2) {
-                                            spawnShot(1, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle] * 4, sinTable[angle] * 4);
+                                            spawnShot(1, bossX[boss], bossY[boss] + 10, cosTable[angle] * 4, sinTable[angle] * 4);
                                         }
                                     }
                                 } else if(bossFrame[boss] >= 1240 && bossFrame[boss] < 1340) {
                                     if(bossFrame[boss] % 20 <= 5) {
                                         if(difficulty == 1) {
-                                            if(bossHp2[boss] < screenWidth / 2) {
-                                                spawnShot(7, bossHp2[boss], bossMaxHp[boss], 96, 32);
+                                            if(bossX[boss] < screenWidth / 2) {
+                                                spawnShot(7, bossX[boss], bossY[boss], 96, 32);
                                             } else {
-                                                spawnShot(7, bossHp2[boss], bossMaxHp[boss], -96, 32);
+                                                spawnShot(7, bossX[boss], bossY[boss], -96, 32);
                                             }
                                         } else {
-                                            spawnShot(7, bossHp2[boss], bossMaxHp[boss], 96, 32);
-                                            spawnShot(7, bossHp2[boss], bossMaxHp[boss], -96, 32);
+                                            spawnShot(7, bossX[boss], bossY[boss], 96, 32);
+                                            spawnShot(7, bossX[boss], bossY[boss], -96, 32);
                                         }
 
                                         canMove = 0;
                                     }
 
                                     if(bossFrame[boss] % 5 == 0) {
-                                        spawnShot(4, bossHp2[boss] - 4, bossMaxHp[boss], 0, 100);
-                                        spawnShot(4, bossHp2[boss] + 4, bossMaxHp[boss], 0, 100);
+                                        spawnShot(4, bossX[boss] - 4, bossY[boss], 0, 100);
+                                        spawnShot(4, bossX[boss] + 4, bossY[boss], 0, 100);
                                     }
                                 } else if(bossFrame[boss] == 1340) {
                                     bossFrame[boss] = 1000;
@@ -2095,7 +2079,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         bossShot[boss] = 2;
                                         if(difficulty != 1) {
                                             for(int angle = 0; angle < 32; angle += 2) {
-                                                spawnShot(0, bossHp2[boss], bossMaxHp[boss], cosTable[angle] * 4, sinTable[angle] * 4);
+                                                spawnShot(0, bossX[boss], bossY[boss], cosTable[angle] * 4, sinTable[angle] * 4);
                                             }
                                         }
                                     }
@@ -2119,18 +2103,18 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     canMove = 0;
                                 } else if(bossFrame[boss] >= 2140 && bossFrame[boss] < 2240) {
                                     if(bossFrame[boss] % 20 == 0) {
-                                        savedSlots = computeMoveVector(bossHp2[boss], bossMaxHp[boss], playerX, playerY, 6);
-                                        spawnShot(10, bossHp2[boss], bossMaxHp[boss], savedSlots[0], savedSlots[1]);
+                                        savedSlots = computeMoveVector(bossX[boss], bossY[boss], playerX, playerY, 6);
+                                        spawnShot(10, bossX[boss], bossY[boss], savedSlots[0], savedSlots[1]);
                                     }
 
                                     if(bossFrame[boss] % 20 == 10) {
                                         for(int angle = 16; angle < 32; angle += 2) {
-                                            spawnShot(0, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle] * 4, sinTable[angle] * 4);
+                                            spawnShot(0, bossX[boss], bossY[boss] + 10, cosTable[angle] * 4, sinTable[angle] * 4);
                                         }
 
                                         if(difficulty != 1) {
                                             for(int angle = 17; angle < 32; angle += 2) {
-                                                spawnShot(1, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle] * 3, sinTable[angle] * 3);
+                                                spawnShot(1, bossX[boss], bossY[boss] + 10, cosTable[angle] * 3, sinTable[angle] * 3);
                                             }
                                         }
                                     }
@@ -2144,38 +2128,38 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         if(bossFrame[boss] >= 3020 && bossFrame[boss] < 3220) {
                                             if(bossFrame[boss] % 2 == 0) {
                                                 int angle = Math.abs(random.nextInt() % 8);
-                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
-                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle + 8] * 6, sinTable[angle + 8] * 6);
-                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle + 16] * 6, sinTable[angle + 16] * 6);
-                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle + 24] * 6, sinTable[angle + 24] * 6);
+                                                spawnShot(9, bossX[boss], bossY[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
+                                                spawnShot(9, bossX[boss], bossY[boss] + 10, cosTable[angle + 8] * 6, sinTable[angle + 8] * 6);
+                                                spawnShot(9, bossX[boss], bossY[boss] + 10, cosTable[angle + 16] * 6, sinTable[angle + 16] * 6);
+                                                spawnShot(9, bossX[boss], bossY[boss] + 10, cosTable[angle + 24] * 6, sinTable[angle + 24] * 6);
                                             }
                                         } else if(bossFrame[boss] >= 3220 && bossFrame[boss] < 3420) {
                                             spawnShot(4, Math.abs(random.nextInt() % screenWidth), 0, 0, 60);
                                         } else if(bossFrame[boss] == 3430) {
                                             // A single five-shot volley on frame 3430.
-                                            spawnShot(10, bossHp2[boss], bossMaxHp[boss], 0, 60);
-                                            spawnShot(10, bossHp2[boss] - 12, bossMaxHp[boss], 0, 60);
-                                            spawnShot(10, bossHp2[boss] + 12, bossMaxHp[boss], 0, 60);
-                                            spawnShot(10, bossHp2[boss] - 12, bossMaxHp[boss], -42, 42);
-                                            spawnShot(10, bossHp2[boss] + 12, bossMaxHp[boss], 42, 42);
+                                            spawnShot(10, bossX[boss], bossY[boss], 0, 60);
+                                            spawnShot(10, bossX[boss] - 12, bossY[boss], 0, 60);
+                                            spawnShot(10, bossX[boss] + 12, bossY[boss], 0, 60);
+                                            spawnShot(10, bossX[boss] - 12, bossY[boss], -42, 42);
+                                            spawnShot(10, bossX[boss] + 12, bossY[boss], 42, 42);
                                             canMove = 0;
                                         } else if(bossFrame[boss] >= 3440 && bossFrame[boss] < 3540) {
                                             if(bossFrame[boss] % 2 == 0) {
                                                 // The cross advances one index every 2 frames and
                                                 // covers an eighth of a turn before it repeats.
                                                 int angle = (bossFrame[boss] - 3440) / 2 % 8;
-                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
-                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle + 8] * 6, sinTable[angle + 8] * 6);
-                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle + 16] * 6, sinTable[angle + 16] * 6);
-                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, cosTable[angle + 24] * 6, sinTable[angle + 24] * 6);
+                                                spawnShot(9, bossX[boss], bossY[boss] + 10, cosTable[angle] * 6, sinTable[angle] * 6);
+                                                spawnShot(9, bossX[boss], bossY[boss] + 10, cosTable[angle + 8] * 6, sinTable[angle + 8] * 6);
+                                                spawnShot(9, bossX[boss], bossY[boss] + 10, cosTable[angle + 16] * 6, sinTable[angle + 16] * 6);
+                                                spawnShot(9, bossX[boss], bossY[boss] + 10, cosTable[angle + 24] * 6, sinTable[angle + 24] * 6);
                                             }
                                         } else if(bossFrame[boss] >= 3540 && bossFrame[boss] < 3640) {
                                             if(bossFrame[boss] % 2 == 0) {
                                                 int angle = (bossFrame[boss] - 3540) / 2 % 8;
-                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, -cosTable[angle] * 6, -sinTable[angle] * 6);
-                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, -cosTable[angle + 8] * 6, -sinTable[angle + 8] * 6);
-                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, -cosTable[angle + 16] * 6, -sinTable[angle + 16] * 6);
-                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss] + 10, -cosTable[angle + 24] * 6, -sinTable[angle + 24] * 6);
+                                                spawnShot(9, bossX[boss], bossY[boss] + 10, -cosTable[angle] * 6, -sinTable[angle] * 6);
+                                                spawnShot(9, bossX[boss], bossY[boss] + 10, -cosTable[angle + 8] * 6, -sinTable[angle + 8] * 6);
+                                                spawnShot(9, bossX[boss], bossY[boss] + 10, -cosTable[angle + 16] * 6, -sinTable[angle + 16] * 6);
+                                                spawnShot(9, bossX[boss], bossY[boss] + 10, -cosTable[angle + 24] * 6, -sinTable[angle + 24] * 6);
                                             }
                                         } else if(bossFrame[boss] == 3640) {
                                             bossFrame[boss] = 3020;
@@ -2183,30 +2167,30 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     } else if(bossFrame[boss] >= 3020 && bossFrame[boss] < 3220) {
                                         if(bossFrame[boss] % 20 == 0) {
                                             for(int angle = 0; angle < 32; angle += 2) {
-                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss], cosTable[angle] * 4, sinTable[angle] * 4);
+                                                spawnShot(9, bossX[boss], bossY[boss], cosTable[angle] * 4, sinTable[angle] * 4);
                                             }
                                         }
 
                                         if(bossFrame[boss] % 20 == 10) {
                                             for(int angle = 1; angle < 32; angle += 2) {
-                                                spawnShot(9, bossHp2[boss], bossMaxHp[boss], cosTable[angle] * 4, sinTable[angle] * 4);
+                                                spawnShot(9, bossX[boss], bossY[boss], cosTable[angle] * 4, sinTable[angle] * 4);
                                             }
                                         }
 
                                         if(bossFrame[boss] % 20 == 0) {
-                                            savedSlots = computeMoveVector(bossHp2[boss], bossMaxHp[boss], playerX, playerY, 6);
-                                            spawnShot(10, bossHp2[boss], bossMaxHp[boss], savedSlots[0], savedSlots[1]);
+                                            savedSlots = computeMoveVector(bossX[boss], bossY[boss], playerX, playerY, 6);
+                                            spawnShot(10, bossX[boss], bossY[boss], savedSlots[0], savedSlots[1]);
                                         }
                                     } else if(bossFrame[boss] >= 3240 && bossFrame[boss] < 3304) {
                                         int angle = bossFrame[boss] - 3240;
-                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], cosTable[angle % 32] * 6, sinTable[angle % 32] * 6);
-                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], -cosTable[angle % 32] * 6, sinTable[angle % 32] * 6);
-                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], cosTable[angle % 32] * 6, -sinTable[angle % 32] * 6);
-                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], -cosTable[angle % 32] * 6, -sinTable[angle % 32] * 6);
-                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], cosTable[(angle + 8) % 32] * 6, sinTable[(angle + 8) % 32] * 6);
-                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], -cosTable[(angle + 8) % 32] * 6, sinTable[(angle + 8) % 32] * 6);
-                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], cosTable[(angle + 8) % 32] * 6, -sinTable[(angle + 8) % 32] * 6);
-                                        spawnShot(9, bossHp2[boss], bossMaxHp[boss], -cosTable[(angle + 8) % 32] * 6, -sinTable[(angle + 8) % 32] * 6);
+                                        spawnShot(9, bossX[boss], bossY[boss], cosTable[angle % 32] * 6, sinTable[angle % 32] * 6);
+                                        spawnShot(9, bossX[boss], bossY[boss], -cosTable[angle % 32] * 6, sinTable[angle % 32] * 6);
+                                        spawnShot(9, bossX[boss], bossY[boss], cosTable[angle % 32] * 6, -sinTable[angle % 32] * 6);
+                                        spawnShot(9, bossX[boss], bossY[boss], -cosTable[angle % 32] * 6, -sinTable[angle % 32] * 6);
+                                        spawnShot(9, bossX[boss], bossY[boss], cosTable[(angle + 8) % 32] * 6, sinTable[(angle + 8) % 32] * 6);
+                                        spawnShot(9, bossX[boss], bossY[boss], -cosTable[(angle + 8) % 32] * 6, sinTable[(angle + 8) % 32] * 6);
+                                        spawnShot(9, bossX[boss], bossY[boss], cosTable[(angle + 8) % 32] * 6, -sinTable[(angle + 8) % 32] * 6);
+                                        spawnShot(9, bossX[boss], bossY[boss], -cosTable[(angle + 8) % 32] * 6, -sinTable[(angle + 8) % 32] * 6);
                                         // On frame 3303 the frame goes back to 3239, and the next
                                         // ++ makes it 3240. The 64-frame spin then repeats for as
                                         // long as this phase lasts.
@@ -2219,19 +2203,19 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 }
 
                                 // Switch to the next attack phase as health drops by quarters
-                                if(bossHp[boss] < bossCount / 4 * 3 && bossFrame[boss] < 1000) {
+                                if(bossHp[boss] < bossFullHp / 4 * 3 && bossFrame[boss] < 1000) {
                                     bossFrame[boss] = 1000;
                                     bossShot[boss] = 0;
                                     aiming = false;
                                 }
 
-                                if(bossHp[boss] < bossCount / 4 * 2 && bossFrame[boss] < 2000) {
+                                if(bossHp[boss] < bossFullHp / 4 * 2 && bossFrame[boss] < 2000) {
                                     bossFrame[boss] = 2000;
                                     bossShot[boss] = 0;
                                     aiming = false;
                                 }
 
-                                if(bossHp[boss] < bossCount / 4 * 1 && bossFrame[boss] < 3000) {
+                                if(bossHp[boss] < bossFullHp / 4 * 1 && bossFrame[boss] < 3000) {
                                     bossFrame[boss] = 3000;
                                     bossShot[boss] = 0;
                                     aiming = false;
@@ -2243,12 +2227,12 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                             // The boss slides at 4 pixels per frame, but only 1 in
                                             // the final phase.
                                             if(bossFrame[boss] >= 3000) {
-                                                --bossHp2[boss];
+                                                --bossX[boss];
                                             } else {
-                                                bossHp2[boss] -= 4;
+                                                bossX[boss] -= 4;
                                             }
 
-                                            if(bossHp2[boss] <= bossVx[boss] / 2) {
+                                            if(bossX[boss] <= bossWidth[boss] / 2) {
                                                 bossMoveMode[boss] = 1;
                                             }
                                         }
@@ -2256,12 +2240,12 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     case 1:
                                         if(canMove != 0) {
                                             if(bossFrame[boss] >= 3000) {
-                                                ++bossHp2[boss];
+                                                ++bossX[boss];
                                             } else {
-                                                bossHp2[boss] += 4;
+                                                bossX[boss] += 4;
                                             }
 
-                                            if(bossHp2[boss] >= screenWidth - bossVx[boss] / 2) {
+                                            if(bossX[boss] >= screenWidth - bossWidth[boss] / 2) {
                                                 bossMoveMode[boss] = 0;
                                             }
                                         }
@@ -2276,15 +2260,15 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     }
                 } else {
                     for(int enemy = 0; enemy < 20; ++enemy) {
-                        // A destroyed enemy keeps its slot for 5 frames, counted in bulletY,
+                        // A destroyed enemy keeps its slot for 5 frames, counted in enemyDeathFrame,
                         // before the slot is freed.
-                        if(enemyType2[enemy] != 0 && bulletActive2[enemy] == false) {
-                            ++bulletY[enemy];
-                            if(bulletY[enemy] >= 5) {
-                                enemyType2[enemy] = 0;
+                        if(enemyType[enemy] != 0 && enemyAlive[enemy] == false) {
+                            ++enemyDeathFrame[enemy];
+                            if(enemyDeathFrame[enemy] >= 5) {
+                                enemyType[enemy] = 0;
                             }
                         } else {
-                            switch(enemyType2[enemy]) {
+                            switch(enemyType[enemy]) {
                                 case 0:
                                     break;
                                 case 1:
@@ -2301,27 +2285,27 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // 2.
                                     if(enemyDir[enemy] == 0) {
                                         enemyY[enemy] += 4;
-                                        enemyX2[enemy] -= 3;
+                                        enemyX[enemy] -= 3;
                                         if(enemyY[enemy] >= screenHeight / 2) {
                                             enemyDir[enemy] = 1;
-                                            savedSlots = computeMoveVector(enemyX2[enemy], enemyY[enemy], playerX, playerY, 4);
-                                            spawnShot(0, enemyX2[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                            savedSlots = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
+                                            spawnShot(0, enemyX[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
                                         }
                                     } else if(enemyDir[enemy] == 1) {
-                                        enemyX2[enemy] -= 3;
+                                        enemyX[enemy] -= 3;
                                         enemyY[enemy] -= 3;
                                     }
 
                                     if(enemyDir[enemy] == 10) {
                                         enemyY[enemy] += 4;
-                                        enemyX2[enemy] += 3;
+                                        enemyX[enemy] += 3;
                                         if(enemyY[enemy] >= screenHeight / 2) {
                                             enemyDir[enemy] = 11;
-                                            savedSlots = computeMoveVector(enemyX2[enemy], enemyY[enemy], playerX, playerY, 4);
-                                            spawnShot(0, enemyX2[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                            savedSlots = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
+                                            spawnShot(0, enemyX[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
                                         }
                                     } else if(enemyDir[enemy] == 11) {
-                                        enemyX2[enemy] += 3;
+                                        enemyX[enemy] += 3;
                                         enemyY[enemy] -= 3;
                                     }
 
@@ -2329,18 +2313,18 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         enemyY[enemy] += 4;
                                         if(enemyY[enemy] >= screenHeight / 2) {
                                             enemyDir[enemy] = 21;
-                                            savedSlots = computeMoveVector(enemyX2[enemy], enemyY[enemy], playerX, playerY, 4);
-                                            spawnShot(0, enemyX2[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                            savedSlots = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
+                                            spawnShot(0, enemyX[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
                                             if(levelNumber > 2) {
-                                                spawnShot(0, enemyX2[enemy] + 5, enemyY[enemy], savedSlots[0], savedSlots[1]);
-                                                spawnShot(0, enemyX2[enemy] - 5, enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                                spawnShot(0, enemyX[enemy] + 5, enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                                spawnShot(0, enemyX[enemy] - 5, enemyY[enemy], savedSlots[0], savedSlots[1]);
                                             }
                                         }
                                     } else if(enemyDir[enemy] == 21) {
-                                        if(enemyX2[enemy] < screenWidth / 2) {
-                                            enemyX2[enemy] -= 3;
+                                        if(enemyX[enemy] < screenWidth / 2) {
+                                            enemyX[enemy] -= 3;
                                         } else {
-                                            enemyX2[enemy] += 3;
+                                            enemyX[enemy] += 3;
                                         }
 
                                         enemyY[enemy] -= 3;
@@ -2348,7 +2332,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                                     // The enemy is removed only once it is off screen in the
                                     // direction of its retreat.
-                                    if(enemyX2[enemy] <= -24 && enemyDir[enemy] == 1 || enemyX2[enemy] >= screenWidth + 24 && enemyDir[enemy] == 11 || enemyY[enemy] < 0 && enemyDir[enemy] == 21) {
+                                    if(enemyX[enemy] <= -24 && enemyDir[enemy] == 1 || enemyX[enemy] >= screenWidth + 24 && enemyDir[enemy] == 11 || enemyY[enemy] < 0 && enemyDir[enemy] == 21) {
                                         clearEnemy(enemy);
                                     }
                                     break;
@@ -2362,29 +2346,29 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     }
 
                                     if(enemyTimer[enemy] == 0 && enemyDir[enemy] > 0) {
-                                        enemyX2[enemy] -= 3;
+                                        enemyX[enemy] -= 3;
                                         // At either sweep end (40 pixels from the edge) the enemy
                                         // fires a 2 by 3 grid: x-30, x and x+30 on two rows 10
                                         // pixels apart.
-                                        if(enemyX2[enemy] < 40) {
-                                            spawnShot(9, enemyX2[enemy] - 30, enemyY[enemy], 0, 50);
-                                            spawnShot(9, enemyX2[enemy], enemyY[enemy], 0, 50);
-                                            spawnShot(9, enemyX2[enemy] + 30, enemyY[enemy], 0, 50);
-                                            spawnShot(9, enemyX2[enemy] - 30, enemyY[enemy] - 10, 0, 50);
-                                            spawnShot(9, enemyX2[enemy], enemyY[enemy] - 10, 0, 50);
-                                            spawnShot(9, enemyX2[enemy] + 30, enemyY[enemy] - 10, 0, 50);
+                                        if(enemyX[enemy] < 40) {
+                                            spawnShot(9, enemyX[enemy] - 30, enemyY[enemy], 0, 50);
+                                            spawnShot(9, enemyX[enemy], enemyY[enemy], 0, 50);
+                                            spawnShot(9, enemyX[enemy] + 30, enemyY[enemy], 0, 50);
+                                            spawnShot(9, enemyX[enemy] - 30, enemyY[enemy] - 10, 0, 50);
+                                            spawnShot(9, enemyX[enemy], enemyY[enemy] - 10, 0, 50);
+                                            spawnShot(9, enemyX[enemy] + 30, enemyY[enemy] - 10, 0, 50);
                                             enemyTimer[enemy] = 1;
                                             enemyDir[enemy] = 150;
                                         }
                                     } else if(enemyTimer[enemy] == 1) {
-                                        enemyX2[enemy] += 3;
-                                        if(enemyX2[enemy] > screenWidth - 40) {
-                                            spawnShot(9, enemyX2[enemy] - 30, enemyY[enemy], 0, 50);
-                                            spawnShot(9, enemyX2[enemy], enemyY[enemy], 0, 50);
-                                            spawnShot(9, enemyX2[enemy] + 30, enemyY[enemy], 0, 50);
-                                            spawnShot(9, enemyX2[enemy] - 30, enemyY[enemy] - 10, 0, 50);
-                                            spawnShot(9, enemyX2[enemy], enemyY[enemy] - 10, 0, 50);
-                                            spawnShot(9, enemyX2[enemy] + 30, enemyY[enemy] - 10, 0, 50);
+                                        enemyX[enemy] += 3;
+                                        if(enemyX[enemy] > screenWidth - 40) {
+                                            spawnShot(9, enemyX[enemy] - 30, enemyY[enemy], 0, 50);
+                                            spawnShot(9, enemyX[enemy], enemyY[enemy], 0, 50);
+                                            spawnShot(9, enemyX[enemy] + 30, enemyY[enemy], 0, 50);
+                                            spawnShot(9, enemyX[enemy] - 30, enemyY[enemy] - 10, 0, 50);
+                                            spawnShot(9, enemyX[enemy], enemyY[enemy] - 10, 0, 50);
+                                            spawnShot(9, enemyX[enemy] + 30, enemyY[enemy] - 10, 0, 50);
                                             enemyTimer[enemy] = 0;
                                             enemyDir[enemy] = 1;
                                         }
@@ -2392,16 +2376,16 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                                     // In the middle band, more than 60 pixels from both edges, it
                                     // fires an aimed shot whenever enemyDir is a multiple of 3.
-                                    if(enemyDir[enemy] > 0 && enemyX2[enemy] > 60 && enemyX2[enemy] < screenWidth - 60 && enemyDir[enemy] % 3 == 0) {
-                                        savedSlots = computeMoveVector(enemyX2[enemy], enemyY[enemy], playerX, playerY, 4);
-                                        spawnShot(9, enemyX2[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                    if(enemyDir[enemy] > 0 && enemyX[enemy] > 60 && enemyX[enemy] < screenWidth - 60 && enemyDir[enemy] % 3 == 0) {
+                                        savedSlots = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
+                                        spawnShot(9, enemyX[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
                                     }
                                     break;
                                 case 3:
                                     if(enemyDir[enemy] == 0) {
-                                        enemyX2[enemy] -= 6;
+                                        enemyX[enemy] -= 6;
                                     } else {
-                                        enemyX2[enemy] += 6;
+                                        enemyX[enemy] += 6;
                                     }
 
                                     ++enemyTimer[enemy];
@@ -2409,21 +2393,21 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // difficulties every 5.
                                     if(difficulty == 1) {
                                         if(enemyTimer[enemy] >= 15) {
-                                            savedSlots = computeMoveVector(enemyX2[enemy], enemyY[enemy], playerX, playerY, 4);
-                                            spawnShot(0, enemyX2[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                            savedSlots = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
+                                            spawnShot(0, enemyX[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
                                             enemyTimer[enemy] = 0;
                                         }
                                     } else if(enemyTimer[enemy] >= 5) {
-                                        savedSlots = computeMoveVector(enemyX2[enemy], enemyY[enemy], playerX, playerY, 4);
-                                        spawnShot(0, enemyX2[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                        savedSlots = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
+                                        spawnShot(0, enemyX[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
                                         enemyTimer[enemy] = 0;
                                     }
 
-                                    if(enemyDir[enemy] == 0 && enemyX2[enemy] <= -16) {
+                                    if(enemyDir[enemy] == 0 && enemyX[enemy] <= -16) {
                                         clearEnemy(enemy);
                                     }
 
-                                    if(enemyDir[enemy] != 0 && enemyX2[enemy] >= screenWidth + 16) {
+                                    if(enemyDir[enemy] != 0 && enemyX[enemy] >= screenWidth + 16) {
                                         clearEnemy(enemy);
                                     }
                                     break;
@@ -2446,8 +2430,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         // && binds tighter than ||. On levels above 2 this fires
                                         // every 5 frames, and on other levels every 10.
                                         if(enemyTimer[enemy] % 5 == 0 && levelNumber > 2 || enemyTimer[enemy] % 10 == 0) {
-                                            savedSlots = computeMoveVector(enemyX2[enemy], enemyY[enemy], playerX, playerY, 5);
-                                            spawnShot(1, enemyX2[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                            savedSlots = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 5);
+                                            spawnShot(1, enemyX[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
                                         }
 
                                         if(enemyTimer[enemy] >= 30) {
@@ -2480,32 +2464,32 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         // 2 + 13 runs 3, 5, 7, 9, 11. Each gun fires a pair of
                                         // opposite shots along those directions.
                                         int angle = enemyDir[enemy] - 15;
-                                        spawnShot(1, enemyX2[enemy] - 25, enemyY[enemy], cosTable[angle * 2 + 13] * 6, sinTable[angle * 2 + 13] * 6);
-                                        spawnShot(1, enemyX2[enemy] - 25, enemyY[enemy], cosTable[angle * 2 + 13] * -6, sinTable[angle * 2 + 13] * -6);
-                                        spawnShot(1, enemyX2[enemy] + 25, enemyY[enemy], cosTable[angle * 2 + 13] * 6, sinTable[angle * 2 + 13] * 6);
-                                        spawnShot(1, enemyX2[enemy] + 25, enemyY[enemy], cosTable[angle * 2 + 13] * -6, sinTable[angle * 2 + 13] * -6);
+                                        spawnShot(1, enemyX[enemy] - 25, enemyY[enemy], cosTable[angle * 2 + 13] * 6, sinTable[angle * 2 + 13] * 6);
+                                        spawnShot(1, enemyX[enemy] - 25, enemyY[enemy], cosTable[angle * 2 + 13] * -6, sinTable[angle * 2 + 13] * -6);
+                                        spawnShot(1, enemyX[enemy] + 25, enemyY[enemy], cosTable[angle * 2 + 13] * 6, sinTable[angle * 2 + 13] * 6);
+                                        spawnShot(1, enemyX[enemy] + 25, enemyY[enemy], cosTable[angle * 2 + 13] * -6, sinTable[angle * 2 + 13] * -6);
                                     } else if(enemyDir[enemy] == 40) {
                                         enemyDir[enemy] = 0;
                                     }
                                     break;
                                 case 6:
                                     if(enemyDir[enemy] == 0) {
-                                        enemyX2[enemy] += 2;
+                                        enemyX[enemy] += 2;
                                         enemyY[enemy] -= 2;
                                         // Type 6 frees its slot by clearing the type directly,
                                         // once it is 30 pixels past the side it is heading toward.
-                                        if(enemyX2[enemy] > screenWidth + 30) {
-                                            enemyType2[enemy] = 0;
+                                        if(enemyX[enemy] > screenWidth + 30) {
+                                            enemyType[enemy] = 0;
                                         }
                                     } else if(enemyDir[enemy] == 1) {
-                                        enemyX2[enemy] -= 2;
+                                        enemyX[enemy] -= 2;
                                         enemyY[enemy] -= 2;
-                                        if(enemyX2[enemy] < -30) {
-                                            enemyType2[enemy] = 0;
+                                        if(enemyX[enemy] < -30) {
+                                            enemyType[enemy] = 0;
                                         }
                                     }
 
-                                    if(enemyX2[enemy] < -30 || enemyY[enemy] > screenWidth + 40) {
+                                    if(enemyX[enemy] < -30 || enemyY[enemy] > screenWidth + 40) {
                                         enemyTimer[enemy] = 0;
                                     }
 
@@ -2514,22 +2498,22 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // tighter 5 while in the top third of the screen.
                                     if(enemyTimer[enemy] >= 24) {
                                         enemyTimer[enemy] = 0;
-                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], -96, 116);
-                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], -48, 112);
-                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], 0, 120);
-                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], 48, 116);
-                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], 96, 112);
-                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], -48, 64);
-                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], -24, 72);
-                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], 0, 80);
-                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], 24, 72);
-                                        spawnShot(5, enemyX2[enemy], enemyY[enemy], 48, 64);
+                                        spawnShot(5, enemyX[enemy], enemyY[enemy], -96, 116);
+                                        spawnShot(5, enemyX[enemy], enemyY[enemy], -48, 112);
+                                        spawnShot(5, enemyX[enemy], enemyY[enemy], 0, 120);
+                                        spawnShot(5, enemyX[enemy], enemyY[enemy], 48, 116);
+                                        spawnShot(5, enemyX[enemy], enemyY[enemy], 96, 112);
+                                        spawnShot(5, enemyX[enemy], enemyY[enemy], -48, 64);
+                                        spawnShot(5, enemyX[enemy], enemyY[enemy], -24, 72);
+                                        spawnShot(5, enemyX[enemy], enemyY[enemy], 0, 80);
+                                        spawnShot(5, enemyX[enemy], enemyY[enemy], 24, 72);
+                                        spawnShot(5, enemyX[enemy], enemyY[enemy], 48, 64);
                                         if(enemyY[enemy] < screenHeight / 3) {
-                                            spawnShot(5, enemyX2[enemy], enemyY[enemy], -24, 32);
-                                            spawnShot(5, enemyX2[enemy], enemyY[enemy], -12, 36);
-                                            spawnShot(5, enemyX2[enemy], enemyY[enemy], 0, 40);
-                                            spawnShot(5, enemyX2[enemy], enemyY[enemy], 12, 36);
-                                            spawnShot(5, enemyX2[enemy], enemyY[enemy], 24, 32);
+                                            spawnShot(5, enemyX[enemy], enemyY[enemy], -24, 32);
+                                            spawnShot(5, enemyX[enemy], enemyY[enemy], -12, 36);
+                                            spawnShot(5, enemyX[enemy], enemyY[enemy], 0, 40);
+                                            spawnShot(5, enemyX[enemy], enemyY[enemy], 12, 36);
+                                            spawnShot(5, enemyX[enemy], enemyY[enemy], 24, 32);
                                         }
                                     }
                                     break;
@@ -2549,24 +2533,24 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         // mirrored.
                                         if(enemyTimer[enemy] >= -46 && enemyTimer[enemy] < -30) {
                                             int angle = enemyTimer[enemy] + 46;
-                                            if(enemyX2[enemy] < screenWidth / 2) {
-                                                spawnShot(2, enemyX2[enemy], enemyY[enemy], cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
+                                            if(enemyX[enemy] < screenWidth / 2) {
+                                                spawnShot(2, enemyX[enemy], enemyY[enemy], cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
                                             } else {
-                                                spawnShot(2, enemyX2[enemy], enemyY[enemy], -cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
+                                                spawnShot(2, enemyX[enemy], enemyY[enemy], -cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
                                             }
                                         } else if(enemyTimer[enemy] >= -10 && enemyTimer[enemy] < 0) {
                                             // Only timer -10 and -5 pass here, so the twin shots
                                             // fire twice.
                                             if(enemyTimer[enemy] % 5 == 0) {
-                                                spawnShot(4, enemyX2[enemy] - 15, enemyY[enemy] + 24, 0, 60);
-                                                spawnShot(4, enemyX2[enemy] + 15, enemyY[enemy] + 24, 0, 60);
+                                                spawnShot(4, enemyX[enemy] - 15, enemyY[enemy] + 24, 0, 60);
+                                                spawnShot(4, enemyX[enemy] + 15, enemyY[enemy] + 24, 0, 60);
                                             }
                                         } else if(enemyTimer[enemy] >= 10 && enemyTimer[enemy] < 26) {
                                             int angle = enemyTimer[enemy] - 10;
-                                            if(enemyX2[enemy] < screenWidth / 2) {
-                                                spawnShot(2, enemyX2[enemy], enemyY[enemy], cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
+                                            if(enemyX[enemy] < screenWidth / 2) {
+                                                spawnShot(2, enemyX[enemy], enemyY[enemy], cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
                                             } else {
-                                                spawnShot(2, enemyX2[enemy], enemyY[enemy], -cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
+                                                spawnShot(2, enemyX[enemy], enemyY[enemy], -cosTable[angle + 16] * 4, sinTable[angle + 16] * 4);
                                             }
                                         } else if(enemyTimer[enemy] >= 40 && enemyTimer[enemy] < 50) {
                                             if(enemyTimer[enemy] % 5 == 0) {
@@ -2580,8 +2564,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                                     if(enemyY[enemy] == screenHeight - 20) {
                                         for(int angle = 0; angle < 16; angle += 2) {
-                                            spawnShot(2, enemyX2[enemy] - 10, enemyY[enemy], cosTable[angle] * 4, sinTable[angle] * 4);
-                                            spawnShot(2, enemyX2[enemy] + 10, enemyY[enemy], cosTable[angle] * 4, sinTable[angle] * 4);
+                                            spawnShot(2, enemyX[enemy] - 10, enemyY[enemy], cosTable[angle] * 4, sinTable[angle] * 4);
+                                            spawnShot(2, enemyX[enemy] + 10, enemyY[enemy], cosTable[angle] * 4, sinTable[angle] * 4);
                                         }
                                     }
 
@@ -2606,13 +2590,13 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                         // Touching a live boss or enemy deals 1 damage for each overlapping
                         // target, on every frame of overlap.
                         for(int target = 0; target < 5; ++target) {
-                            if(bossType[target] != 0 && bossAlive[target] && Math.abs(playerX - bossHp2[target]) <= bossVx[target] / 2 && Math.abs(playerY - bossMaxHp[target]) <= bossHeight[target] / 2) {
+                            if(bossType[target] != 0 && bossAlive[target] && Math.abs(playerX - bossX[target]) <= bossWidth[target] / 2 && Math.abs(playerY - bossY[target]) <= bossHeight[target] / 2) {
                                 damagePlayer(1);
                             }
                         }
                     } else {
                         for(int target = 0; target < 20; ++target) {
-                            if(enemyType2[target] != 0 && bulletActive2[target] && Math.abs(playerX - enemyX2[target]) <= enemyHp[target] / 2 && Math.abs(playerY - enemyY[target]) <= enemyHeight[target] / 2) {
+                            if(enemyType[target] != 0 && enemyAlive[target] && Math.abs(playerX - enemyX[target]) <= enemyWidth[target] / 2 && Math.abs(playerY - enemyY[target]) <= enemyHeight[target] / 2) {
                                 damagePlayer(1);
                             }
                         }
@@ -2626,11 +2610,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                         // Positions are divided by 10 to get pixels. The player box is fixed at 4
                         // pixels either side of playerX and playerY. playing is tested per shot,
                         // so once it turns false partway through, no later shot in this loop hits.
-                        if(bulletActive3[shot] && playing && bulletX[shot] / 10 - hitHalfWidths[bulletType[shot]] < playerX + 4 && bulletX[shot] / 10 + hitHalfWidths[bulletType[shot]] > playerX - 4 && bulletY2[shot] / 10 - hitHalfHeights[bulletType[shot]] < playerY + 4 && bulletY2[shot] / 10 + hitHalfHeights[bulletType[shot]] > playerY - 4) {
+                        if(shotActive[shot] && playing && shotX[shot] / 10 - hitHalfWidths[shotType[shot]] < playerX + 4 && shotX[shot] / 10 + hitHalfWidths[shotType[shot]] > playerX - 4 && shotY[shot] / 10 - hitHalfHeights[shotType[shot]] < playerY + 4 && shotY[shot] / 10 + hitHalfHeights[shotType[shot]] > playerY - 4) {
                             // Type 8 is not used up on contact. It stays for its whole 5-frame
                             // life and can deal damage on each of those frames.
-                            if(bulletType[shot] != 8) {
-                                bulletActive3[shot] = false;
+                            if(shotType[shot] != 8) {
+                                shotActive[shot] = false;
                             }
 
                             damagePlayer(1);
@@ -2733,10 +2717,10 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         hitsTaken++;
         if (hitsTaken >= pattern.length) {
             battleStage = 1;
-            // Only the bulletActive2 flags are cleared. enemyType2 is left as is, so these slots
+            // Only the enemyAlive flags are cleared. enemyType is left as is, so these slots
             // still count as taken for spawnEnemy.
             for (int i = 0; i < MAX_ENEMY; i++) {
-                bulletActive2[i] = false;
+                enemyAlive[i] = false;
             }
         }
     }
@@ -2752,11 +2736,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     }
 
     /**
-     * spawnEnemy treats enemyType2 == 0 as a free slot and overwrites every other per-slot value
+     * spawnEnemy treats enemyType == 0 as a free slot and overwrites every other per-slot value
      * when it reuses the slot.
      */
     public final void clearEnemy(int slot) {
-        enemyType2[slot] = 0;
+        enemyType[slot] = 0;
     }
 
     public final void damagePlayer(int damage) {
@@ -2803,62 +2787,58 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     public final void spawnPellet(int phase, int velX, int velY, int x,
             int y) {
         for (int slot = 0; slot < MAX_SHOT1; slot++) {
-            if (bulletActive[slot]) {
+            if (pelletActive[slot]) {
                 continue;
             }
-            bulletActive[slot] = true;
-            bulletPhase[slot] = phase;
-            bulletX2[slot] = x;
-            bulletY3[slot] = y;
-            bulletHitFlag[slot] = 0;
+            pelletActive[slot] = true;
+            pelletKind[slot] = phase;
+            pelletX[slot] = x;
+            pelletY[slot] = y;
+            pelletHitFrame[slot] = 0;
             if (phase > 0) {
                 // The remainder lies in -24..24, so the start count is 0..24. When phase is 0 or
-                // less, bulletPhaseCount keeps whatever the slot held before.
-                bulletPhaseCount[slot] = Math.abs(random.nextInt() % 25);
+                // less, pelletCycle keeps whatever the slot held before.
+                pelletCycle[slot] = Math.abs(random.nextInt() % 25);
             }
-            bulletVelX[slot] = velX;
-            bulletVelY[slot] = velY;
+            pelletVelX[slot] = velX;
+            pelletVelY[slot] = velY;
             break;
         }
     }
 
-    public final void spawnBlock(int type, int x, int y) {
-        for (int slot = 0; slot < MAX_SHOT2; slot++) {
-            if (bulletUsed[slot]) {
+    public final void spawnItem(int type, int x, int y) {
+        for (int slot = 0; slot < MAX_ITEM; slot++) {
+            if (itemActive[slot]) {
                 continue;
             }
-            bulletUsed[slot] = true;
-            // Keep the block inside the screen edges.
+            itemActive[slot] = true;
+            // Keep the item inside the screen edges.
             if (x < WALL / 8) {
                 x = WALL / 8;
             }
             if (x > SCREEN_WIDTH - WALL / 8) {
                 x = SCREEN_WIDTH - WALL / 8;
             }
-            // The clamped x is stored in enemyY2, y in enemySpeed and type in enemyX. enemyHp2 and
-            // enemyType both start at 7.
-            enemyY2[slot] = x;
-            enemySpeed[slot] = y;
-            enemyX[slot] = type;
-            enemyHp2[slot] = 7;
-            enemyType[slot] = 7;
+            itemPosX[slot] = x;
+            itemPosY[slot] = y;
+            itemType[slot] = type;
             break;
         }
     }
 
-    public final void spawnShot(int type, int x, int y, int dir, int velY) {
+    public final void spawnShot(int type, int x, int y, int velX, int velY) {
         for (int slot = 0; slot < MAX_SHOT1; slot++) {
-            if (bulletActive3[slot]) {
+            if (shotActive[slot]) {
                 continue;
             }
-            bulletActive3[slot] = true;
-            bulletType[slot] = type;
+            shotActive[slot] = true;
+            shotType[slot] = type;
             // Positions are stored scaled by 10, so x = 12 becomes 120.
-            bulletX[slot] = x * 10;
-            bulletY2[slot] = y * 10;
-            bulletDir[slot] = dir;
-            itemVelY[slot] = velY;
-            bulletDamage[slot] = 0;
+            shotX[slot] = x * 10;
+            shotY[slot] = y * 10;
+            shotVelX[slot] = velX;
+            shotVelY[slot] = velY;
+            shotAge[slot] = 0;
             break;
         }
     }
@@ -3000,7 +2980,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
      * grow with levelNumber: type 2 on level 3 gets 15 + 2*3 = 21, and type 7 on level 5 gets 80 +
      * 4*20 = 160. Nothing happens when all MAX_ENEMY slots are taken.
      */
-    public final void spawnEnemy(int type, int x, int y, int dir) {
+    public final void spawnEnemy(int type, int x, int y, int drop) {
         int price[] = {
             0, 18, 66, 28, 28, 60, 22, 38
         };
@@ -3014,32 +2994,32 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             0, 1 + (levelNumber - 1), 15 + (levelNumber - 1) * ENEMY_RAND, 1 + (levelNumber - 1), 4 + (levelNumber - 1) * 2, 30 + (levelNumber - 1) * 6, 20 + (levelNumber - 1) * 10, 80 + (levelNumber - 1) * 20
         };
         for (int slot = 0; slot < MAX_ENEMY; slot++) {
-            if (enemyType2[slot] != 0) {
+            if (enemyType[slot] != 0) {
                 continue;
             }
             // combo counts only enemies that actually got a slot. A spawn dropped for lack of room
             // leaves it unchanged.
             combo++;
-            enemyType2[slot] = type;
-            bulletActive2[slot] = true;
-            enemyFrame[slot] = 0;
+            enemyType[slot] = type;
+            enemyAlive[slot] = true;
+            enemyDeathFrame[slot] = 0;
             enemyWidth[slot] = price[type];
             enemyHeight[slot] = height[type];
             enemyDir[slot] = 0;
             enemyTimer[slot] = 0;
             enemyScore[slot] = gain[type];
-            enemyX2[slot] = x;
+            enemyX[slot] = x;
             enemyY[slot] = y;
-            enemyHp3[slot] = hp[type];
-            enemyArg[slot] = dir;
+            enemyHp[slot] = hp[type];
+            enemyDrop[slot] = drop;
             // Initial direction depends on the side the enemy enters from.
             switch (type) {
                 case ENEMY_WING1:
                     // An entry at exactly x = 0 or x = SCREEN_WIDTH counts as on screen and gets
                     // direction 20.
-                    if (enemyX2[slot] < 0) {
+                    if (enemyX[slot] < 0) {
                         enemyDir[slot] = 10;
-                    } else if (enemyX2[slot] > SCREEN_WIDTH) {
+                    } else if (enemyX[slot] > SCREEN_WIDTH) {
                         enemyDir[slot] = 0;
                     } else {
                         enemyDir[slot] = 20;
@@ -3048,14 +3028,14 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 case ENEMY_WING3:
                     // An enemy at the exact centre counts as the left half. Type 6 below uses the
                     // opposite mapping: the left half gets 0 and the right half gets 1.
-                    if (enemyX2[slot] <= SCREEN_WIDTH / 2) {
+                    if (enemyX[slot] <= SCREEN_WIDTH / 2) {
                         enemyDir[slot] = ENEMY_WING1;
                     } else {
                         enemyDir[slot] = 0;
                     }
                     break;
                 case 6:
-                    if (enemyX2[slot] <= SCREEN_WIDTH / 2) {
+                    if (enemyX[slot] <= SCREEN_WIDTH / 2) {
                         enemyDir[slot] = 0;
                     } else {
                         enemyDir[slot] = ENEMY_WING1;
@@ -3069,8 +3049,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
   // Sets up the boss wave for the given stage (1..5)
   public final void update(int stage)
   {
-    // Both tables are indexed by stage, so stage must be 0..5. Stage 2 gives slot 0 a bossDamage
-    // of 20 and slots 1..4 a bossDamage of 10.
+    // Both tables are indexed by stage, so stage must be 0..5. Stage 2 gives slot 0 a bossScore
+    // of 20 and slots 1..4 a bossScore of 10.
     int[] damageTable = { 0, 10, 20, 30, 40, 50 };
     int[] stepTable = { 0, 5, 10, 15, 20, 25 };
     // Clears all five slots first, so slots not set below stay dead with zero values. The boss
@@ -3079,22 +3059,22 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     {
       bossAlive[i] = false;
       bossType[i] = 0;
-      bossHp2[i] = 0;
-      bossMaxHp[i] = 0;
-      bossVx[i] = 0;
+      bossX[i] = 0;
+      bossY[i] = 0;
+      bossWidth[i] = 0;
       bossHeight[i] = 0;
       bossHp[i] = 0;
       bossMoveMode[i] = 0;
       bossFrame[i] = 0;
       bossShot[i] = 0;
       bossTarget[i] = 0;
-      bossDamage[i] = 0;
+      bossScore[i] = 0;
     }
-    bossDamage[0] = damageTable[stage];
+    bossScore[0] = damageTable[stage];
     int i = 1;
     while (i < 5)
     {
-      bossDamage[i] = stepTable[stage];
+      bossScore[i] = stepTable[stage];
       i++;
     }
     switch (stage)
@@ -3102,9 +3082,9 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     case 1: 
       bossAlive[0] = true;
       bossType[0] = 1;
-      bossHp2[0] = (screenWidth / 2);
-      bossMaxHp[0] = -72;
-      bossVx[0] = 42;
+      bossX[0] = (screenWidth / 2);
+      bossY[0] = -72;
+      bossWidth[0] = 42;
       bossHeight[0] = 59;
       bossHp[0] = 400;
       bossMoveMode[0] = 0;
@@ -3113,7 +3093,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       {
         bossAlive[j] = true;
         bossType[j] = 1;
-        bossVx[j] = 19;
+        bossWidth[j] = 19;
         bossHeight[j] = 58;
         bossHp[j] = 150;
         bossMoveMode[j] = 0;
@@ -3121,17 +3101,17 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       }
       // Escorts sit symmetrically around slot 0. With screenWidth 176, slot 0 gets 88, slot 1 gets
       // 61 and slot 2 gets 115.
-      bossHp2[1] = (bossHp2[0] - 27);
-      bossMaxHp[1] = (bossMaxHp[0] + 6);
-      bossHp2[2] = (bossHp2[0] + 27);
-      bossMaxHp[2] = (bossMaxHp[0] + 6);
+      bossX[1] = (bossX[0] - 27);
+      bossY[1] = (bossY[0] + 6);
+      bossX[2] = (bossX[0] + 27);
+      bossY[2] = (bossY[0] + 6);
       break;
     case 2: 
       bossAlive[0] = true;
       bossType[0] = 2;
-      bossHp2[0] = (screenWidth / 2);
-      bossMaxHp[0] = -72;
-      bossVx[0] = 48;
+      bossX[0] = (screenWidth / 2);
+      bossY[0] = -72;
+      bossWidth[0] = 48;
       bossHeight[0] = 54;
       bossHp[0] = 600;
       bossMoveMode[0] = 0;
@@ -3140,23 +3120,23 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       {
         bossAlive[j] = true;
         bossType[j] = 2;
-        bossVx[j] = 23;
+        bossWidth[j] = 23;
         bossHeight[j] = 45;
         bossHp[j] = 150;
         bossMoveMode[j] = 0;
         bossFrame[j] = 0;
       }
-      bossHp2[1] = (bossHp2[0] - 25);
-      bossMaxHp[1] = (bossMaxHp[0] - 6);
-      bossHp2[2] = (bossHp2[0] + 25);
-      bossMaxHp[2] = (bossMaxHp[0] - 6);
+      bossX[1] = (bossX[0] - 25);
+      bossY[1] = (bossY[0] - 6);
+      bossX[2] = (bossX[0] + 25);
+      bossY[2] = (bossY[0] - 6);
       break;
     case 3: 
       bossAlive[0] = true;
       bossType[0] = 3;
-      bossHp2[0] = (screenWidth / 2);
-      bossMaxHp[0] = -72;
-      bossVx[0] = 22;
+      bossX[0] = (screenWidth / 2);
+      bossY[0] = -72;
+      bossWidth[0] = 22;
       bossHeight[0] = 45;
       bossHp[0] = 800;
       bossMoveMode[0] = 0;
@@ -3165,23 +3145,23 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       {
         bossAlive[j] = true;
         bossType[j] = 3;
-        bossVx[j] = 28;
+        bossWidth[j] = 28;
         bossHeight[j] = 56;
         bossHp[j] = 200;
         bossMoveMode[j] = 0;
         bossFrame[j] = 0;
       }
-      bossHp2[1] = (bossHp2[0] - 21);
-      bossMaxHp[1] = (bossMaxHp[0] + 7);
-      bossHp2[2] = (bossHp2[0] + 21);
-      bossMaxHp[2] = (bossMaxHp[0] + 7);
+      bossX[1] = (bossX[0] - 21);
+      bossY[1] = (bossY[0] + 7);
+      bossX[2] = (bossX[0] + 21);
+      bossY[2] = (bossY[0] + 7);
       break;
     case 4: 
       bossAlive[0] = true;
       bossType[0] = 4;
-      bossHp2[0] = (screenWidth / 2);
-      bossMaxHp[0] = -72;
-      bossVx[0] = 110;
+      bossX[0] = (screenWidth / 2);
+      bossY[0] = -72;
+      bossWidth[0] = 110;
       bossHeight[0] = 37;
       bossHp[0] = 2000;
       bossMoveMode[0] = 0;
@@ -3190,31 +3170,31 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       {
         bossAlive[j] = true;
         bossType[j] = 4;
-        bossVx[j] = 39;
+        bossWidth[j] = 39;
         bossHeight[j] = 31;
         bossHp[j] = 400;
         bossMoveMode[j] = 0;
         bossFrame[j] = 0;
       }
-      bossHp2[1] = (bossHp2[0] - 39);
-      bossMaxHp[1] = (bossMaxHp[0] + 31);
-      bossHp2[2] = (bossHp2[0] + 39);
-      bossMaxHp[2] = (bossMaxHp[0] + 31);
+      bossX[1] = (bossX[0] - 39);
+      bossY[1] = (bossY[0] + 31);
+      bossX[2] = (bossX[0] + 39);
+      bossY[2] = (bossY[0] + 31);
       break;
     // Stage 5 fills only slot 0, so no escorts spawn.
     case 5: 
       bossAlive[0] = true;
       bossType[0] = 5;
-      bossHp2[0] = (screenWidth / 2);
-      bossMaxHp[0] = -27;
-      bossVx[0] = 40;
+      bossX[0] = (screenWidth / 2);
+      bossY[0] = -27;
+      bossWidth[0] = 40;
       bossHeight[0] = 40;
       bossHp[0] = 1200;
       bossMoveMode[0] = 0;
       bossFrame[0] = 0;
     }
     // Copies only slot 0's bossHp (1200 on stage 5); escort values are not added.
-    bossCount = bossHp[0];
+    bossFullHp = bossHp[0];
   }
   
   /**
@@ -3714,20 +3694,20 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     // These loops assume array lengths of at least 30, 100, 20, 20 and 5. Shorter arrays throw
     // ArrayIndexOutOfBoundsException.
     for (int i = 29; i >= 0; i--) {
-      bulletActive[i] = false;
+      pelletActive[i] = false;
     }
     for (int i = 99; i >= 0; i--) {
-      bulletActive3[i] = false;
+      shotActive[i] = false;
     }
     for (int i = 19; i >= 0; i--) {
-      bulletUsed[i] = false;
+      itemActive[i] = false;
     }
     cooldownTimer = 0;
     for (int i = 19; i >= 0; i--)
     {
-      enemyType2[i] = 0;
-      bulletActive2[i] = false;
-      bulletY[i] = 0;
+      enemyType[i] = 0;
+      enemyAlive[i] = false;
+      enemyDeathFrame[i] = 0;
     }
     for (int i = 4; i >= 0; i--)
     {
@@ -3742,7 +3722,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
   }
 
     /**
-     * Painting also moves the game forward. coins, scrollY, cameraX, leftX, bulletHitFlag and item
+     * Painting also moves the game forward. coins, scrollY, cameraX, leftX, pelletHitFrame and item
      * positions all change here, and items are picked up here. Every extra repaint therefore
      * speeds the game up, and a skipped repaint stalls it.
      */
@@ -3942,7 +3922,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 if (battleStage == 2)
                 {
                     // Slot 0 is the main boss body and slots 1 and 2 are its attachable parts. For
-                    // this boss, bossHp2 and bossMaxHp are used as the draw x and y.
+                    // this boss, bossX and bossY are used as the draw x and y.
                     for (index = 0; index < 5; ++index)
                     {
                         switch (bossType[index])
@@ -3957,43 +3937,43 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         // wreck (4 or 5) 4 px higher once destroyed.
                                         if (bossAlive[1])
                                         {
-                                            engGraphics.drawImage(bossImages[2], bossHp2[index] - 18, bossMaxHp[index] - 2, 3);
+                                            engGraphics.drawImage(bossImages[2], bossX[index] - 18, bossY[index] - 2, 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[4], bossHp2[index] - 18, bossMaxHp[index] - 6, 3);
+                                            engGraphics.drawImage(bossImages[4], bossX[index] - 18, bossY[index] - 6, 3);
                                         }
 
                                         if (bossAlive[2])
                                         {
-                                            engGraphics.drawImage(bossImages[3], bossHp2[index] + 18, bossMaxHp[index] - 2, 3);
+                                            engGraphics.drawImage(bossImages[3], bossX[index] + 18, bossY[index] - 2, 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[5], bossHp2[index] + 18, bossMaxHp[index] - 6, 3);
+                                            engGraphics.drawImage(bossImages[5], bossX[index] + 18, bossY[index] - 6, 3);
                                         }
 
                                         // The body swaps to frame 1 on every 8th animTick, giving
                                         // a short flicker.
                                         if (animTick % 8 == 0)
                                         {
-                                            engGraphics.drawImage(bossImages[1], bossHp2[index], bossMaxHp[index], 3);
+                                            engGraphics.drawImage(bossImages[1], bossX[index], bossY[index], 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[0], bossHp2[index], bossMaxHp[index], 3);
+                                            engGraphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
                                         }
                                     }
                                     else if (bossDeathTimer[index] / 4 <= 3)
                                     {
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
                                     }
                                 }
 
@@ -4004,83 +3984,83 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 {
                                     if (bossDeathTimer[index] == 0)
                                     {
-                                        engGraphics.drawImage(bossImages[0], bossHp2[index], bossMaxHp[index], 3);
+                                        engGraphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
 
                                         // Frames 50 to 64 and 100 to 114 of bossFrame swap the
                                         // lower sprite for image 9, shifted right 12 px.
                                         if (bossFrame[index] >= 50 && bossFrame[index] < 65 || bossFrame[index] >= 100 && bossFrame[index] < 115)
                                         {
-                                            engGraphics.drawImage(bossImages[9], bossHp2[index] + 12, bossMaxHp[index] + 20, 3);
+                                            engGraphics.drawImage(bossImages[9], bossX[index] + 12, bossY[index] + 20, 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[2], bossHp2[index], bossMaxHp[index] + 20, 3);
+                                            engGraphics.drawImage(bossImages[2], bossX[index], bossY[index] + 20, 3);
                                         }
                                     }
                                     else if (bossDeathTimer[index] / 4 <= 3)
                                     {
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
                                     }
                                 }
                                 else if (bossDeathTimer[index] == 0)
                                 {
                                     if (index == 1 && bossAlive[1])
                                     {
-                                        engGraphics.drawImage(bossImages[8], bossHp2[0] - 12, bossMaxHp[0], 3);
-                                        engGraphics.drawImage(bossImages[8], bossHp2[0] - 14, bossMaxHp[0], 3);
-                                        engGraphics.drawImage(bossImages[1], bossHp2[0] - 20, bossMaxHp[0], 3);
-                                        engGraphics.drawImage(bossImages[8], bossHp2[0] - 26, bossMaxHp[0], 3);
-                                        engGraphics.drawImage(bossImages[6], bossHp2[0] - 35, bossMaxHp[0], 3);
+                                        engGraphics.drawImage(bossImages[8], bossX[0] - 12, bossY[0], 3);
+                                        engGraphics.drawImage(bossImages[8], bossX[0] - 14, bossY[0], 3);
+                                        engGraphics.drawImage(bossImages[1], bossX[0] - 20, bossY[0], 3);
+                                        engGraphics.drawImage(bossImages[8], bossX[0] - 26, bossY[0], 3);
+                                        engGraphics.drawImage(bossImages[6], bossX[0] - 35, bossY[0], 3);
 
                                         // bossShot[0] of 2 pulls the left arm's lower piece in and
                                         // hides image 7. The right arm reacts the same way to a
                                         // value of 1.
                                         if (bossShot[0] != 2)
                                         {
-                                            engGraphics.drawImage(bossImages[7], bossHp2[0] - 35, bossMaxHp[0], 3);
-                                            engGraphics.drawImage(bossImages[3], bossHp2[0] - 35, bossMaxHp[0] + 21, 3);
+                                            engGraphics.drawImage(bossImages[7], bossX[0] - 35, bossY[0], 3);
+                                            engGraphics.drawImage(bossImages[3], bossX[0] - 35, bossY[0] + 21, 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[3], bossHp2[0] - 30, bossMaxHp[0] + 21, 3);
+                                            engGraphics.drawImage(bossImages[3], bossX[0] - 30, bossY[0] + 21, 3);
                                         }
 
-                                        engGraphics.drawImage(bossImages[8], bossHp2[0] - 26, bossMaxHp[0] + 18, 3);
-                                        engGraphics.drawImage(bossImages[8], bossHp2[0] - 28, bossMaxHp[0] + 18, 3);
+                                        engGraphics.drawImage(bossImages[8], bossX[0] - 26, bossY[0] + 18, 3);
+                                        engGraphics.drawImage(bossImages[8], bossX[0] - 28, bossY[0] + 18, 3);
                                     }
 
                                     if (index == 2 && bossAlive[2])
                                     {
-                                        engGraphics.drawImage(bossImages[8], bossHp2[0] + 12, bossMaxHp[0], 3);
-                                        engGraphics.drawImage(bossImages[8], bossHp2[0] + 14, bossMaxHp[0], 3);
-                                        engGraphics.drawImage(bossImages[1], bossHp2[0] + 20, bossMaxHp[0], 3);
-                                        engGraphics.drawImage(bossImages[8], bossHp2[0] + 26, bossMaxHp[0], 3);
-                                        engGraphics.drawImage(bossImages[5], bossHp2[0] + 35, bossMaxHp[0], 3);
+                                        engGraphics.drawImage(bossImages[8], bossX[0] + 12, bossY[0], 3);
+                                        engGraphics.drawImage(bossImages[8], bossX[0] + 14, bossY[0], 3);
+                                        engGraphics.drawImage(bossImages[1], bossX[0] + 20, bossY[0], 3);
+                                        engGraphics.drawImage(bossImages[8], bossX[0] + 26, bossY[0], 3);
+                                        engGraphics.drawImage(bossImages[5], bossX[0] + 35, bossY[0], 3);
 
                                         if (bossShot[0] != 1)
                                         {
-                                            engGraphics.drawImage(bossImages[7], bossHp2[0] + 35, bossMaxHp[0], 3);
-                                            engGraphics.drawImage(bossImages[4], bossHp2[0] + 35, bossMaxHp[0] + 21, 3);
+                                            engGraphics.drawImage(bossImages[7], bossX[0] + 35, bossY[0], 3);
+                                            engGraphics.drawImage(bossImages[4], bossX[0] + 35, bossY[0] + 21, 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[4], bossHp2[0] + 30, bossMaxHp[0] + 21, 3);
+                                            engGraphics.drawImage(bossImages[4], bossX[0] + 30, bossY[0] + 21, 3);
                                         }
 
-                                        engGraphics.drawImage(bossImages[8], bossHp2[0] + 26, bossMaxHp[0] + 18, 3);
-                                        engGraphics.drawImage(bossImages[8], bossHp2[0] + 28, bossMaxHp[0] + 18, 3);
+                                        engGraphics.drawImage(bossImages[8], bossX[0] + 26, bossY[0] + 18, 3);
+                                        engGraphics.drawImage(bossImages[8], bossX[0] + 28, bossY[0] + 18, 3);
                                     }
                                 }
                                 else
                                 {
-                                    this.drawIcon(bossDeathTimer[index], bossHp2[index], bossMaxHp[index], engGraphics);
+                                    this.drawIcon(bossDeathTimer[index], bossX[index], bossY[index], engGraphics);
                                 }
 
                                 break;
@@ -4094,7 +4074,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         // with no bobbing.
                                         if (!bossAlive[1] && !bossAlive[2])
                                         {
-                                            engGraphics.drawImage(bossImages[0], bossHp2[index], bossMaxHp[index], 3);
+                                            engGraphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
                                         }
                                         else
                                         {
@@ -4102,41 +4082,41 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                             // which makes it bob.
                                             if (animTick % 4 == 0)
                                             {
-                                                engGraphics.drawImage(bossImages[0], bossHp2[index], bossMaxHp[index], 3);
+                                                engGraphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
 
                                                 if (bossAlive[2] && bossAlive[1])
                                                 {
-                                                    engGraphics.drawImage(bossImages[8], bossHp2[index] - 23, bossMaxHp[index] + 26, 3);
-                                                    engGraphics.drawImage(bossImages[8], bossHp2[index] + 23, bossMaxHp[index] + 26, 3);
+                                                    engGraphics.drawImage(bossImages[8], bossX[index] - 23, bossY[index] + 26, 3);
+                                                    engGraphics.drawImage(bossImages[8], bossX[index] + 23, bossY[index] + 26, 3);
                                                 }
                                             }
                                             else
                                             {
-                                                engGraphics.drawImage(bossImages[0], bossHp2[index], bossMaxHp[index] + 2, 3);
+                                                engGraphics.drawImage(bossImages[0], bossX[index], bossY[index] + 2, 3);
 
                                                 if (bossAlive[2] && bossAlive[1])
                                                 {
-                                                    engGraphics.drawImage(bossImages[7], bossHp2[index] - 23, bossMaxHp[index] + 24, 3);
-                                                    engGraphics.drawImage(bossImages[7], bossHp2[index] + 23, bossMaxHp[index] + 24, 3);
+                                                    engGraphics.drawImage(bossImages[7], bossX[index] - 23, bossY[index] + 24, 3);
+                                                    engGraphics.drawImage(bossImages[7], bossX[index] + 23, bossY[index] + 24, 3);
                                                 }
                                             }
 
                                             if (bossAlive[1] && bossAlive[2])
                                             {
-                                                engGraphics.drawImage(bossImages[6], bossHp2[index], bossMaxHp[index] + 18, 3);
+                                                engGraphics.drawImage(bossImages[6], bossX[index], bossY[index] + 18, 3);
                                             }
                                         }
                                     }
                                     else if (bossDeathTimer[index] / 4 <= 3)
                                     {
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
                                     }
                                 }
                                 else if (bossDeathTimer[index] == 0)
@@ -4145,11 +4125,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     {
                                         if (animTick % 4 == 0)
                                         {
-                                            engGraphics.drawImage(bossImages[4], bossHp2[index] + 38, bossMaxHp[index], 3);
+                                            engGraphics.drawImage(bossImages[4], bossX[index] + 38, bossY[index], 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[4], bossHp2[index] + 38, bossMaxHp[index] + 2, 3);
+                                            engGraphics.drawImage(bossImages[4], bossX[index] + 38, bossY[index] + 2, 3);
                                         }
                                     }
 
@@ -4157,11 +4137,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     {
                                         if (animTick % 4 == 0)
                                         {
-                                            engGraphics.drawImage(bossImages[3], bossHp2[index] - 38, bossMaxHp[index], 3);
+                                            engGraphics.drawImage(bossImages[3], bossX[index] - 38, bossY[index], 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[3], bossHp2[index] - 38, bossMaxHp[index] + 2, 3);
+                                            engGraphics.drawImage(bossImages[3], bossX[index] - 38, bossY[index] + 2, 3);
                                         }
                                     }
                                 }
@@ -4173,79 +4153,79 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 {
                                     if (bossDeathTimer[index] == 0)
                                     {
-                                        engGraphics.drawImage(bossImages[0], bossHp2[index], bossMaxHp[index], 3);
+                                        engGraphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
 
                                         // A bossShot[0] of 0 lowers image 3 by 6 px (29 instead of
                                         // 23).
                                         if (bossShot[0] != 0)
                                         {
-                                            engGraphics.drawImage(bossImages[3], bossHp2[index], bossMaxHp[index] + 23, 3);
+                                            engGraphics.drawImage(bossImages[3], bossX[index], bossY[index] + 23, 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[3], bossHp2[index], bossMaxHp[index] + 29, 3);
+                                            engGraphics.drawImage(bossImages[3], bossX[index], bossY[index] + 29, 3);
                                         }
 
-                                        engGraphics.drawImage(bossImages[10], bossHp2[index] + 22, bossMaxHp[index] - 12, 3);
-                                        engGraphics.drawImage(bossImages[9], bossHp2[index] - 22, bossMaxHp[index] - 12, 3);
+                                        engGraphics.drawImage(bossImages[10], bossX[index] + 22, bossY[index] - 12, 3);
+                                        engGraphics.drawImage(bossImages[9], bossX[index] - 22, bossY[index] - 12, 3);
 
                                         if (bossShot[0] == 2)
                                         {
-                                            engGraphics.drawImage(bossImages[4], bossHp2[index] + 14, bossMaxHp[index] + 14, 3);
-                                            engGraphics.drawImage(bossImages[11], bossHp2[index] - 14, bossMaxHp[index] + 14, 3);
+                                            engGraphics.drawImage(bossImages[4], bossX[index] + 14, bossY[index] + 14, 3);
+                                            engGraphics.drawImage(bossImages[11], bossX[index] - 14, bossY[index] + 14, 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[8], bossHp2[index] + 32, bossMaxHp[index] + 8, 3);
-                                            engGraphics.drawImage(bossImages[7], bossHp2[index] - 32, bossMaxHp[index] + 8, 3);
+                                            engGraphics.drawImage(bossImages[8], bossX[index] + 32, bossY[index] + 8, 3);
+                                            engGraphics.drawImage(bossImages[7], bossX[index] - 32, bossY[index] + 8, 3);
                                         }
 
                                         if (animTick % 3 == 0)
                                         {
-                                            engGraphics.drawImage(bossImages[1], bossHp2[index] - 8, bossMaxHp[index] - 14, 3);
-                                            engGraphics.drawImage(bossImages[2], bossHp2[index] + 8, bossMaxHp[index] - 14, 3);
+                                            engGraphics.drawImage(bossImages[1], bossX[index] - 8, bossY[index] - 14, 3);
+                                            engGraphics.drawImage(bossImages[2], bossX[index] + 8, bossY[index] - 14, 3);
                                         }
                                     }
                                     else if (bossDeathTimer[index] / 4 <= 3)
                                     {
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
                                     }
                                 }
                                 else if (bossDeathTimer[index] == 0)
                                 {
                                     if (index == 1 && bossAlive[1])
                                     {
-                                        engGraphics.drawImage(bossImages[5], bossHp2[0] - 26, bossMaxHp[0] + 27, 3);
+                                        engGraphics.drawImage(bossImages[5], bossX[0] - 26, bossY[0] + 27, 3);
 
                                         // Flames cycle through bossImages 15 to 17 while
                                         // bossFrame[0] is in 70 to 144. The body's frame counter
                                         // drives both parts.
                                         if (bossFrame[0] >= 70 && bossFrame[0] < 145)
                                         {
-                                            engGraphics.drawImage(bossImages[15 + animTick % 3], bossHp2[0] - 20, bossMaxHp[0] + 40, 3);
+                                            engGraphics.drawImage(bossImages[15 + animTick % 3], bossX[0] - 20, bossY[0] + 40, 3);
                                         }
                                     }
 
                                     if (index == 2 && bossAlive[2])
                                     {
-                                        engGraphics.drawImage(bossImages[6], bossHp2[0] + 26, bossMaxHp[0] + 27, 3);
+                                        engGraphics.drawImage(bossImages[6], bossX[0] + 26, bossY[0] + 27, 3);
 
                                         if (bossFrame[0] >= 70 && bossFrame[0] < 145)
                                         {
-                                            engGraphics.drawImage(bossImages[15 + animTick % 3], bossHp2[0] + 20, bossMaxHp[0] + 40, 3);
+                                            engGraphics.drawImage(bossImages[15 + animTick % 3], bossX[0] + 20, bossY[0] + 40, 3);
                                         }
                                     }
                                 }
                                 else
                                 {
-                                    this.drawIcon(bossDeathTimer[index], bossHp2[index], bossMaxHp[index], engGraphics);
+                                    this.drawIcon(bossDeathTimer[index], bossX[index], bossY[index], engGraphics);
                                 }
 
                                 break;
@@ -4255,13 +4235,13 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                             case 5:
                                 if (bossDeathTimer[index] == 0)
                                 {
-                                    if (altFire[index])
+                                    if (bossHit[index])
                                     {
-                                        engGraphics.drawImage(bossImages[21], bossHp2[index], bossMaxHp[index], 3);
+                                        engGraphics.drawImage(bossImages[21], bossX[index], bossY[index], 3);
                                     }
                                     else
                                     {
-                                        engGraphics.drawImage(bossImages[20], bossHp2[index], bossMaxHp[index], 3);
+                                        engGraphics.drawImage(bossImages[20], bossX[index], bossY[index], 3);
                                     }
 
                                     // bossShot 1 draws a yellow line (0xFFFF00) and bossShot 2
@@ -4269,13 +4249,13 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     if (bossShot[index] == 1)
                                     {
                                         engGraphics.setColor(16776960);
-                                        engGraphics.drawLine(bossHp2[index], bossMaxHp[index], aimX, aimY);
+                                        engGraphics.drawLine(bossX[index], bossY[index], aimX, aimY);
                                     }
 
                                     if (bossShot[index] == 2)
                                     {
                                         engGraphics.setColor(16711680);
-                                        engGraphics.drawLine(bossHp2[index], bossMaxHp[index], aimX, aimY);
+                                        engGraphics.drawLine(bossX[index], bossY[index], aimX, aimY);
                                     }
                                 }
                                 else if (bossDeathTimer[index] / 4 <= 3)
@@ -4285,14 +4265,14 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // things drawn later in this method stay visible over it.
                                     engGraphics.setColor(16777215);
                                     engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] - bossDeathTimer[index] * 3, 3);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + 0, 3);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] - bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + 0, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossHp2[index] + bossDeathTimer[index] * 3, bossMaxHp[index] + bossDeathTimer[index] * 3, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
                                 }
 
                                 break;
@@ -4306,13 +4286,13 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 {
                     for (index = 0; index < 20; ++index)
                     {
-                        // Enemy slots with enemyType2 0 are empty. bulletActive2 tells a live
+                        // Enemy slots with enemyType 0 are empty. enemyAlive tells a live
                         // enemy apart from one playing its death frame (enemyDeathFrame).
-                        if (enemyType2[index] != 0)
+                        if (enemyType[index] != 0)
                         {
-                            if (bulletActive2[index])
+                            if (enemyAlive[index])
                             {
-                                if (enemyType2[index] == 7)
+                                if (enemyType[index] == 7)
                                 {
                                     // Math.abs keeps the frame in 0 to 3 when enemyTimer is
                                     // negative, because Java's % keeps the sign of the left
@@ -4322,84 +4302,84 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                                     if (frame == 0)
                                     {
-                                        engGraphics.drawImage(bulletImages[5], enemyX2[index], enemyY[index], 3);
+                                        engGraphics.drawImage(bulletImages[5], enemyX[index], enemyY[index], 3);
                                     }
                                     else
                                     {
-                                        engGraphics.drawImage(bulletImages2[6 + frame], enemyX2[index], enemyY[index], 3);
+                                        engGraphics.drawImage(bulletImages2[6 + frame], enemyX[index], enemyY[index], 3);
                                     }
                                 }
-                                else if (enemyType2[index] == 5 && enemyDir[index] >= 10 && enemyDir[index] < 25 && enemyDir[index] % 2 == 0)
+                                else if (enemyType[index] == 5 && enemyDir[index] >= 10 && enemyDir[index] < 25 && enemyDir[index] % 2 == 0)
                                 {
-                                    engGraphics.drawImage(bulletImages2[2], enemyX2[index], enemyY[index], 3);
+                                    engGraphics.drawImage(bulletImages2[2], enemyX[index], enemyY[index], 3);
                                 }
-                                else if (enemyType2[index] == 5 && enemyDir[index] >= 10 && enemyDir[index] < 25 && enemyDir[index] % 2 == 0)
+                                else if (enemyType[index] == 5 && enemyDir[index] >= 10 && enemyDir[index] < 25 && enemyDir[index] % 2 == 0)
                                 {
-                                    engGraphics.drawImage(bulletImages2[2], enemyX2[index], enemyY[index], 3);
+                                    engGraphics.drawImage(bulletImages2[2], enemyX[index], enemyY[index], 3);
                                 }
-                                else if (enemyType2[index] == 2 && (enemyDir[index] == 150 || enemyDir[index] == 1))
+                                else if (enemyType[index] == 2 && (enemyDir[index] == 150 || enemyDir[index] == 1))
                                 {
-                                    engGraphics.drawImage(bulletImages2[0], enemyX2[index], enemyY[index], 3);
+                                    engGraphics.drawImage(bulletImages2[0], enemyX[index], enemyY[index], 3);
                                 }
-                                else if (enemyType2[index] == 6)
+                                else if (enemyType[index] == 6)
                                 {
                                     // The twin side sprites step through three images by timer: 0
                                     // to 5 gives image 4, 6 to 17 gives image 5, and anything else
                                     // (including negative values) gives image 6.
                                     if (enemyTimer[index] >= 0 && enemyTimer[index] < 6)
                                     {
-                                        engGraphics.drawImage(bulletImages2[4], enemyX2[index] + 10, enemyY[index] + 16, 3);
-                                        engGraphics.drawImage(bulletImages2[4], enemyX2[index] - 10, enemyY[index] + 16, 3);
+                                        engGraphics.drawImage(bulletImages2[4], enemyX[index] + 10, enemyY[index] + 16, 3);
+                                        engGraphics.drawImage(bulletImages2[4], enemyX[index] - 10, enemyY[index] + 16, 3);
                                     }
                                     else if (enemyTimer[index] >= 6 && enemyTimer[index] < 12 || enemyTimer[index] >= 12 && enemyTimer[index] < 18)
                                     {
-                                        engGraphics.drawImage(bulletImages2[5], enemyX2[index] + 10, enemyY[index] + 16, 3);
-                                        engGraphics.drawImage(bulletImages2[5], enemyX2[index] - 10, enemyY[index] + 16, 3);
+                                        engGraphics.drawImage(bulletImages2[5], enemyX[index] + 10, enemyY[index] + 16, 3);
+                                        engGraphics.drawImage(bulletImages2[5], enemyX[index] - 10, enemyY[index] + 16, 3);
                                     }
                                     else
                                     {
-                                        engGraphics.drawImage(bulletImages2[6], enemyX2[index] + 10, enemyY[index] + 16, 3);
-                                        engGraphics.drawImage(bulletImages2[6], enemyX2[index] - 10, enemyY[index] + 16, 3);
+                                        engGraphics.drawImage(bulletImages2[6], enemyX[index] + 10, enemyY[index] + 16, 3);
+                                        engGraphics.drawImage(bulletImages2[6], enemyX[index] - 10, enemyY[index] + 16, 3);
                                     }
 
                                     if (enemyTimer[index] % 4 == 0)
                                     {
-                                        engGraphics.drawImage(bulletImages[6], enemyX2[index], enemyY[index], 3);
+                                        engGraphics.drawImage(bulletImages[6], enemyX[index], enemyY[index], 3);
                                     }
                                     else
                                     {
-                                        engGraphics.drawImage(bulletImages2[3], enemyX2[index], enemyY[index], 3);
+                                        engGraphics.drawImage(bulletImages2[3], enemyX[index], enemyY[index], 3);
                                     }
                                 }
-                                else if (enemyType2[index] == 1)
+                                else if (enemyType[index] == 1)
                                 {
-                                    engGraphics.drawImage(bulletImages[0], enemyX2[index], enemyY[index], 3);
+                                    engGraphics.drawImage(bulletImages[0], enemyX[index], enemyY[index], 3);
                                     // enemyTimer is used directly as an index into
                                     // backgroundImages2, so for type 1 it must stay within that
                                     // array.
-                                    engGraphics.drawImage(backgroundImages2[enemyTimer[index]], enemyX2[index], enemyY[index] - 6, 3);
+                                    engGraphics.drawImage(backgroundImages2[enemyTimer[index]], enemyX[index], enemyY[index] - 6, 3);
                                 }
-                                else if (enemyType2[index] == 4)
+                                else if (enemyType[index] == 4)
                                 {
                                     if (enemyTimer[index] % 4 == 0)
                                     {
-                                        engGraphics.drawImage(bulletImages[3], enemyX2[index], enemyY[index], 3);
+                                        engGraphics.drawImage(bulletImages[3], enemyX[index], enemyY[index], 3);
                                     }
                                     else
                                     {
-                                        engGraphics.drawImage(bulletImages2[1], enemyX2[index], enemyY[index], 3);
+                                        engGraphics.drawImage(bulletImages2[1], enemyX[index], enemyY[index], 3);
                                     }
                                 }
                                 else
                                 {
                                     // Any type not handled above draws bulletImages[type - 1].
                                     // Type 3, for example, draws image 2.
-                                    engGraphics.drawImage(bulletImages[enemyType2[index] - 1], enemyX2[index], enemyY[index], 3);
+                                    engGraphics.drawImage(bulletImages[enemyType[index] - 1], enemyX[index], enemyY[index], 3);
                                 }
                             }
                             else
                             {
-                                this.drawIcon(enemyDeathFrame[index], enemyX2[index], enemyY[index], engGraphics);
+                                this.drawIcon(enemyDeathFrame[index], enemyX[index], enemyY[index], engGraphics);
                             }
                         }
                     }
@@ -4407,102 +4387,102 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                 for (index = 0; index < 50; ++index)
                 {
-                    if (bulletActive[index])
+                    if (pelletActive[index])
                     {
-                        // bulletHitFlag values 1 to 3 show hit frames cursorImages[0] to [2], and
+                        // pelletHitFrame values 1 to 3 show hit frames cursorImages[0] to [2], and
                         // the value 4 frees the slot. Since paint advances the flag, the hit
                         // animation lasts three repaints.
-                        if (bulletHitFlag[index] > 0)
+                        if (pelletHitFrame[index] > 0)
                         {
-                            if (bulletHitFlag[index] == 4)
+                            if (pelletHitFrame[index] == 4)
                             {
-                                bulletActive[index] = false;
+                                pelletActive[index] = false;
                             }
                             else
                             {
-                                engGraphics.drawImage(cursorImages[bulletHitFlag[index] - 1], bulletX2[index], bulletY3[index], 3);
-                                ++bulletHitFlag[index];
+                                engGraphics.drawImage(cursorImages[pelletHitFrame[index] - 1], pelletX[index], pelletY[index], 3);
+                                ++pelletHitFrame[index];
                             }
                         }
                         else
                         {
-                            engGraphics.drawImage(bombImages[bulletPhase[index]], bulletX2[index], bulletY3[index], 3);
+                            engGraphics.drawImage(bombImages[pelletKind[index]], pelletX[index], pelletY[index], 3);
                         }
                     }
                 }
 
                 // Shot coordinates are kept in tenths of a pixel and divided by 10 only when
-                // drawn. For example, bulletX 1234 draws at x 123. Keep this scale wherever shots
+                // drawn. For example, shotX 1234 draws at x 123. Keep this scale wherever shots
                 // are spawned or moved.
                 for (index = 0; index < 100; ++index)
                 {
-                    if (bulletActive3[index])
+                    if (shotActive[index])
                     {
-                        if (bulletType[index] == 19)
+                        if (shotType[index] == 19)
                         {
-                            engGraphics.drawImage(bossImages[12], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                            engGraphics.drawImage(bossImages[12], shotX[index] / 10, shotY[index] / 10, 3);
                         }
-                        else if (bulletType[index] == 20)
+                        else if (shotType[index] == 20)
                         {
-                            if (bulletDamage[index] <= 5)
+                            if (shotAge[index] <= 5)
                             {
-                                engGraphics.drawImage(bossImages[13], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                                engGraphics.drawImage(bossImages[13], shotX[index] / 10, shotY[index] / 10, 3);
                             }
                             else
                             {
-                                engGraphics.drawImage(bossImages[14], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                                engGraphics.drawImage(bossImages[14], shotX[index] / 10, shotY[index] / 10, 3);
                             }
                         }
-                        else if (bulletType[index] <= 16 && bulletType[index] >= 14)
+                        else if (shotType[index] <= 16 && shotType[index] >= 14)
                         {
-                            engGraphics.drawImage(bossImages[bulletType[index] + 4], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                            engGraphics.drawImage(bossImages[shotType[index] + 4], shotX[index] / 10, shotY[index] / 10, 3);
                         }
-                        else if (bulletType[index] <= 6 && bulletType[index] != 1)
+                        else if (shotType[index] <= 6 && shotType[index] != 1)
                         {
-                            engGraphics.drawImage(effectImages[bulletType[index]], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                            engGraphics.drawImage(effectImages[shotType[index]], shotX[index] / 10, shotY[index] / 10, 3);
                         }
-                        else if (bulletType[index] == 12)
+                        else if (shotType[index] == 12)
                         {
-                            engGraphics.drawImage(bossImages[7], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                            engGraphics.drawImage(bossImages[7], shotX[index] / 10, shotY[index] / 10, 3);
                         }
-                        else if (bulletType[index] == 13)
+                        else if (shotType[index] == 13)
                         {
-                            engGraphics.drawImage(bossImages[9], bulletX[index] / 10 + 2, bulletY2[index] / 10, 3);
-                            engGraphics.drawImage(bossImages[9], bulletX[index] / 10, bulletY2[index] / 10 + 10, 3);
-                            engGraphics.drawImage(bossImages[9], bulletX[index] / 10 - 2, bulletY2[index] / 10, 3);
+                            engGraphics.drawImage(bossImages[9], shotX[index] / 10 + 2, shotY[index] / 10, 3);
+                            engGraphics.drawImage(bossImages[9], shotX[index] / 10, shotY[index] / 10 + 10, 3);
+                            engGraphics.drawImage(bossImages[9], shotX[index] / 10 - 2, shotY[index] / 10, 3);
                         }
-                        else if (bulletType[index] == 7)
+                        else if (shotType[index] == 7)
                         {
-                            if (bulletDir[index] < 0)
+                            if (shotVelX[index] < 0)
                             {
-                                engGraphics.drawImage(effectImages[7], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                                engGraphics.drawImage(effectImages[7], shotX[index] / 10, shotY[index] / 10, 3);
                             }
                             else
                             {
-                                engGraphics.drawImage(effectImages[8], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                                engGraphics.drawImage(effectImages[8], shotX[index] / 10, shotY[index] / 10, 3);
                             }
                         }
-                        else if (bulletType[index] == 8)
+                        else if (shotType[index] == 8)
                         {
-                            this.drawIcon(bulletDamage[index], bulletX[index] / 10, bulletY2[index] / 10, engGraphics);
+                            this.drawIcon(shotAge[index], shotX[index] / 10, shotY[index] / 10, engGraphics);
                         }
-                        else if (bulletType[index] == 9)
+                        else if (shotType[index] == 9)
                         {
-                            engGraphics.drawImage(effectImages[9], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                            engGraphics.drawImage(effectImages[9], shotX[index] / 10, shotY[index] / 10, 3);
                         }
-                        else if (bulletType[index] == 11)
+                        else if (shotType[index] == 11)
                         {
-                            engGraphics.drawImage(effectImages[6], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                            engGraphics.drawImage(effectImages[6], shotX[index] / 10, shotY[index] / 10, 3);
                         }
-                        else if (bulletType[index] == 1)
+                        else if (shotType[index] == 1)
                         {
                             if (animTick % 2 == 0)
                             {
-                                engGraphics.drawImage(effectImages[10], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                                engGraphics.drawImage(effectImages[10], shotX[index] / 10, shotY[index] / 10, 3);
                             }
                             else
                             {
-                                engGraphics.drawImage(effectImages[1], bulletX[index] / 10, bulletY2[index] / 10, 3);
+                                engGraphics.drawImage(effectImages[1], shotX[index] / 10, shotY[index] / 10, 3);
                             }
                         }
                     }
@@ -4667,12 +4647,12 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                 for (index = 0; index < 20; ++index)
                 {
-                    if (bulletUsed[index])
+                    if (itemActive[index])
                     {
                         // picked up when it overlaps the player
                         if (itemPosX[index] - 7 < playerX + 7 && itemPosX[index] + 7 > playerX - 7 && itemPosY[index] - 7 < playerY + 7 && itemPosY[index] + 7 > playerY - 7)
                         {
-                            bulletUsed[index] = false;
+                            itemActive[index] = false;
 
                             switch (itemType[index])
                             {
@@ -4722,7 +4702,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 // 2 px on that frame, which has no effect after it is freed.
                                 if (itemPosY[index] >= screenHeight)
                                 {
-                                    bulletUsed[index] = false;
+                                    itemActive[index] = false;
                                 }
 
                                 itemPosY[index] += 2;

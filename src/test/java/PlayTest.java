@@ -17,7 +17,7 @@ public class PlayTest {
 
     private static int slotOf(int type) {
         for (int i = 0; i < 20; i++) {
-            if (GameScreen.enemyType2[i] == type) {
+            if (GameScreen.enemyType[i] == type) {
                 return i;
             }
         }
@@ -55,16 +55,16 @@ public class PlayTest {
         assertEquals(x - 3, GameScreen.playerX);
         assertEquals(y + 3, GameScreen.playerY);
 
-        for (int i = 0; i < 60 && GameDriver.count(GameScreen.enemyType2) == 0; i++) {
+        for (int i = 0; i < 60 && GameDriver.count(GameScreen.enemyType) == 0; i++) {
             GameDriver.tick(1);
         }
-        assertTrue("auto-fire", GameDriver.count(GameScreen.bulletActive) > 0);
-        assertTrue("the first wave enters off the right edge", GameScreen.enemyX2[0] > GameScreen.screenWidth);
-        for (int i = 0; i < 60 && GameDriver.count(GameScreen.bulletActive3) == 0; i++) {
+        assertTrue("auto-fire", GameDriver.count(GameScreen.pelletActive) > 0);
+        assertTrue("the first wave enters off the right edge", GameScreen.enemyX[0] > GameScreen.screenWidth);
+        for (int i = 0; i < 60 && GameDriver.count(GameScreen.shotActive) == 0; i++) {
             GameScreen.cooldown = 2;
             GameDriver.tick(1);
         }
-        assertTrue("the wave fires", GameDriver.count(GameScreen.bulletActive3) > 0);
+        assertTrue("the wave fires", GameDriver.count(GameScreen.shotActive) > 0);
     }
 
     @Test
@@ -102,19 +102,19 @@ public class PlayTest {
         GameDriver.newGame();
         screen.spawnEnemy(7, 88, 60, 0);
         int slot = slotOf(7);
-        int hp = GameScreen.enemyHp3[slot];
-        screen.spawnPellet(0, 0, 0, GameScreen.enemyX2[slot], GameScreen.enemyY[slot]);
+        int hp = GameScreen.enemyHp[slot];
+        screen.spawnPellet(0, 0, 0, GameScreen.enemyX[slot], GameScreen.enemyY[slot]);
         screen.updateFrame();
-        assertEquals(hp - 1, GameScreen.enemyHp3[slot]);
+        assertEquals(hp - 1, GameScreen.enemyHp[slot]);
 
-        GameScreen.enemyHp3[slot] = 1;
+        GameScreen.enemyHp[slot] = 1;
         int exp = GameScreen.expLevel;
-        screen.spawnPellet(0, 0, 0, GameScreen.enemyX2[slot], GameScreen.enemyY[slot]);
+        screen.spawnPellet(0, 0, 0, GameScreen.enemyX[slot], GameScreen.enemyY[slot]);
         GameDriver.tick(1);
-        assertFalse(GameScreen.bulletActive2[slot]);
+        assertFalse(GameScreen.enemyAlive[slot]);
         assertEquals(exp + 5, GameScreen.expLevel);
         GameDriver.tick(5);
-        assertEquals(0, GameScreen.enemyType2[slot]);
+        assertEquals(0, GameScreen.enemyType[slot]);
     }
 
     @Test
@@ -125,7 +125,7 @@ public class PlayTest {
         screen.spawnShot(0, GameScreen.playerX, GameScreen.playerY, 0, 0);
         screen.updateFrame();
         assertEquals(9, GameScreen.energy);
-        assertEquals(0, GameDriver.count(GameScreen.bulletActive3));
+        assertEquals(0, GameDriver.count(GameScreen.shotActive));
         GameScreen.cooldown = 0;
         screen.spawnEnemy(7, GameScreen.playerX, GameScreen.playerY, 0);
         screen.updateFrame();
@@ -136,13 +136,13 @@ public class PlayTest {
     public void aKilledEnemyDropsABottleThatGivesAttributePoints() {
         GameDriver.newGame();
         screen.spawnEnemy(7, GameScreen.playerX, GameScreen.playerY - 30, 1);
-        GameScreen.enemyHp3[slotOf(7)] = 1;
-        for (int i = 0; i < 30 && GameDriver.count(GameScreen.bulletUsed) == 0; i++) {
+        GameScreen.enemyHp[slotOf(7)] = 1;
+        for (int i = 0; i < 30 && GameDriver.count(GameScreen.itemActive) == 0; i++) {
             GameScreen.cooldown = 2;
             GameDriver.tick(1);
         }
-        assertEquals(1, GameDriver.count(GameScreen.bulletUsed));
-        int item = GameScreen.bulletUsed[0] ? 0 : 1;
+        assertEquals(1, GameDriver.count(GameScreen.itemActive));
+        int item = GameScreen.itemActive[0] ? 0 : 1;
         int y = GameScreen.itemPosY[item];
         GameDriver.tick(1);
         assertEquals("it falls", y + 2, GameScreen.itemPosY[item]);
@@ -150,7 +150,7 @@ public class PlayTest {
         GameScreen.playerX = GameScreen.itemPosX[item];
         GameScreen.playerY = GameScreen.itemPosY[item];
         GameDriver.tick(1);
-        assertFalse(GameScreen.bulletUsed[item]);
+        assertFalse(GameScreen.itemActive[item]);
         assertEquals(points + 5, GameScreen.attributePoints);
     }
 
@@ -159,8 +159,8 @@ public class PlayTest {
         GameDriver.newGame();
         GameScreen.energy = 2;
         GameScreen.bombCount = 0;
-        screen.spawnBlock(2, GameScreen.playerX, GameScreen.playerY);
-        screen.spawnBlock(3, GameScreen.playerX, GameScreen.playerY);
+        screen.spawnItem(2, GameScreen.playerX, GameScreen.playerY);
+        screen.spawnItem(3, GameScreen.playerX, GameScreen.playerY);
         GameDriver.tick(1);
         assertEquals(GameScreen.maxEnergy, GameScreen.energy);
         assertEquals(GameScreen.chargeMax, GameScreen.bombCount);
@@ -188,7 +188,7 @@ public class PlayTest {
         GameDriver.tick(10);
         boolean orbShot = false;
         for (int i = 0; i < 50; i++) {
-            orbShot |= GameScreen.bulletActive[i] && GameScreen.bulletPhase[i] >= 6;
+            orbShot |= GameScreen.pelletActive[i] && GameScreen.pelletKind[i] >= 6;
         }
         assertTrue(orbShot);
     }
@@ -200,8 +200,8 @@ public class PlayTest {
         screen.spawnEnemy(6, 140, 40, 0);
         int big = slotOf(7);
         int twin = slotOf(6);
-        int hp = GameScreen.enemyHp3[big];
-        int hp2 = GameScreen.enemyHp3[twin];
+        int hp = GameScreen.enemyHp[big];
+        int hp2 = GameScreen.enemyHp[twin];
         GameScreen.bombCount = 9;
         GameDriver.tap('0');
         assertEquals(9, GameScreen.bombCount);
@@ -212,8 +212,8 @@ public class PlayTest {
         assertEquals(0, GameScreen.bombCount);
         assertEquals(1, GameScreen.battlePhase);
         GameDriver.tick(30);
-        assertTrue(GameScreen.enemyHp3[big] < hp);
-        assertTrue(GameScreen.enemyHp3[twin] < hp2);
+        assertTrue(GameScreen.enemyHp[big] < hp);
+        assertTrue(GameScreen.enemyHp[twin] < hp2);
         assertEquals(0, GameScreen.battlePhase);
         assertFalse(GameScreen.paused2);
     }
