@@ -147,15 +147,15 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    }
 ;
    // progress through the key-sequence entered on the title screen
-   public static int menuSelection;
-   public static int centerX2;
-   public static int centerY;
+   public static int bonusKeyStep;
+   public static int deathX;
+   public static int deathY;
    /**
     * Chooses the paint branch: 2 splash, 3 main menu, 4 settings, 5 record, 7 loading, 8
     * gameplay, 9 in-game menu, 10 help, 13 all levels cleared, 14 failure.
     */
    public static int screenState;
-   public static int fadeAlpha;
+   public static int tickInterval;
    public static int loadIndex;
    public static int keyFlags;
    public static int lastGameAction;
@@ -165,19 +165,19 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    public static boolean backPressed;
    public static boolean bombPressed;
    public static boolean attackPressed;
-   public static boolean helpShown;
+   public static boolean upPressed;
    public static boolean downPressed;
    public static boolean paused;
-   public static boolean gameOver;
-   public boolean gameOver2;
+   public static boolean statsShown;
+   public boolean orbsFlying;
    public static boolean running;
    public static int endCounter;
    public static int menuIndex;
    public static int returnScreen;
-   public static int coins;
+   public static int splashFrames;
    public static String[] menuItems;
    public static String[] optionItems;
-   public static int frame;
+   public static int statRow;
    public static String footerLeft;
    public static String footerRight;
    public static String message;
@@ -200,36 +200,36 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    public static Image[] cursorImages;
    public static Image[] bonusImages;
    public static Image[] countdownImages;
-   public static int[] laneIndex;
-   public static int[] spawnX;
-   public static int[] spawnType;
+   public static int[] particleKind;
+   public static int[] particleX;
+   public static int[] particleY;
    public static int energy;
    public static int maxEnergy;
-   public static int gravity;
-   public static int ammo;
+   public static int dodgeOdds;
+   public static int levelUpsLeft;
    public static int bombCount;
-   public static int chargeMax;
+   public static int maxBombCount;
    public static boolean playing;
    public static int facing;
-   public static int barWidth;
-   public static int barScale;
-   public static int expLevel;
+   public static int expToLevel;
+   public static int expBarScale;
+   public static int experience;
    public static int moveStep;
-   public static int effectStage;
+   public static int deathStage;
    public static int playerX;
    public static int playerY;
    public static int attackPattern;
-   public static int battlePhase;
+   public static int fireMode;
    public static int kills;
    public static int attributePoints;
    public static int[] statValues;
-   public static int keyState;
-   public static boolean paused2;
-   public static int bossPattern;
+   public static int skillPoints;
+   public static boolean bombActive;
+   public static int bombPattern;
    public static int[] statSteps;
    public static boolean[] abilityFlags;
-   public static int cameraX;
-   public static int comboLimit;
+   public static int bombTimer;
+   public static int columnSpeed;
    public static int leftX;
    public static int rightX;
    public static int selectedIndex;
@@ -238,23 +238,23 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    public static int[] itemPosX;
    public static int[] itemPosY;
    public static int deathTimer;
-   public static int bulletIndex;
-   public static int[] shopPrices;
-   public static int[] shopCounts;
+   public static int orbCount;
+   public static int[] orbX;
+   public static int[] orbY;
    public static int cooldown;
    public static int flashTimer;
-   public static int rate;
-   public static int bombType;
-   public static int rangeOffset;
+   public static int fireTimer;
+   public static int bombFrame;
+   public static int bombReach;
    public static boolean[] pelletActive;
-   public static int[] pelletKind;
-   public static int[] pelletCycle;
+   public static int[] pelletPhase;
+   public static int[] pelletPhaseCount;
    public static int[] pelletHitFrame;
    public static int[] pelletX;
    public static int[] pelletY;
    public static int[] pelletVelX;
    public static int[] pelletVelY;
-   public static int[] comboTimers;
+   public static int[] orbTimers;
    public static int spawnTimer;
    public static int[] enemyType;
    public static int[] enemyDrop;
@@ -303,30 +303,26 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    public static int recordNumber;
    public static int bonusScore;
    public static int bonus;
-   public static int combo;
+   public static int enemiesSpawned;
    public static int currentValue;
    public static boolean bossDefeated;
-   public static boolean cheatEnabled;
+   public static boolean gameOver;
    public static int battleStage;
-   public static int hitsTaken;
-   public static int flashTimer2;
+   public static int scriptStep;
+   public static int bannerTimer;
    public static int hitTimer;
-   public static int checkpointX;
+   public static int gameOverTimer;
    public static int messageTimer;
-   public static int animTimer;
-   public static int[] savedSlots;
+   public static int helpPage;
+   public static int[] moveVector;
    public static boolean[] bossFlags;
    public static int animTick;
    public SpriteImage bottleSprite;
    public static int levelState;
-   public static int[] col;
-   public static int[] layer;
-   public static int[] row;
-   public static int phaseTimer;
-   public static int cooldownTimer;
+   public static int chargeTimer;
+   public static int scriptTimer;
    public static int killCount;
    public static int currentLevel;
-   public static int gameOverTimer;
    public Persiaprince canvas;
    public static int SCREEN_WIDTH;
    public static int SCREEN_HEIGHT;
@@ -358,13 +354,13 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    static {
       int[] offsets = {269, 250, 248, 315, 313, 296, 298, 313, 315, 330, 330, 283, 285, 325, 340};
       int[] scoreSteps = {50000, 100000, 200000, 300000, 500000, 1000000};
-      menuSelection = 0;
-      centerX2 = 0;
-      centerY = 0;
+      bonusKeyStep = 0;
+      deathX = 0;
+      deathY = 0;
       screenState = 0;
       // run() reads this as the tick interval in milliseconds: 50 gives at most 20 ticks per
       // second.
-      fadeAlpha = 50;
+      tickInterval = 50;
       loadIndex = 0;
       keyFlags = 0;
       lastGameAction = 0;
@@ -373,17 +369,17 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       backPressed = false;
       bombPressed = false;
       attackPressed = false;
-      helpShown = false;
+      upPressed = false;
       downPressed = false;
       paused = false;
-      gameOver = false;
+      statsShown = false;
       endCounter = 0;
       menuIndex = 0;
       returnScreen = 0;
-      coins = 0;
+      splashFrames = 0;
       menuItems = null;
       optionItems = null;
-      frame = 0;
+      statRow = 0;
       footerLeft = "";
       footerRight = "";
       message = "";
@@ -401,51 +397,51 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       cursorImages = new Image[4];
       bonusImages = new Image[3];
       countdownImages = new Image[7];
-      laneIndex = new int[20];
-      spawnX = new int[20];
-      spawnType = new int[20];
+      particleKind = new int[20];
+      particleX = new int[20];
+      particleY = new int[20];
       energy = 10;
       maxEnergy = 10;
-      gravity = 12;
-      ammo = 10;
+      dodgeOdds = 12;
+      levelUpsLeft = 10;
       bombCount = 0;
-      chargeMax = 10;
+      maxBombCount = 10;
       playing = false;
       facing = 2;
-      barWidth = 50;
-      barScale = 0;
-      expLevel = 0;
+      expToLevel = 50;
+      expBarScale = 0;
+      experience = 0;
       moveStep = 3;
-      effectStage = 0;
+      deathStage = 0;
       attributePoints = 0;
       statValues = new int[7];
-      keyState = 0;
-      paused2 = false;
-      bossPattern = 0;
+      skillPoints = 0;
+      bombActive = false;
+      bombPattern = 0;
       statSteps = new int[15];
       abilityFlags = new boolean[15];
-      cameraX = 0;
-      comboLimit = 5;
+      bombTimer = 0;
+      columnSpeed = 5;
       selectedIndex = 0;
       itemActive = new boolean[20];
       itemType = new int[20];
       itemPosX = new int[20];
       itemPosY = new int[20];
-      shopPrices = new int[3];
-      shopCounts = new int[3];
+      orbX = new int[3];
+      orbY = new int[3];
       cooldown = 0;
       flashTimer = 0;
       // Each group of arrays shares one length (50 here, 100 further down, 20 and 5 for others).
       // Changing a group's size means changing every array in that group.
       pelletActive = new boolean[50];
-      pelletKind = new int[50];
-      pelletCycle = new int[50];
+      pelletPhase = new int[50];
+      pelletPhaseCount = new int[50];
       pelletHitFrame = new int[50];
       pelletX = new int[50];
       pelletY = new int[50];
       pelletVelX = new int[50];
       pelletVelY = new int[50];
-      comboTimers = new int[3];
+      orbTimers = new int[3];
       enemyType = new int[20];
       enemyDrop = new int[20];
       enemyAlive = new boolean[20];
@@ -487,23 +483,19 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       recordNumber = 0;
       bonusScore = 0;
       bonus = 0;
-      combo = 0;
+      enemiesSpawned = 0;
       currentValue = 0;
       bossDefeated = false;
-      cheatEnabled = false;
+      gameOver = false;
       battleStage = 0;
-      hitsTaken = 0;
-      flashTimer2 = 0;
+      scriptStep = 0;
+      bannerTimer = 0;
       hitTimer = 0;
-      checkpointX = 0;
+      gameOverTimer = 0;
       messageTimer = 0;
-      animTimer = 0;
-      savedSlots = new int[2];
+      helpPage = 0;
+      moveVector = new int[2];
       bossFlags = new boolean[3];
-      // The falling particles, enemy widths, death frames and items are read under these names too.
-      col = laneIndex;
-      layer = spawnX;
-      row = spawnType;
    }
 
    public GameScreen(Display display, Persiaprince midlet) {
@@ -512,7 +504,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       // This is the height of the default font, not of the small font held in font.
       this.fontHeight = Font.getDefaultFont().getHeight();
       this.bgmPlayer = null;
-      this.gameOver2 = false;
+      this.orbsFlying = false;
       this.gameThread = null;
       this.random = new Random();
 
@@ -529,16 +521,16 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
       imagesLoaded = false;
       this.midlet = midlet;
-      // The screen size must be read before centerX, barScale and backBuffer are derived from it.
+      // The screen size must be read before centerX, expBarScale and backBuffer are derived from it.
       // The size fields are static, so each new instance overwrites them.
       screenHeight = this.getHeight();
       screenWidth = this.getWidth();
       SCREEN_HEIGHT = screenHeight;
       SCREEN_WIDTH = screenWidth;
       this.centerX = screenWidth / 2;
-      // Integer division: a 176-pixel-wide screen gives 3, and a screen narrower than barWidth
+      // Integer division: a 176-pixel-wide screen gives 3, and a screen narrower than expToLevel
       // (50) gives 0.
-      barScale = screenWidth / barWidth;
+      expBarScale = screenWidth / expToLevel;
       backBuffer = Image.createImage(screenWidth, screenHeight);
       backBuffer.getGraphics();
 
@@ -557,7 +549,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    }
 
    /**
-    * Game loop: one tick per fadeAlpha milliseconds while running is true, with background music
+    * Game loop: one tick per tickInterval milliseconds while running is true, with background music
     * following screenState.
     */
    public final void run() {
@@ -572,12 +564,12 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             // A failure inside one tick is dropped here and the loop goes on with the next tick.
             // Only an exception that escapes this block ends the thread.
             try {
-               // one tick every fadeAlpha milliseconds
-               if (System.currentTimeMillis() - lastTick >= (long)fadeAlpha) {
+               // one tick every tickInterval milliseconds
+               if (System.currentTimeMillis() - lastTick >= (long)tickInterval) {
                   // Stamped before the work, so time spent in updateFrame counts toward the next
                   // interval instead of adding to it.
                   lastTick = System.currentTimeMillis();
-                  if (!paused && !gameOver) {
+                  if (!paused && !statsShown) {
                      this.updateFrame();
                      if (screenState == 8 && musicOn[0]) {
                         // 400 is Player.STARTED, so start() is called only while the player is not
@@ -779,30 +771,30 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 ++animTick;
                 // The divisor is 120 - maxEnergy. maxEnergy must stay below 120, or the modulus
                 // divides by zero or goes negative. For example, maxEnergy 20 regains 1 energy
-                // every 100 frames. chargeMax and bombCount on the next check follow the same
+                // every 100 frames. maxBombCount and bombCount on the next check follow the same
                 // rule.
                 if(animTick % (120 - maxEnergy) == 0 && energy < maxEnergy) {
                     ++energy;
                 }
 
-                if(animTick % (120 - chargeMax) == 0 && bombCount < chargeMax) {
+                if(animTick % (120 - maxBombCount) == 0 && bombCount < maxBombCount) {
                     ++bombCount;
                 }
 
                 // Once the player is out of play, after 20 frames the loadout is reset and
-                // cheatEnabled is set. That starts the 50-frame countdown to screen 3 at the end
-                // of this frame. effectStage keeps rising, so this block runs again every frame
+                // gameOver is set. That starts the 50-frame countdown to screen 3 at the end
+                // of this frame. deathStage keeps rising, so this block runs again every frame
                 // after that.
                 if(!playing) {
-                    ++effectStage;
-                    if(effectStage > 20) {
+                    ++deathStage;
+                    if(deathStage > 20) {
                         if(attributePoints < 50) {
                             attributePoints = 1;
                         }
                         attackPattern = 0;
                         moveStep = 3;
                         playing = false;
-                        cheatEnabled = true;
+                        gameOver = true;
                     }
                 }
 
@@ -820,8 +812,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     --cooldown;
                 }
 
-                if(flashTimer2 > 0) {
-                    --flashTimer2;
+                if(bannerTimer > 0) {
+                    --bannerTimer;
                 }
 
                 if(hitTimer > 0) {
@@ -834,12 +826,12 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     // random x in 0..screenWidth-1, and a y from -10 to -109 above the top.
                     // Otherwise it falls (i >> 2) + 2 pixels, so particles 0..3 move 2 per frame
                     // and 16..19 move 6.
-                    if(row[i] >= screenHeight + 10) {
-                        col[i] = i & 3;
-                        layer[i] = Math.abs(random.nextInt() % screenWidth);
-                        row[i] = -Math.abs(random.nextInt() % 100) - 10;
+                    if(particleY[i] >= screenHeight + 10) {
+                        particleKind[i] = i & 3;
+                        particleX[i] = Math.abs(random.nextInt() % screenWidth);
+                        particleY[i] = -Math.abs(random.nextInt() % 100) - 10;
                     } else {
-                        row[i] += (i >> 2) + 2;
+                        particleY[i] += (i >> 2) + 2;
                     }
                 }
 
@@ -852,21 +844,21 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                             // Phases 1..5 cycle: counts 1-5 give phase 1, 6-10 give 2, and so on
                             // up to 21-25 giving 5. At 26 the count resets and the phase returns
                             // to 1. Phase 0 and phases 6 and up do not cycle.
-                            if(pelletKind[shot] > 0 && pelletKind[shot] < 6) {
-                                ++pelletCycle[shot];
-                                if(pelletCycle[shot] <= 5) {
-                                    pelletKind[shot] = 1;
-                                } else if(pelletCycle[shot] > 5 && pelletCycle[shot] <= 10) {
-                                    pelletKind[shot] = 2;
-                                } else if(pelletCycle[shot] > 10 && pelletCycle[shot] <= 15) {
-                                    pelletKind[shot] = 3;
-                                } else if(pelletCycle[shot] > 15 && pelletCycle[shot] <= 20) {
-                                    pelletKind[shot] = 4;
-                                } else if(pelletCycle[shot] > 20 && pelletCycle[shot] <= 25) {
-                                    pelletKind[shot] = 5;
-                                } else if(pelletCycle[shot] >= 25) {
-                                    pelletCycle[shot] = 0;
-                                    pelletKind[shot] = 1;
+                            if(pelletPhase[shot] > 0 && pelletPhase[shot] < 6) {
+                                ++pelletPhaseCount[shot];
+                                if(pelletPhaseCount[shot] <= 5) {
+                                    pelletPhase[shot] = 1;
+                                } else if(pelletPhaseCount[shot] > 5 && pelletPhaseCount[shot] <= 10) {
+                                    pelletPhase[shot] = 2;
+                                } else if(pelletPhaseCount[shot] > 10 && pelletPhaseCount[shot] <= 15) {
+                                    pelletPhase[shot] = 3;
+                                } else if(pelletPhaseCount[shot] > 15 && pelletPhaseCount[shot] <= 20) {
+                                    pelletPhase[shot] = 4;
+                                } else if(pelletPhaseCount[shot] > 20 && pelletPhaseCount[shot] <= 25) {
+                                    pelletPhase[shot] = 5;
+                                } else if(pelletPhaseCount[shot] >= 25) {
+                                    pelletPhaseCount[shot] = 0;
+                                    pelletPhase[shot] = 1;
                                 }
                             }
 
@@ -897,7 +889,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     if(bossType[target] != 0 && bossAlive[target] && Math.abs(bossX[target] - pelletX[shot]) <= bossWidth[target] >> 1 && Math.abs(bossY[target] - pelletY[shot]) <= bossHeight[target] >> 1) {
                                         // Shots in phases 1..5 go through targets and only set a
                                         // hit flag. Any other shot is removed on its first hit.
-                                        if(pelletKind[shot] > 0 && pelletKind[shot] < 6) {
+                                        if(pelletPhase[shot] > 0 && pelletPhase[shot] < 6) {
                                             pelletHitFrame[shot] = 1;
                                         } else {
                                             pelletActive[shot] = false;
@@ -907,7 +899,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         --bossHp[target];
                                         // Shots of phase 6 or higher deal 3 damage in total, 1
                                         // plus 2.
-                                        if(pelletKind[shot] >= 6) {
+                                        if(pelletPhase[shot] >= 6) {
                                             bossHp[target] -= 2;
                                         }
 
@@ -926,7 +918,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // enemyHeight its size, and enemyHp its hit points. Enemies
                                     // get 4 extra pixels of hit margin that bosses do not.
                                     if(enemyType[target] != 0 && enemyAlive[target] && Math.abs(enemyX[target] - pelletX[shot]) <= (enemyWidth[target] >> 1) + 4 && Math.abs(enemyY[target] - pelletY[shot]) <= (enemyHeight[target] >> 1) + 4) {
-                                        if(pelletKind[shot] > 0 && pelletKind[shot] < 6) {
+                                        if(pelletPhase[shot] > 0 && pelletPhase[shot] < 6) {
                                             pelletHitFrame[shot] = 1;
                                         } else {
                                             pelletActive[shot] = false;
@@ -951,54 +943,54 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 }
 
                 if(playing) {
-                    if(battlePhase == 0) {
-                        --rate;
-                        // Auto-fire cadence. Counting down from 10, patterns 0..2 fire at rate 5
+                    if(fireMode == 0) {
+                        --fireTimer;
+                        // Auto-fire cadence. Counting down from 10, patterns 0..2 fire at fireTimer 5
                         // and reset to 10, so they fire every 5 frames. The default pattern does
                         // not reset at 5. It fires the centre three at 5 and again at 0, and adds
                         // the two slower side pellets only at 0, so the sides fire every 10
                         // frames.
-                        if(rate <= 0 || rate == 5) {
+                        if(fireTimer <= 0 || fireTimer == 5) {
                             switch(attackPattern) {
                                 case 0:
                                     spawnPellet(0, 0, -8, playerX, playerY);
-                                    rate = 10;
+                                    fireTimer = 10;
                                     break;
                                 case 1:
                                     spawnPellet(0, 0, -8, playerX - 6, playerY);
                                     spawnPellet(0, 0, -8, playerX + 6, playerY);
-                                    rate = 10;
+                                    fireTimer = 10;
                                     break;
                                 case 2:
                                     spawnPellet(0, 0, -8, playerX - 12, playerY);
                                     spawnPellet(0, 0, -8, playerX + 12, playerY);
                                     spawnPellet(0, 0, -8, playerX, playerY);
-                                    rate = 10;
+                                    fireTimer = 10;
                                     break;
                                 default:
                                     spawnPellet(0, 0, -8, playerX, playerY);
                                     spawnPellet(0, 0, -8, playerX - 12, playerY);
                                     spawnPellet(0, 0, -8, playerX + 12, playerY);
-                                    if(rate <= 0) {
+                                    if(fireTimer <= 0) {
                                         spawnPellet(1, 0, -5, playerX - 30, playerY);
                                         spawnPellet(1, 0, -5, playerX + 30, playerY);
-                                        rate = 10;
+                                        fireTimer = 10;
                                     }
                                     break;
                             }
                         }
-                    } else if(battlePhase == 1) {
-                        // bombType flips every frame while this phase lasts.
-                        bombType = 1 - bombType;
-                        rangeOffset = 0;
+                    } else if(fireMode == 1) {
+                        // bombFrame flips every frame while this phase lasts.
+                        bombFrame = 1 - bombFrame;
+                        bombReach = 0;
                         boolean targetSurvived = false;
-                        switch(bossPattern) {
+                        switch(bombPattern) {
                             case 0:
                                 for(int step = 0; step < 15; ++step) {
-                                    rangeOffset += 20;
+                                    bombReach += 20;
                                     if(battleStage == 2) {
                                         for(int target = 0; target < 5; ++target) {
-                                            if(bossType[target] != 0 && bossAlive[target] && bossY[target] <= playerY && bossY[target] >= playerY - rangeOffset && Math.abs(bossX[target] - playerX) <= (bossWidth[target] >> 1) + 4) {
+                                            if(bossType[target] != 0 && bossAlive[target] && bossY[target] <= playerY && bossY[target] >= playerY - bombReach && Math.abs(bossX[target] - playerX) <= (bossWidth[target] >> 1) + 4) {
                                                 bossHit[target] = true;
                                                 bossHp[target] -= 5;
                                                 if(bossHp[target] <= 0) {
@@ -1083,12 +1075,12 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 // in the frame, so particles fall at double speed during this
                                 // pattern.
                                 for(int i = 0; i < 20; ++i) {
-                                    if(row[i] >= screenHeight + 10) {
-                                        col[i] = i & 3;
-                                        layer[i] = Math.abs(random.nextInt() % screenWidth);
-                                        row[i] = -Math.abs(random.nextInt() % 100) - 10;
+                                    if(particleY[i] >= screenHeight + 10) {
+                                        particleKind[i] = i & 3;
+                                        particleX[i] = Math.abs(random.nextInt() % screenWidth);
+                                        particleY[i] = -Math.abs(random.nextInt() % 100) - 10;
                                     } else {
-                                        row[i] += (i >> 2) + 2;
+                                        particleY[i] += (i >> 2) + 2;
                                     }
                                 }
 
@@ -1096,9 +1088,9 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     for(int target = 0; target < 5; ++target) {
                                         if(bossType[target] != 0 && bossAlive[target]) {
                                             bossHit[target] = true;
-                                            // bossPattern is always 2 in this case, so each frame
+                                            // bombPattern is always 2 in this case, so each frame
                                             // deals 2 + statSteps[1] to every live target.
-                                            bossHp[target] -= bossPattern + statSteps[1];
+                                            bossHp[target] -= bombPattern + statSteps[1];
                                             if(bossHp[target] <= 0) {
                                                 bossAlive[target] = false;
                                                 addExperience(bossScore[target]);
@@ -1108,7 +1100,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 } else {
                                     for(int target = 0; target < 20; ++target) {
                                         if(enemyType[target] != 0 && enemyAlive[target]) {
-                                            enemyHp[target] -= bossPattern + statSteps[1];
+                                            enemyHp[target] -= bombPattern + statSteps[1];
                                             if(enemyHp[target] <= 0) {
                                                 enemyAlive[target] = false;
                                                 addExperience(enemyScore[target]);
@@ -1126,97 +1118,97 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     }
                 }
 
-                // This launch runs on the frame the attack key is up after phaseTimer has passed
+                // This launch runs on the frame the attack key is up after chargeTimer has passed
                 // 20, and only while no launch is already running. statValues[5] sets how many
-                // orbs fly, from 1 to 3, and 0 is treated as 1. A release with phaseTimer from 10
-                // to 20 matches neither this branch nor the last one and leaves phaseTimer as it
+                // orbs fly, from 1 to 3, and 0 is treated as 1. A release with chargeTimer from 10
+                // to 20 matches neither this branch nor the last one and leaves chargeTimer as it
                 // is.
-                if(!attackPressed && phaseTimer > 20 && !gameOver2) {
-                    bulletIndex = statValues[5];
-                    if(bulletIndex == 0) {
-                        bulletIndex = 1;
+                if(!attackPressed && chargeTimer > 20 && !orbsFlying) {
+                    orbCount = statValues[5];
+                    if(orbCount == 0) {
+                        orbCount = 1;
                     }
 
-                    gameOver2 = true;
-                    battlePhase = 0;
-                    phaseTimer = 0;
-                    // shopPrices and shopCounts hold each orb's x and y here. Every orb starts 40
-                    // pixels above the player. Timers of 85 and 90 stay above 80 for their first 5
-                    // and 10 frames, so orbs 1 and 2 start their path later than orb 0.
-                    comboTimers[0] = 80;
-                    shopPrices[0] = playerX;
-                    shopCounts[0] = playerY - 40;
-                    if(bulletIndex > 1) {
-                        comboTimers[1] = 85;
-                        shopPrices[1] = playerX;
-                        shopCounts[1] = playerY - 40;
+                    orbsFlying = true;
+                    fireMode = 0;
+                    chargeTimer = 0;
+                    // Every orb starts 40 pixels above the player. Timers of 85 and 90 stay above 80
+                    // for their first 5 and 10 frames, so orbs 1 and 2 start their path later than
+                    // orb 0.
+                    orbTimers[0] = 80;
+                    orbX[0] = playerX;
+                    orbY[0] = playerY - 40;
+                    if(orbCount > 1) {
+                        orbTimers[1] = 85;
+                        orbX[1] = playerX;
+                        orbY[1] = playerY - 40;
                     }
 
-                    if(bulletIndex > 2) {
-                        comboTimers[2] = 90;
-                        shopPrices[2] = playerX;
-                        shopCounts[2] = playerY - 40;
+                    if(orbCount > 2) {
+                        orbTimers[2] = 90;
+                        orbX[2] = playerX;
+                        orbY[2] = playerY - 40;
                     }
-                } else if(comboTimers[0] > 0 && gameOver2) {
-                    for(int i = 0; i < bulletIndex; ++i) {
-                        --comboTimers[i];
+                } else if(orbTimers[0] > 0 && orbsFlying) {
+                    for(int i = 0; i < orbCount; ++i) {
+                        --orbTimers[i];
                         // Each 10-frame band moves the orb 2 pixels a frame on both axes. Over 40
                         // frames the moves are x +20 -20 -20 +20 and y +20 +20 -20 -20, so each
                         // loop closes back on its start. Timer 80 runs this diamond twice.
-                        if(comboTimers[i] < 80 && comboTimers[i] >= 70) {
-                            shopPrices[i] += 2;
-                            shopCounts[i] += 2;
-                        } else if(comboTimers[i] < 70 && comboTimers[i] >= 60) {
-                            shopPrices[i] -= 2;
-                            shopCounts[i] += 2;
-                        } else if(comboTimers[i] < 60 && comboTimers[i] >= 50) {
-                            shopPrices[i] -= 2;
-                            shopCounts[i] -= 2;
-                        } else if(comboTimers[i] < 50 && comboTimers[i] >= 40) {
-                            shopPrices[i] += 2;
-                            shopCounts[i] -= 2;
-                        } else if(comboTimers[i] < 40 && comboTimers[i] >= 30) {
-                            shopPrices[i] += 2;
-                            shopCounts[i] += 2;
-                        } else if(comboTimers[i] < 30 && comboTimers[i] >= 20) {
-                            shopPrices[i] -= 2;
-                            shopCounts[i] += 2;
-                        } else if(comboTimers[i] < 20 && comboTimers[i] >= 10) {
-                            shopPrices[i] -= 2;
-                            shopCounts[i] -= 2;
-                        } else if(comboTimers[i] < 10 && comboTimers[i] >= 0) {
-                            shopPrices[i] += 2;
-                            shopCounts[i] -= 2;
+                        if(orbTimers[i] < 80 && orbTimers[i] >= 70) {
+                            orbX[i] += 2;
+                            orbY[i] += 2;
+                        } else if(orbTimers[i] < 70 && orbTimers[i] >= 60) {
+                            orbX[i] -= 2;
+                            orbY[i] += 2;
+                        } else if(orbTimers[i] < 60 && orbTimers[i] >= 50) {
+                            orbX[i] -= 2;
+                            orbY[i] -= 2;
+                        } else if(orbTimers[i] < 50 && orbTimers[i] >= 40) {
+                            orbX[i] += 2;
+                            orbY[i] -= 2;
+                        } else if(orbTimers[i] < 40 && orbTimers[i] >= 30) {
+                            orbX[i] += 2;
+                            orbY[i] += 2;
+                        } else if(orbTimers[i] < 30 && orbTimers[i] >= 20) {
+                            orbX[i] -= 2;
+                            orbY[i] += 2;
+                        } else if(orbTimers[i] < 20 && orbTimers[i] >= 10) {
+                            orbX[i] -= 2;
+                            orbY[i] -= 2;
+                        } else if(orbTimers[i] < 10 && orbTimers[i] >= 0) {
+                            orbX[i] += 2;
+                            orbY[i] -= 2;
                         }
 
                         // Orbs 1 and 2 fire on every third timer value and orb 0 on every fifth.
                         // Pellet kind 6 + i gives each orb its own shot type.
                         if(i > 0) {
-                            if(comboTimers[i] % 3 == 0) {
-                                spawnPellet(6 + i, 0, -5, shopPrices[i], shopCounts[i] - 8);
+                            if(orbTimers[i] % 3 == 0) {
+                                spawnPellet(6 + i, 0, -5, orbX[i], orbY[i] - 8);
                             }
-                        } else if(comboTimers[i] % 5 == 0) {
-                            spawnPellet(6 + i, 0, -5, shopPrices[i], shopCounts[i] - 8);
+                        } else if(orbTimers[i] % 5 == 0) {
+                            spawnPellet(6 + i, 0, -5, orbX[i], orbY[i] - 8);
                         }
 
                         // The run ends as soon as orb 0's timer reaches 0, even though orbs 1 and
                         // 2 still have 5 and 10 frames left on their timers.
-                        if(comboTimers[0] <= 0) {
-                            battlePhase = 0;
-                            gameOver2 = false;
+                        if(orbTimers[0] <= 0) {
+                            fireMode = 0;
+                            orbsFlying = false;
                         }
                     }
-                } else if(!attackPressed && phaseTimer < 10 && phaseTimer > 0 && !gameOver2) {
-                    battlePhase = 0;
-                    phaseTimer = 0;
-                    gameOver2 = false;
+                } else if(!attackPressed && chargeTimer < 10 && chargeTimer > 0 && !orbsFlying) {
+                    fireMode = 0;
+                    chargeTimer = 0;
+                    orbsFlying = false;
                 }
 
                 // Enemy shots; positions are kept in tenths of a pixel
                 for(int shot = 0; shot < 100; ++shot) {
                     if(shotActive[shot]) {
-                        // While paused2 is set, every enemy shot is removed instead of moved.
-                        if(paused2) {
+                        // While bombActive is set, every enemy shot is removed instead of moved.
+                        if(bombActive) {
                             shotActive[shot] = false;
                         } else {
                             switch(shotType[shot]) {
@@ -1344,9 +1336,9 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         shotX[shot] += shotVelX[shot];
                                         shotY[shot] += shotVelY[shot];
                                     } else if(shotAge[shot] % 12 < 12) {
-                                        savedSlots = computeMoveVector(shotX[shot] / 10, shotY[shot] / 10, playerX, playerY, 4);
-                                        shotVelX[shot] = savedSlots[0];
-                                        shotVelY[shot] = savedSlots[1];
+                                        moveVector = computeMoveVector(shotX[shot] / 10, shotY[shot] / 10, playerX, playerY, 4);
+                                        shotVelX[shot] = moveVector[0];
+                                        shotVelY[shot] = moveVector[1];
                                     }
 
                                     if(shotX[shot] <= -100) {
@@ -1426,14 +1418,14 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 if(boss == 0) {
                                     // When the main body dies, both parts die with it and cooldown
                                     // is held at 10. The boss leaves only after 20 frames
-                                    // (bossDeathTimer / 4 reaching 5), and only while effectStage
+                                    // (bossDeathTimer / 4 reaching 5), and only while deathStage
                                     // is 0 or less. Only then is bossDefeated set.
                                     if(!bossAlive[boss]) {
                                         cooldown = 10;
                                         bossAlive[1] = false;
                                         bossAlive[2] = false;
                                         ++bossDeathTimer[boss];
-                                        if(bossDeathTimer[boss] / 4 >= 5 && effectStage <= 0) {
+                                        if(bossDeathTimer[boss] / 4 >= 5 && deathStage <= 0) {
                                             bossType[boss] = 0;
                                             bossDefeated = true;
                                         }
@@ -1588,7 +1580,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         bossAlive[1] = false;
                                         bossAlive[2] = false;
                                         ++bossDeathTimer[boss];
-                                        if(bossDeathTimer[boss] / 4 >= 5 && effectStage <= 0) {
+                                        if(bossDeathTimer[boss] / 4 >= 5 && deathStage <= 0) {
                                             bossType[boss] = 0;
                                             bossDefeated = true;
                                         }
@@ -1701,7 +1693,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         bossAlive[1] = false;
                                         bossAlive[2] = false;
                                         ++bossDeathTimer[boss];
-                                        if(bossDeathTimer[boss] / 4 >= 5 && effectStage <= 0) {
+                                        if(bossDeathTimer[boss] / 4 >= 5 && deathStage <= 0) {
                                             bossType[boss] = 0;
                                             bossDefeated = true;
                                         }
@@ -1805,7 +1797,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         bossAlive[1] = false;
                                         bossAlive[2] = false;
                                         ++bossDeathTimer[boss];
-                                        if(bossDeathTimer[boss] / 4 >= 5 && effectStage <= 0) {
+                                        if(bossDeathTimer[boss] / 4 >= 5 && deathStage <= 0) {
                                             bossType[boss] = 0;
                                             bossDefeated = true;
                                         }
@@ -1910,7 +1902,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     bossAlive[3] = false;
                                     bossAlive[4] = false;
                                     ++bossDeathTimer[boss];
-                                    if(bossDeathTimer[boss] / 4 >= 5 && effectStage <= 0) {
+                                    if(bossDeathTimer[boss] / 4 >= 5 && deathStage <= 0) {
                                         bossType[boss] = 0;
                                         bossDefeated = true;
                                     }
@@ -2040,8 +2032,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // The homing shot fires on frame 1130, and on other
                                     // difficulties also every 20 frames.
                                     if(bossFrame[boss] == 1130 || difficulty != 1 && bossFrame[boss] % 20 == 0) {
-                                        savedSlots = computeMoveVector(bossX[boss], bossY[boss], playerX, playerY, 4);
-                                        spawnShot(11, bossX[boss], bossY[boss], savedSlots[0], savedSlots[1]);
+                                        moveVector = computeMoveVector(bossX[boss], bossY[boss], playerX, playerY, 4);
+                                        spawnShot(11, bossX[boss], bossY[boss], moveVector[0], moveVector[1]);
                                     }
 
                                     if(bossFrame[boss] % 10 == 0) {
@@ -2103,8 +2095,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     canMove = 0;
                                 } else if(bossFrame[boss] >= 2140 && bossFrame[boss] < 2240) {
                                     if(bossFrame[boss] % 20 == 0) {
-                                        savedSlots = computeMoveVector(bossX[boss], bossY[boss], playerX, playerY, 6);
-                                        spawnShot(10, bossX[boss], bossY[boss], savedSlots[0], savedSlots[1]);
+                                        moveVector = computeMoveVector(bossX[boss], bossY[boss], playerX, playerY, 6);
+                                        spawnShot(10, bossX[boss], bossY[boss], moveVector[0], moveVector[1]);
                                     }
 
                                     if(bossFrame[boss] % 20 == 10) {
@@ -2178,8 +2170,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         }
 
                                         if(bossFrame[boss] % 20 == 0) {
-                                            savedSlots = computeMoveVector(bossX[boss], bossY[boss], playerX, playerY, 6);
-                                            spawnShot(10, bossX[boss], bossY[boss], savedSlots[0], savedSlots[1]);
+                                            moveVector = computeMoveVector(bossX[boss], bossY[boss], playerX, playerY, 6);
+                                            spawnShot(10, bossX[boss], bossY[boss], moveVector[0], moveVector[1]);
                                         }
                                     } else if(bossFrame[boss] >= 3240 && bossFrame[boss] < 3304) {
                                         int angle = bossFrame[boss] - 3240;
@@ -2288,8 +2280,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         enemyX[enemy] -= 3;
                                         if(enemyY[enemy] >= screenHeight / 2) {
                                             enemyDir[enemy] = 1;
-                                            savedSlots = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
-                                            spawnShot(0, enemyX[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                            moveVector = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
+                                            spawnShot(0, enemyX[enemy], enemyY[enemy], moveVector[0], moveVector[1]);
                                         }
                                     } else if(enemyDir[enemy] == 1) {
                                         enemyX[enemy] -= 3;
@@ -2301,8 +2293,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         enemyX[enemy] += 3;
                                         if(enemyY[enemy] >= screenHeight / 2) {
                                             enemyDir[enemy] = 11;
-                                            savedSlots = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
-                                            spawnShot(0, enemyX[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                            moveVector = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
+                                            spawnShot(0, enemyX[enemy], enemyY[enemy], moveVector[0], moveVector[1]);
                                         }
                                     } else if(enemyDir[enemy] == 11) {
                                         enemyX[enemy] += 3;
@@ -2313,11 +2305,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         enemyY[enemy] += 4;
                                         if(enemyY[enemy] >= screenHeight / 2) {
                                             enemyDir[enemy] = 21;
-                                            savedSlots = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
-                                            spawnShot(0, enemyX[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                            moveVector = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
+                                            spawnShot(0, enemyX[enemy], enemyY[enemy], moveVector[0], moveVector[1]);
                                             if(levelNumber > 2) {
-                                                spawnShot(0, enemyX[enemy] + 5, enemyY[enemy], savedSlots[0], savedSlots[1]);
-                                                spawnShot(0, enemyX[enemy] - 5, enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                                spawnShot(0, enemyX[enemy] + 5, enemyY[enemy], moveVector[0], moveVector[1]);
+                                                spawnShot(0, enemyX[enemy] - 5, enemyY[enemy], moveVector[0], moveVector[1]);
                                             }
                                         }
                                     } else if(enemyDir[enemy] == 21) {
@@ -2377,8 +2369,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // In the middle band, more than 60 pixels from both edges, it
                                     // fires an aimed shot whenever enemyDir is a multiple of 3.
                                     if(enemyDir[enemy] > 0 && enemyX[enemy] > 60 && enemyX[enemy] < screenWidth - 60 && enemyDir[enemy] % 3 == 0) {
-                                        savedSlots = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
-                                        spawnShot(9, enemyX[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                        moveVector = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
+                                        spawnShot(9, enemyX[enemy], enemyY[enemy], moveVector[0], moveVector[1]);
                                     }
                                     break;
                                 case 3:
@@ -2393,13 +2385,13 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // difficulties every 5.
                                     if(difficulty == 1) {
                                         if(enemyTimer[enemy] >= 15) {
-                                            savedSlots = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
-                                            spawnShot(0, enemyX[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                            moveVector = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
+                                            spawnShot(0, enemyX[enemy], enemyY[enemy], moveVector[0], moveVector[1]);
                                             enemyTimer[enemy] = 0;
                                         }
                                     } else if(enemyTimer[enemy] >= 5) {
-                                        savedSlots = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
-                                        spawnShot(0, enemyX[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                        moveVector = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 4);
+                                        spawnShot(0, enemyX[enemy], enemyY[enemy], moveVector[0], moveVector[1]);
                                         enemyTimer[enemy] = 0;
                                     }
 
@@ -2430,8 +2422,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         // && binds tighter than ||. On levels above 2 this fires
                                         // every 5 frames, and on other levels every 10.
                                         if(enemyTimer[enemy] % 5 == 0 && levelNumber > 2 || enemyTimer[enemy] % 10 == 0) {
-                                            savedSlots = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 5);
-                                            spawnShot(1, enemyX[enemy], enemyY[enemy], savedSlots[0], savedSlots[1]);
+                                            moveVector = computeMoveVector(enemyX[enemy], enemyY[enemy], playerX, playerY, 5);
+                                            spawnShot(1, enemyX[enemy], enemyY[enemy], moveVector[0], moveVector[1]);
                                         }
 
                                         if(enemyTimer[enemy] >= 30) {
@@ -2625,10 +2617,10 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 switch(battleStage) {
                     case 0:
                         // Stage 0 runs one script step every 10 frames.
-                        --cooldownTimer;
-                        if(cooldownTimer <= 0) {
+                        --scriptTimer;
+                        if(scriptTimer <= 0) {
                             playScriptStep();
-                            cooldownTimer = 10;
+                            scriptTimer = 10;
                         }
                         break;
                     case 1:
@@ -2644,11 +2636,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                         break;
                 }
 
-                // The out-of-play countdown takes priority over a boss kill. With cheatEnabled
+                // The out-of-play countdown takes priority over a boss kill. With gameOver
                 // set, screen 12 is never reached from here.
-                if(cheatEnabled) {
-                    ++checkpointX;
-                    if(checkpointX >= 50) {
+                if(gameOver) {
+                    ++gameOverTimer;
+                    if(gameOverTimer >= 50) {
                         setScreen(3);
                     }
                 } else if(bossDefeated) {
@@ -2710,12 +2702,12 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     19, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
                 break;
         }
-        // levelNumber must be 1 to 5, or pattern stays null and this throws. hitsTaken must also
-        // be below pattern.length, so a call after the script has ended throws unless hitsTaken is
+        // levelNumber must be 1 to 5, or pattern stays null and this throws. scriptStep must also
+        // be below pattern.length, so a call after the script has ended throws unless scriptStep is
         // reset first.
-        spawnWave(pattern[hitsTaken]);
-        hitsTaken++;
-        if (hitsTaken >= pattern.length) {
+        spawnWave(pattern[scriptStep]);
+        scriptStep++;
+        if (scriptStep >= pattern.length) {
             battleStage = 1;
             // Only the enemyAlive flags are cleared. enemyType is left as is, so these slots
             // still count as taken for spawnEnemy.
@@ -2753,7 +2745,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             return;
         }
         // Random chance to dodge the hit.
-        if (random.nextInt() % gravity == 0) {
+        if (random.nextInt() % dodgeOdds == 0) {
             message = "\u54c8\u54c8!! \u6211 \u95ea";
             messageTimer = 5;
             return;
@@ -2764,21 +2756,21 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             return;
         }
         playing = false;
-        battlePhase = 0;
+        fireMode = 0;
         kills = 0;
         attackPattern = 0;
         // Any value below 50, including zero or negative, becomes 1; 50 and above is kept.
         if (attributePoints < 50) {
             attributePoints = 1;
         }
-        paused2 = false;
+        bombActive = false;
         // The death position is copied before playerX and playerY move to the restart point; in
         // the other order the restart point would be stored instead. On a 176x208 screen the
         // restart point is (88, 166).
-        centerX2 = playerX;
-        centerY = playerY;
-        bulletIndex = 1;
-        phaseTimer = 0;
+        deathX = playerX;
+        deathY = playerY;
+        orbCount = 1;
+        chargeTimer = 0;
         playerX = SCREEN_WIDTH / 2;
         playerY = SCREEN_HEIGHT * 4 / 5;
     }
@@ -2791,14 +2783,14 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 continue;
             }
             pelletActive[slot] = true;
-            pelletKind[slot] = phase;
+            pelletPhase[slot] = phase;
             pelletX[slot] = x;
             pelletY[slot] = y;
             pelletHitFrame[slot] = 0;
             if (phase > 0) {
                 // The remainder lies in -24..24, so the start count is 0..24. When phase is 0 or
-                // less, pelletCycle keeps whatever the slot held before.
-                pelletCycle[slot] = Math.abs(random.nextInt() % 25);
+                // less, pelletPhaseCount keeps whatever the slot held before.
+                pelletPhaseCount[slot] = Math.abs(random.nextInt() % 25);
             }
             pelletVelX[slot] = velX;
             pelletVelY[slot] = velY;
@@ -2997,9 +2989,9 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             if (enemyType[slot] != 0) {
                 continue;
             }
-            // combo counts only enemies that actually got a slot. A spawn dropped for lack of room
-            // leaves it unchanged.
-            combo++;
+            // enemiesSpawned counts only enemies that actually got a slot. A spawn dropped for lack
+            // of room leaves it unchanged.
+            enemiesSpawned++;
             enemyType[slot] = type;
             enemyAlive[slot] = true;
             enemyDeathFrame[slot] = 0;
@@ -3257,7 +3249,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         case 2: 
           returnScreen = 3;
           setScreen(10);
-          animTimer = 0;
+          helpPage = 0;
           break;
         case 3: 
           // Exceptions from notifyDestroyed are ignored, so the app simply stays on the menu if
@@ -3270,13 +3262,13 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         }
         break;
       case 8: 
-        if (!gameOver)
+        if (!statsShown)
         {
           setScreen(9);
         }
         else
         {
-          // After game over, action cycles selectedIndex through 0, 1, 2.
+          // On the stats screen, action cycles selectedIndex through 0, 1, 2.
           selectedIndex += 1;
           if (selectedIndex > 2) {
             selectedIndex = 0;
@@ -3364,31 +3356,31 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         if (!playing) {
           break;
         }
-        if (gameOver)
+        if (statsShown)
         {
-          // frame picks the stat. Stats 0..3 go up to 100 and cost attributePoints; stats 4..6 go
-          // up to 3 and cost keyState.
-          if ((statValues[frame] < 100) && (frame < 4) && (attributePoints > 0))
+          // statRow picks the stat. Stats 0..3 go up to 100 and cost attributePoints; stats 4..6 go
+          // up to 3 and cost skillPoints.
+          if ((statValues[statRow] < 100) && (statRow < 4) && (attributePoints > 0))
           {
-            statValues[frame] += 1;
+            statValues[statRow] += 1;
             attributePoints -= 1;
           }
-          else if ((statValues[frame] < 3) && (frame >= 4))
+          else if ((statValues[statRow] < 3) && (statRow >= 4))
           {
-            if (keyState > 0)
+            if (skillPoints > 0)
             {
-              statValues[frame] += 1;
-              keyState -= 1;
+              statValues[statRow] += 1;
+              skillPoints -= 1;
             }
           }
           // one point per press, not per tick the key is held
           attackPressed = false;
         }
-        else if ((attackPressed) && (paused2 == false) && (gameOver2 == false))
+        else if ((attackPressed) && (bombActive == false) && (orbsFlying == false))
         {
-          phaseTimer += 1;
-          if (battlePhase != 2) {
-            battlePhase = 2;
+          chargeTimer += 1;
+          if (fireMode != 2) {
+            fireMode = 2;
           }
         }
         break;
@@ -3397,16 +3389,16 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     if ((bombPressed) && (screenState == 8))
     {
       // A bomb costs 10 of bombCount and fires only when no stage is running. startStage sets
-      // paused2, which blocks a second bomb until it is cleared.
-      if ((bombCount >= 10) && (paused2 == false) && (!paused) && (!gameOver))
+      // bombActive, which blocks a second bomb until it is cleared.
+      if ((bombCount >= 10) && (bombActive == false) && (!paused) && (!statsShown))
       {
-        bossPattern = 1;
+        bombPattern = 1;
         bombCount -= 10;
         startStage();
       }
       bombPressed = false;
     }
-    if (helpShown)
+    if (upPressed)
     {
       switch (screenState)
       {
@@ -3426,23 +3418,23 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         }
         break;
       case 8: 
-        if (gameOver)
+        if (statsShown)
         {
-          // frame wraps over 0..6, matching the seven statValues entries.
-          frame -= 1;
-          if (frame < 0) {
-            frame = 6;
+          // statRow wraps over 0..6, matching the seven statValues entries.
+          statRow -= 1;
+          if (statRow < 0) {
+            statRow = 6;
           }
-          helpShown = false;
+          upPressed = false;
         }
         break;
       case 10: 
-        if (animTimer > 0) {
-          animTimer -= 1;
+        if (helpPage > 0) {
+          helpPage -= 1;
         }
         break;
       }
-      helpShown = false;
+      upPressed = false;
     }
     if (downPressed)
     {
@@ -3468,18 +3460,18 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         }
         break;
       case 8: 
-        if (gameOver)
+        if (statsShown)
         {
-          frame += 1;
-          if (frame == 7) {
-            frame = 0;
+          statRow += 1;
+          if (statRow == 7) {
+            statRow = 0;
           }
-          helpShown = false;
+          upPressed = false;
         }
         break;
       case 10: 
-        if (animTimer < 4) {
-          animTimer += 1;
+        if (helpPage < 4) {
+          helpPage += 1;
         }
         break;
       }
@@ -3565,15 +3557,15 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
   }
   
   /**
-   * Starts a bomb effect of type bossPattern. paused2 stays true until other code clears it.
+   * Starts a bomb effect of type bombPattern. bombActive stays true until other code clears it.
    */
   private void startStage()
   {
-    gameOver2 = false;
-    paused2 = true;
-    cameraX = 0;
-    comboLimit = 5;
-    switch (bossPattern)
+    orbsFlying = false;
+    bombActive = true;
+    bombTimer = 0;
+    columnSpeed = 5;
+    switch (bombPattern)
     {
     case 0: 
       message = ("双龙出海");
@@ -3590,10 +3582,10 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     case 2: 
       message = ("流星火雨");
       messageTimer = 10; 
-      cameraX = 0;
+      bombTimer = 0;
     }
-    battlePhase = 1;
-    phaseTimer = 0;
+    fireMode = 1;
+    chargeTimer = 0;
     attackPressed = false;
   }
   
@@ -3623,29 +3615,29 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
   public final void newGame()
   {
     statSteps[0] = 1;
-    gameOver2 = false;
+    orbsFlying = false;
     abilityFlags[0] = true;
     levelNumber = 1;
-    keyState = 0;
+    skillPoints = 0;
     
     // Bombs start at exactly one use, since each use costs 10.
-    bombCount = 10;  chargeMax = 10;
+    bombCount = 10;  maxBombCount = 10;
     maxEnergy = 10;
     energy = maxEnergy;
     animTick = 0;
-    gravity = 12;
-    barWidth = 50;
-    expLevel = 0;
-    ammo = 10;  rate = 10;
+    dodgeOdds = 12;
+    expToLevel = 50;
+    experience = 0;
+    levelUpsLeft = 10;  fireTimer = 10;
     // Integer division: a screenWidth of 176 gives 3, and a width under 50 gives 0.
-    barScale = (screenWidth / barWidth);
+    expBarScale = (screenWidth / expToLevel);
     attackPressed = false;
-    phaseTimer = 0;
-    bulletIndex = 1;
-    paused2 = false;
-    // Menu choice 6 starts the game with 6 keyState points for the upper stats.
-    if (menuSelection == 6) {
-      keyState = 6;
+    chargeTimer = 0;
+    orbCount = 1;
+    bombActive = false;
+    // The whole start-bonus key sequence (bonusKeyStep 6) starts the game with 6 skill points.
+    if (bonusKeyStep == 6) {
+      skillPoints = 6;
     }
     bonusScore = 0;
     // statValues needs seven entries: stats 0..3 start at 1 and stats 4..6 at 0.
@@ -3656,37 +3648,37 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         statValues[i] = 0;
       }
     }
-    // Must run last, because resetPlayer overwrites paused2, gameOver2 and rate set above.
+    // Must run last, because resetPlayer overwrites bombActive, orbsFlying and fireTimer set above.
     resetPlayer();
   }
   
   public final void resetPlayer()
   {
-    cheatEnabled = false;
+    gameOver = false;
     bossDefeated = false;
     playing = true;
-    paused2 = false;
-    effectStage = 0;
+    bombActive = false;
+    deathStage = 0;
     playerX = (screenWidth / 2);
     // Integer math: a screenHeight of 208 puts the player at y 156.
     playerY = (screenHeight / 4 * 3);
-    battlePhase = 0;
+    fireMode = 0;
     kills = 0;
-    phaseTimer = 0;
+    chargeTimer = 0;
     messageTimer = 0;
-    gameOver2 = false;
-    hitsTaken = 0;
+    orbsFlying = false;
+    scriptStep = 0;
     battleStage = 0;
     blinkTick = 0;
     endCounter = 0;
-    rate = 10;
-    bombType = 0;
-    flashTimer2 = 20;
+    fireTimer = 10;
+    bombFrame = 0;
+    bannerTimer = 20;
     flashTimer = 0;
     hitTimer = 0;
-    checkpointX = 0;
+    gameOverTimer = 0;
     bonus = 0;
-    combo = 0;
+    enemiesSpawned = 0;
     currentValue = 0;
     for (int i = 0; i < 3; i++) {
       bossFlags[i] = false;
@@ -3702,7 +3694,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     for (int i = 19; i >= 0; i--) {
       itemActive[i] = false;
     }
-    cooldownTimer = 0;
+    scriptTimer = 0;
     for (int i = 19; i >= 0; i--)
     {
       enemyType[i] = 0;
@@ -3722,9 +3714,9 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
   }
 
     /**
-     * Painting also moves the game forward. coins, scrollY, cameraX, leftX, pelletHitFrame and item
-     * positions all change here, and items are picked up here. Every extra repaint therefore
-     * speeds the game up, and a skipped repaint stalls it.
+     * Painting also moves the game forward. splashFrames, scrollY, bombTimer, leftX,
+     * pelletHitFrame and item positions all change here, and items are picked up here. Every extra
+     * repaint therefore speeds the game up, and a skipped repaint stalls it.
      */
     public final void paint(Graphics engGraphics)
     {
@@ -3735,16 +3727,16 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         {
             // splash screen
             case 2:
-                // coins counts splash repaints. The first 19 show splashImage, and after that the
-                // prompt and boxImage appear.
-                ++coins;
+                // splashFrames counts splash repaints. The first 19 show splashImage, and after that
+                // the prompt and boxImage appear.
+                ++splashFrames;
 
-                if (coins < 20)
+                if (splashFrames < 20)
                 {
                     engGraphics.setColor(255, 255, 255);
                     engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
 
-                    if (coins % 3 == 0)
+                    if (splashFrames % 3 == 0)
                     {
                         engGraphics.setColor(255, 0, 0);
                     }
@@ -3763,7 +3755,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                     // The prompt blinks by drawing black every third repaint and red (0xFF0000)
                     // otherwise.
-                    if (coins % 3 == 0)
+                    if (splashFrames % 3 == 0)
                     {
                         engGraphics.setColor(0, 0, 0);
                     }
@@ -3882,7 +3874,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                 engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
 
-                if (!paused && !gameOver)
+                if (!paused && !statsShown)
                 {
                     // scrollY wraps once it passes screenHeight. The two background copies drawn
                     // at scrollY and scrollY minus screenHeight tile the screen vertically.
@@ -3896,19 +3888,19 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     }
                 }
 
-                // During this pattern the background is not drawn. cameraX counts frames, and the
+                // During this pattern the background is not drawn. bombTimer counts frames, and the
                 // pattern ends once it passes 60.
-                if (paused2 && bossPattern == 2)
+                if (bombActive && bombPattern == 2)
                 {
                     engGraphics.setColor(0);
-                    ++cameraX;
+                    ++bombTimer;
 
                     for (int i = 0; i < 20; ++i)
                     {
-                        if (cameraX > 60)
+                        if (bombTimer > 60)
                         {
-                            battlePhase = 0;
-                            paused2 = false;
+                            fireMode = 0;
+                            bombActive = false;
                         }
                     }
                 }
@@ -4406,7 +4398,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                         }
                         else
                         {
-                            engGraphics.drawImage(bombImages[pelletKind[index]], pelletX[index], pelletY[index], 3);
+                            engGraphics.drawImage(bombImages[pelletPhase[index]], pelletX[index], pelletY[index], 3);
                         }
                     }
                 }
@@ -4488,100 +4480,99 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     }
                 }
 
-                // The bonus images count is bulletIndex, and shopPrices and shopCounts are used as
-                // their x and y.
-                if (gameOver2)
+                // The first orbCount orb images are drawn at orbX and orbY.
+                if (orbsFlying)
                 {
-                    for (index = 0; index < bulletIndex; ++index)
+                    for (index = 0; index < orbCount; ++index)
                     {
-                        engGraphics.drawImage(bonusImages[index], shopPrices[index], shopCounts[index], 3);
+                        engGraphics.drawImage(bonusImages[index], orbX[index], orbY[index], 3);
                     }
                 }
 
-                if (!paused && !gameOver && battlePhase == 1)
+                if (!paused && !statsShown && fireMode == 1)
                 {
-                    switch (bossPattern)
+                    switch (bombPattern)
                     {
                         case 0:
-                            // Two mirrored columns sweep sideways: leftX moves comboLimit px per
+                            // Two mirrored columns sweep sideways: leftX moves columnSpeed px per
                             // frame and rightX mirrors it around the screen centre.
-                            leftX += comboLimit;
+                            leftX += columnSpeed;
                             rightX = screenWidth - leftX;
-                            engGraphics.drawImage(bombImages[9 + bombType], leftX, screenHeight, 3);
-                            engGraphics.drawImage(bombImages[9 + bombType], rightX, screenHeight, 3);
+                            engGraphics.drawImage(bombImages[9 + bombFrame], leftX, screenHeight, 3);
+                            engGraphics.drawImage(bombImages[9 + bombFrame], rightX, screenHeight, 3);
 
                             // Rows 1 to 13 stack segments every 20 px upward from the bottom, so
                             // the columns span about 260 px.
                             for (int row = 1; row < 14; ++row)
                             {
-                                engGraphics.drawImage(bombImages[11 + bombType], leftX, screenHeight - row * 20, 3);
-                                engGraphics.drawImage(bombImages[11 + bombType], rightX, screenHeight - row * 20, 3);
-                                engGraphics.drawImage(bombImages[13 + bombType], leftX, screenHeight - row * 20, 3);
-                                engGraphics.drawImage(bombImages[13 + bombType], rightX, screenHeight - row * 20, 3);
+                                engGraphics.drawImage(bombImages[11 + bombFrame], leftX, screenHeight - row * 20, 3);
+                                engGraphics.drawImage(bombImages[11 + bombFrame], rightX, screenHeight - row * 20, 3);
+                                engGraphics.drawImage(bombImages[13 + bombFrame], leftX, screenHeight - row * 20, 3);
+                                engGraphics.drawImage(bombImages[13 + bombFrame], rightX, screenHeight - row * 20, 3);
                             }
 
-                            if (cameraX < 30)
+                            if (bombTimer < 30)
                             {
-                                // Reversing comboLimit makes the columns bounce when leftX + 8
+                                // Reversing columnSpeed makes the columns bounce when leftX + 8
                                 // leaves the screen on either side.
                                 if (leftX + 8 < 0)
                                 {
-                                    comboLimit = -comboLimit;
+                                    columnSpeed = -columnSpeed;
                                 }
                                 else if (leftX + 8 > screenWidth)
                                 {
-                                    comboLimit = -comboLimit;
+                                    columnSpeed = -columnSpeed;
                                 }
 
-                                // cameraX works as this pattern's frame counter. The pattern ends
+                                // bombTimer works as this pattern's frame counter. The pattern ends
                                 // after 30 frames.
-                                ++cameraX;
+                                ++bombTimer;
                             }
                             else
                             {
-                                paused2 = false;
-                                battlePhase = 0;
+                                bombActive = false;
+                                fireMode = 0;
                             }
 
                             break;
 
                         case 1:
-                            // cameraX picks the countdown frame. The same digit windows repeat in
+                            // bombTimer picks the countdown frame. The same digit windows repeat in
                             // three cycles, 0 to 15, 15 to 30 and 30 to 45.
-                            ++cameraX;
+                            ++bombTimer;
 
-                            if (cameraX <= 30 && cameraX > 27 || cameraX <= 15 && cameraX > 12 || cameraX <= 45 && cameraX > 42)
+                            if (bombTimer <= 30 && bombTimer > 27 || bombTimer <= 15 && bombTimer > 12 || bombTimer <= 45 && bombTimer > 42)
                             {
                                 engGraphics.drawImage(countdownImages[0], screenWidth / 2, screenHeight / 2 - 10, 3);
                             }
-                            else if (cameraX <= 27 && cameraX > 25 || cameraX <= 12 && cameraX > 10 || cameraX <= 42 && cameraX > 40)
+                            else if (bombTimer <= 27 && bombTimer > 25 || bombTimer <= 12 && bombTimer > 10 || bombTimer <= 42 && bombTimer > 40)
                             {
                                 engGraphics.drawImage(countdownImages[6], screenWidth / 2, screenHeight / 2 - 10, 3);
                             }
-                            else if (cameraX <= 24 && cameraX > 23 || cameraX <= 10 && cameraX > 8 || cameraX <= 40 && cameraX > 38)
+                            else if (bombTimer <= 24 && bombTimer > 23 || bombTimer <= 10 && bombTimer > 8 || bombTimer <= 40 && bombTimer > 38)
                             {
                                 engGraphics.drawImage(countdownImages[5], screenWidth / 2, screenHeight / 2 - 10, 3);
                             }
-                            else if (cameraX <= 23 && cameraX > 21 || cameraX <= 8 && cameraX > 6 || cameraX <= 38 && cameraX > 36)
+                            else if (bombTimer <= 23 && bombTimer > 21 || bombTimer <= 8 && bombTimer > 6 || bombTimer <= 38 && bombTimer > 36)
                             {
                                 engGraphics.drawImage(countdownImages[4], screenWidth / 2, screenHeight / 2 - 10, 3);
                             }
-                            else if (cameraX <= 21 && cameraX > 19 || cameraX <= 6 && cameraX > 4 || cameraX <= 36 && cameraX > 34)
+                            else if (bombTimer <= 21 && bombTimer > 19 || bombTimer <= 6 && bombTimer > 4 || bombTimer <= 36 && bombTimer > 34)
                             {
                                 engGraphics.drawImage(countdownImages[3], screenWidth / 2, screenHeight / 2 - 10, 3);
                             }
-                            else if (cameraX <= 19 && cameraX > 17 || cameraX <= 4 && cameraX > 2 || cameraX <= 34 && cameraX > 32)
+                            else if (bombTimer <= 19 && bombTimer > 17 || bombTimer <= 4 && bombTimer > 2 || bombTimer <= 34 && bombTimer > 32)
                             {
                                 engGraphics.drawImage(countdownImages[2], screenWidth / 2, screenHeight / 2 - 10, 3);
                             }
-                            else if (cameraX <= 17 && cameraX > 15 || cameraX <= 2 && cameraX > 0 || cameraX <= 32 && cameraX > 30)
+                            else if (bombTimer <= 17 && bombTimer > 15 || bombTimer <= 2 && bombTimer > 0 || bombTimer <= 32 && bombTimer > 30)
                             {
                                 engGraphics.drawImage(countdownImages[1], screenWidth / 2, screenHeight / 2 - 10, 3);
                             }
-                            else if (cameraX > 15 && statValues[6] < 2 || cameraX > 30 && statValues[6] >= 2 && statValues[6] < 4 || cameraX > 45 && statValues[6] == 4)
+                            else if (bombTimer > 15 && statValues[6] < 2 || bombTimer > 30 && statValues[6] >= 2 && statValues[6] < 4 || bombTimer > 45 && statValues[6] == 4)
                             {
-                                paused2 = false;
-                                battlePhase = 0;
+                                bombActive = false;
+                                fireMode = 0;
                             }
 
                             break;
@@ -4607,11 +4598,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                             engGraphics.drawImage(arrowImages[0], playerX - 3, playerY + 10, 3);
                         }
 
-                        // Above 20, phaseTimer alternates sprites 3 and 1 each frame. Otherwise the
+                        // Above 20, chargeTimer alternates sprites 3 and 1 each frame. Otherwise the
                         // sprite comes from facing - 1, so facing starts at 1.
-                        if (phaseTimer > 20)
+                        if (chargeTimer > 20)
                         {
-                            if (phaseTimer % 2 == 0)
+                            if (chargeTimer % 2 == 0)
                             {
                                 engGraphics.drawImage(buttonImages[3], playerX, playerY, 3);
                             }
@@ -4626,23 +4617,23 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                         }
                     }
                 }
-                else if (effectStage < 5)
+                else if (deathStage < 5)
                 {
-                    this.drawIcon(effectStage, centerX2, centerY, engGraphics);
+                    this.drawIcon(deathStage, deathX, deathY, engGraphics);
                 }
-                else if (effectStage < 20)
+                else if (deathStage < 20)
                 {
                     // Stages 5 to 19 draw eight icons flying out 5 px per step. Stage 9, for
                     // example, gives step 4, and the icons sit 20 px from the centre.
-                    int step = effectStage - 5;
-                    this.drawIcon(step, centerX2 - step * 5, centerY - step * 5, engGraphics);
-                    this.drawIcon(step, centerX2, centerY - step * 5, engGraphics);
-                    this.drawIcon(step, centerX2 + step * 5, centerY - step * 5, engGraphics);
-                    this.drawIcon(step, centerX2 - step * 5, centerY, engGraphics);
-                    this.drawIcon(step, centerX2 + step * 5, centerY, engGraphics);
-                    this.drawIcon(step, centerX2 - step * 5, centerY + step * 5, engGraphics);
-                    this.drawIcon(step, centerX2, centerY + step * 5, engGraphics);
-                    this.drawIcon(step, centerX2 + step * 5, centerY + step * 5, engGraphics);
+                    int step = deathStage - 5;
+                    this.drawIcon(step, deathX - step * 5, deathY - step * 5, engGraphics);
+                    this.drawIcon(step, deathX, deathY - step * 5, engGraphics);
+                    this.drawIcon(step, deathX + step * 5, deathY - step * 5, engGraphics);
+                    this.drawIcon(step, deathX - step * 5, deathY, engGraphics);
+                    this.drawIcon(step, deathX + step * 5, deathY, engGraphics);
+                    this.drawIcon(step, deathX - step * 5, deathY + step * 5, engGraphics);
+                    this.drawIcon(step, deathX, deathY + step * 5, engGraphics);
+                    this.drawIcon(step, deathX + step * 5, deathY + step * 5, engGraphics);
                 }
 
                 for (index = 0; index < 20; ++index)
@@ -4664,7 +4655,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                                 case 2:
                                     // The two assignments leave energy at the larger of 5 and
-                                    // maxEnergy. Case 3 does the same for bombCount and chargeMax.
+                                    // maxEnergy. Case 3 does the same for bombCount and maxBombCount.
                                     energy = 5;
 
                                     if (energy < maxEnergy)
@@ -4677,9 +4668,9 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 case 3:
                                     bombCount = 5;
 
-                                    if (bombCount < chargeMax)
+                                    if (bombCount < maxBombCount)
                                     {
-                                        bombCount = chargeMax;
+                                        bombCount = maxBombCount;
                                     }
 
                                     break;
@@ -4696,7 +4687,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                             // reads from x 0 and type 3 from x 26.
                             this.bottleSprite.drawClipped(engGraphics, x, y, (itemType[index] - 1) * 13, 0, 13, 16);
 
-                            if (!paused && !gameOver)
+                            if (!paused && !statsShown)
                             {
                                 // An item is freed once it reaches the bottom edge. It still moves
                                 // 2 px on that frame, which has no effect after it is freed.
@@ -4722,16 +4713,16 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 }
 
                 // Only one centre message is shown per frame. The order of this chain sets the
-                // priority: cheatEnabled, then flashTimer2, the battleStage 1 warning,
+                // priority: gameOver, then bannerTimer, the battleStage 1 warning,
                 // bossDefeated, and last the timed message.
-                if (cheatEnabled)
+                if (gameOver)
                 {
                     engGraphics.setColor(8421504);
                     this.drawCenteredText("游戏结束", screenWidth / 2 + 1, screenHeight / 2 + 1, engGraphics);
                     engGraphics.setColor(16777215);
                     this.drawCenteredText("游戏结束", screenWidth / 2, screenHeight / 2, engGraphics);
                 }
-                else if (flashTimer2 > 0)
+                else if (bannerTimer > 0)
                 {
                     engGraphics.setColor(8421504);
                     this.drawCenteredText("关卡 " + levelNumber, screenWidth / 2 + 1, screenHeight / 2 + 1, engGraphics);
@@ -4785,7 +4776,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 engGraphics.setColor(16776960);
                 engGraphics.fillRect(0, screenHeight - 8 + 1, energy, 4);
                 engGraphics.setColor(255);
-                engGraphics.fillRect(screenWidth - chargeMax, screenHeight - 8 + 1, chargeMax, 4);
+                engGraphics.fillRect(screenWidth - maxBombCount, screenHeight - 8 + 1, maxBombCount, 4);
                 engGraphics.setColor(65535);
                 engGraphics.fillRect(screenWidth - bombCount, screenHeight - 8 + 1, bombCount, 4);
 
@@ -4799,9 +4790,9 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 engGraphics.setColor(7798784);
                 engGraphics.fillRect(0, screenHeight - 4 + 1, screenWidth, 4);
                 engGraphics.setColor(7829248);
-                // The experience bar is (expLevel + 1) * barScale pixels wide over a full-width
+                // The experience bar is (experience + 1) * expBarScale pixels wide over a full-width
                 // dark bar.
-                engGraphics.fillRect(0, screenHeight - 4 + 1, (expLevel + 1) * barScale, 4);
+                engGraphics.fillRect(0, screenHeight - 4 + 1, (experience + 1) * expBarScale, 4);
 
                 if (paused)
                 {
@@ -4811,11 +4802,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     this.drawCenteredText("暂 停", screenWidth / 2, screenHeight / 2, engGraphics);
                 }
 
-                if (gameOver)
+                if (statsShown)
                 {
                     this.drawStatsScreen(engGraphics);
                     // Returning here skips the soft-key labels drawn after the switch, so the
-                    // stats screen fills the whole frame once gameOver is set.
+                    // stats screen fills the whole frame once statsShown is set.
                     return;
                 }
 
@@ -4844,7 +4835,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 engGraphics.setColor(0);
                 engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
 
-                // The help text is built on every repaint. animTimer selects the page, 0 to 4, so
+                // The help text is built on every repaint. helpPage selects the page, 0 to 4, so
                 // it must stay in that range.
                 String[][] helpPages = new String[][] {{"左软键返回菜单", "右软键暂停", "按键0 释放保险", "按键5 蓄气攻击", "按键* 设置属性", "再按键*返回"}, {"按键4 向左移动", "按键8 向下移动", "按键6 向右移动", "按键2 向上移动", "油量和能量能够自动恢复", ""}, {"属性点可以加在属性上", "能量增加能量上限和恢复速度", "速度对应移动速度和躲避几率", "油量对应油量上限和恢复速度", "升级威力可以加强子弹伤害", ""}, {"技能点可以加在技能上", "最高为三级", "子弹升级增加数量和范围", "集气升级增加集气攻击伤害", "保险升级增加持续时间", ""}, {"示例游戏开发团队", "（示例分部）", "www.studio.example", "客服电话：000-00000000", "mobile@studio.example", "内容提供：示例团队"}};
 
@@ -4853,20 +4844,20 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 while (index < 6)
                 {
                     engGraphics.setColor(8421504);
-                    this.drawHCenteredText(helpPages[this.animTimer][index], screenWidth / 2 + 1, screenHeight / 4 + index * (fontHeight + 2), engGraphics);
+                    this.drawHCenteredText(helpPages[this.helpPage][index], screenWidth / 2 + 1, screenHeight / 4 + index * (fontHeight + 2), engGraphics);
                     engGraphics.setColor(16777215);
-                    this.drawHCenteredText(helpPages[this.animTimer][index], screenWidth / 2, screenHeight / 4 + index * (fontHeight + 2), engGraphics);
+                    this.drawHCenteredText(helpPages[this.helpPage][index], screenWidth / 2, screenHeight / 4 + index * (fontHeight + 2), engGraphics);
                     ++index;
                 }
 
-                if (this.animTimer != 0)
+                if (this.helpPage != 0)
                 {
                     // The page arrows sit at fixed coordinates, 88,3 and 88,189, not relative to
                     // the screen size.
                     this.drawHCenteredText("上一页", 88, 3, engGraphics);
                 }
 
-                if (this.animTimer != 4)
+                if (this.helpPage != 4)
                 {
                     this.drawHCenteredText("下一页", 88, 189, engGraphics);
                 }
@@ -4915,7 +4906,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         }
 
         // The soft-key labels are drawn last so they sit on top of every screen, except after the
-        // gameOver return above.
+        // statsShown return above.
         engGraphics.setColor(16777215);
         this.drawLeftText(footerLeft, 0, screenHeight - this.fontHeight, engGraphics);
         this.drawRightText(footerRight, screenWidth, screenHeight - this.fontHeight, engGraphics);
@@ -4960,14 +4951,14 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     }
 
     /**
-     * Every screen change resets menuIndex and loadIndex and restarts the fade at 32 before any
+     * Every screen change resets menuIndex and loadIndex and sets a 32 ms tick before any
      * per-screen setup. updateLabels runs last and may switch the screen again.
      */
     public final void setScreen(int screen) {
         screenState = screen;
         menuIndex = 0;
         loadIndex = 0;
-        fadeAlpha = 32;
+        tickInterval = 32;
         switch (screen) {
             case 7:
                 // Entries are dropped but the array keeps its length, so its images can be
@@ -4977,14 +4968,14 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 }
                 break;
             case 10:
-                animTimer = 0;
+                helpPage = 0;
                 break;
             case 12:
-                if (combo > 0) {
-                    // Bonus is the percentage of combo not covered by currentValue. For example,
-                    // combo 40 and currentValue 10 give 75. A combo of zero is handled separately
-                    // to avoid dividing by it.
-                    bonus = (combo - currentValue) * 100 / combo;
+                if (enemiesSpawned > 0) {
+                    // Bonus is the percentage of spawned enemies not covered by currentValue. For
+                    // example, 40 spawned and currentValue 10 give 75. No spawns at all is handled
+                    // separately to avoid dividing by zero.
+                    bonus = (enemiesSpawned - currentValue) * 100 / enemiesSpawned;
                 } else {
                     bonus = 0;
                 }
@@ -5010,7 +5001,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 (screenWidth / 3) + 10, (screenHeight / 8) - (fontHeight + 2), 17);
         graphics.drawString("技能点",
                 ((screenWidth * 2) / 3), (screenHeight / 8) - (fontHeight + 2), 17);
-        graphics.drawString(new StringBuffer().append(keyState).append("").toString(),
+        graphics.drawString(new StringBuffer().append(skillPoints).append("").toString(),
                 (screenWidth - 10), (screenHeight / 8) - (fontHeight + 2), 17);
         graphics.setColor(16777215);
         // Only the first half of optionItems is drawn, 7 rows, so statValues needs at least 7
@@ -5023,9 +5014,9 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             graphics.drawString(statValues[i] + "",
                     (screenWidth / 2), screenHeight / 7 + (fontHeight + 5) * i, 17);
             graphics.fillRect(((screenWidth * 5) / 6), screenHeight / 7 + (fontHeight + 5) * i, 16, 16);
-            // The row whose index equals frame gets a red "+". The others get a black "+" on the
+            // The row whose index equals statRow gets a red "+". The others get a black "+" on the
             // white box.
-            if (i == frame) {
+            if (i == statRow) {
                 graphics.setColor(16711680);
             } else {
                 graphics.setColor(0);
@@ -5035,29 +5026,30 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     }
 
     /**
-     * Handles at most one level-up per call. Any excess over a second threshold stays in expLevel
+     * Handles at most one level-up per call. Any excess over a second threshold stays in experience
      * until the next call.
      */
     public final void addExperience(int amount) {
-        expLevel += amount;
-        if (expLevel >= barWidth) {
-            ammo--;
-            expLevel -= barWidth;
-            // The bar shrinks by 10 pixels for each unit of ammo and is capped at the screen
-            // width. For example, width 176 and ammo 5 give 126, and barScale 176 / 126 = 1.
-            barWidth = screenWidth - ammo * 10;
-            if (barWidth > screenWidth) {
-                barWidth = screenWidth;
+        experience += amount;
+        if (experience >= expToLevel) {
+            levelUpsLeft--;
+            experience -= expToLevel;
+            // The threshold is 10 below the screen width for each level-up left, and is capped at
+            // the screen width. For example, width 176 and 5 left give 126, and expBarScale 176 /
+            // 126 = 1.
+            expToLevel = screenWidth - levelUpsLeft * 10;
+            if (expToLevel > screenWidth) {
+                expToLevel = screenWidth;
             }
-            if (screenWidth > barWidth) {
-                barScale = screenWidth / barWidth;
+            if (screenWidth > expToLevel) {
+                expBarScale = screenWidth / expToLevel;
             } else {
-                barScale = 1;
+                expBarScale = 1;
             }
             message = "升级了！！！";
             messageTimer = 15;
             attributePoints += 5;
-            keyState++;
+            skillPoints++;
         }
     }
 
@@ -5129,7 +5121,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         }
         switch (i2) {
             case -7:
-                if (!gameOver) {
+                if (!statsShown) {
                     backPressed = true;
                     return;
                 }
@@ -5148,8 +5140,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 bombPressed = true;
                 // Keys '0', '4' and '6' each advance the sequence only at their own positions.
                 // Position 0, 2 or 4 needs '0'.
-                if (screenState != 3 || menuSelection != 0 && menuSelection != 2 && menuSelection != 4) break;
-                ++menuSelection;
+                if (screenState != 3 || bonusKeyStep != 0 && bonusKeyStep != 2 && bonusKeyStep != 4) break;
+                ++bonusKeyStep;
                 return;
             case 49:
                 keyFlags |= 131072;
@@ -5158,7 +5150,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             case 50:
                 keyFlags |= 262144;
                 keyFlags &= -16777217;
-                helpShown = true;
+                upPressed = true;
                 return;
             case 51:
                 keyFlags |= 524288;
@@ -5167,8 +5159,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             case 52:
                 keyFlags |= 1048576;
                 keyFlags &= (-1 - 4194304);
-                if (screenState != 3 || menuSelection != 1) break;
-                ++menuSelection;
+                if (screenState != 3 || bonusKeyStep != 1) break;
+                ++bonusKeyStep;
                 return;
             case 53:
                 keyFlags |= 2097152;
@@ -5181,19 +5173,19 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             case 54:
                 keyFlags |= 4194304;
                 keyFlags &= (-1 - 1048576);
-                if (screenState != 3 || menuSelection != 3 && menuSelection != 5) break;
-                ++menuSelection;
+                if (screenState != 3 || bonusKeyStep != 3 && bonusKeyStep != 5) break;
+                ++bonusKeyStep;
                 return;
             case 42:
-                // '*' toggles gameOver. Pressing it while gameOver is set writes statValues into
-                // the gameplay parameters. For example, statValues[1] = 40 gives gravity 8 and
+                // '*' toggles statsShown. Pressing it while statsShown is set writes statValues into
+                // the gameplay parameters. For example, statValues[1] = 40 gives dodgeOdds 8 and
                 // moveStep 5.
                 keyFlags |= 1024;
-                if (gameOver) {
+                if (statsShown) {
                     // apply the chosen stat values to the gameplay parameters
                     attackPattern = statValues[4];
-                    chargeMax = (statValues[0] / 2 + 10);
-                    gravity = 12 - statValues[1] / 10;
+                    maxBombCount = (statValues[0] / 2 + 10);
+                    dodgeOdds = 12 - statValues[1] / 10;
                     maxEnergy = (statValues[2] / 2 + 10);
                     moveStep = (statValues[1] / 20 + 3);
                     // Integer division gives 0 for values under 10, and the step is clamped to at
@@ -5201,10 +5193,10 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     statSteps[1] = (statValues[3] / 10);
                     if (statSteps[1] == 0)
                         statSteps[1] = 1;
-                    gameOver = false;
+                    statsShown = false;
                     return;
                 }
-                gameOver = true;
+                statsShown = true;
                 return;
             case 56:
                 keyFlags |= 16777216;
@@ -5228,7 +5220,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     case 1:
                         keyFlags |= 262144;
                         keyFlags &= -16777217;
-                        helpShown = true;
+                        upPressed = true;
                         return;
                     case 6:
                         keyFlags |= 16777216;
@@ -5382,7 +5374,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         backPressed = false;
         bombPressed = false;
         attackPressed = false;
-        helpShown = false;
+        upPressed = false;
         downPressed = false;
         paused = false;
         // resume background music that was playing when the canvas was hidden

@@ -77,7 +77,7 @@ public class BossTest {
 
     /** Lets one enemy shot reach a player with one energy left, then ticks toward the menu. */
     private void die() {
-        GameScreen.gravity = Integer.MAX_VALUE;
+        GameScreen.dodgeOdds = Integer.MAX_VALUE;
         GameScreen.cooldown = 0;
         GameScreen.energy = 1;
         screen.spawnShot(0, GameScreen.playerX, GameScreen.playerY, 0, 0);
@@ -85,7 +85,7 @@ public class BossTest {
         assertFalse(GameScreen.playing);
         GameDriver.tick(60);
         assertEquals("the game-over text stays before the menu", 8, GameScreen.screenState);
-        assertTrue(GameScreen.cheatEnabled);
+        assertTrue(GameScreen.gameOver);
         GameDriver.tick(10);
         assertEquals(3, GameScreen.screenState);
     }
@@ -97,9 +97,9 @@ public class BossTest {
         GameDriver.newGame();
         assertEquals(8, GameScreen.screenState);
         assertTrue(GameScreen.playing);
-        assertFalse(GameScreen.cheatEnabled);
+        assertFalse(GameScreen.gameOver);
         assertEquals(GameScreen.maxEnergy, GameScreen.energy);
-        assertEquals(0, GameScreen.effectStage);
+        assertEquals(0, GameScreen.deathStage);
         die();
     }
 }

@@ -46,7 +46,7 @@ final class GameDriver {
 
     static void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
-            if (!GameScreen.paused && !GameScreen.gameOver) {
+            if (!GameScreen.paused && !GameScreen.statsShown) {
                 screen.updateFrame();
             }
             screen.update();

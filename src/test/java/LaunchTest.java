@@ -16,7 +16,7 @@ public class LaunchTest {
         GameDriver.quiet();
         GameDriver.tick(25);
         assertEquals(2, GameScreen.screenState);
-        assertTrue("the box and prompt follow the splash", GameScreen.coins >= 20);
+        assertTrue("the box and prompt follow the splash", GameScreen.splashFrames >= 20);
         screen.keyPressed('7');
         assertEquals(3, GameScreen.screenState);
     }

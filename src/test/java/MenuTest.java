@@ -62,9 +62,9 @@ public class MenuTest {
         for (int i = 0; i < 6; i++) {
             GameDriver.tap('8');
         }
-        assertEquals(4, GameScreen.animTimer);
+        assertEquals(4, GameScreen.helpPage);
         GameDriver.tap('2');
-        assertEquals(3, GameScreen.animTimer);
+        assertEquals(3, GameScreen.helpPage);
         GameDriver.tap(GameDriver.BACK);
         assertEquals(3, GameScreen.screenState);
     }
@@ -77,7 +77,7 @@ public class MenuTest {
         }
         GameDriver.newGame();
         assertEquals(8, GameScreen.screenState);
-        assertEquals(6, GameScreen.keyState);
+        assertEquals(6, GameScreen.skillPoints);
     }
 
     @Test

@@ -80,20 +80,20 @@ public class PlayTest {
         assertEquals(1, GameScreen.bombCount);
 
         GameScreen.cooldown = 0;
-        GameScreen.gravity = 1;
+        GameScreen.dodgeOdds = 1;
         screen.spawnShot(0, GameScreen.playerX, GameScreen.playerY, 0, 0);
         GameDriver.tick(1);
         assertEquals(6, GameScreen.energy);
         assertEquals(4, GameScreen.messageTimer);
 
         int points = GameScreen.attributePoints;
-        GameScreen.expLevel = 0;
+        GameScreen.experience = 0;
         screen.addExperience(49);
         assertEquals(points, GameScreen.attributePoints);
         screen.addExperience(3);
-        assertEquals(2, GameScreen.expLevel);
+        assertEquals(2, GameScreen.experience);
         assertEquals(points + 5, GameScreen.attributePoints);
-        assertEquals(1, GameScreen.keyState);
+        assertEquals(1, GameScreen.skillPoints);
         assertEquals(15, GameScreen.messageTimer);
     }
 
@@ -108,11 +108,11 @@ public class PlayTest {
         assertEquals(hp - 1, GameScreen.enemyHp[slot]);
 
         GameScreen.enemyHp[slot] = 1;
-        int exp = GameScreen.expLevel;
+        int exp = GameScreen.experience;
         screen.spawnPellet(0, 0, 0, GameScreen.enemyX[slot], GameScreen.enemyY[slot]);
         GameDriver.tick(1);
         assertFalse(GameScreen.enemyAlive[slot]);
-        assertEquals(exp + 5, GameScreen.expLevel);
+        assertEquals(exp + 5, GameScreen.experience);
         GameDriver.tick(5);
         assertEquals(0, GameScreen.enemyType[slot]);
     }
@@ -120,7 +120,7 @@ public class PlayTest {
     @Test
     public void enemyShotsAndContactHurtThePlayerOnceACooldown() {
         GameDriver.newGame();
-        GameScreen.gravity = Integer.MAX_VALUE;
+        GameScreen.dodgeOdds = Integer.MAX_VALUE;
         screen.spawnShot(0, GameScreen.playerX, GameScreen.playerY, 0, 0);
         screen.spawnShot(0, GameScreen.playerX, GameScreen.playerY, 0, 0);
         screen.updateFrame();
@@ -163,7 +163,7 @@ public class PlayTest {
         screen.spawnItem(3, GameScreen.playerX, GameScreen.playerY);
         GameDriver.tick(1);
         assertEquals(GameScreen.maxEnergy, GameScreen.energy);
-        assertEquals(GameScreen.chargeMax, GameScreen.bombCount);
+        assertEquals(GameScreen.maxBombCount, GameScreen.bombCount);
     }
 
     @Test
@@ -174,21 +174,21 @@ public class PlayTest {
         GameDriver.tick(5);
         screen.keyReleased('5');
         GameDriver.tick(1);
-        assertEquals(0, GameScreen.phaseTimer);
-        assertFalse(screen.gameOver2);
+        assertEquals(0, GameScreen.chargeTimer);
+        assertFalse(screen.orbsFlying);
 
         screen.keyPressed('5');
         GameDriver.tick(22);
-        assertTrue("the sprite flashes", GameScreen.phaseTimer > 20);
-        assertEquals(2, GameScreen.battlePhase);
+        assertTrue("the sprite flashes", GameScreen.chargeTimer > 20);
+        assertEquals(2, GameScreen.fireMode);
         screen.keyReleased('5');
         GameDriver.tick(1);
-        assertTrue(screen.gameOver2);
-        assertEquals(2, GameScreen.bulletIndex);
+        assertTrue(screen.orbsFlying);
+        assertEquals(2, GameScreen.orbCount);
         GameDriver.tick(10);
         boolean orbShot = false;
         for (int i = 0; i < 50; i++) {
-            orbShot |= GameScreen.pelletActive[i] && GameScreen.pelletKind[i] >= 6;
+            orbShot |= GameScreen.pelletActive[i] && GameScreen.pelletPhase[i] >= 6;
         }
         assertTrue(orbShot);
     }
@@ -205,26 +205,26 @@ public class PlayTest {
         GameScreen.bombCount = 9;
         GameDriver.tap('0');
         assertEquals(9, GameScreen.bombCount);
-        assertEquals(0, GameScreen.battlePhase);
+        assertEquals(0, GameScreen.fireMode);
 
         GameScreen.bombCount = 10;
         GameDriver.tap('0');
         assertEquals(0, GameScreen.bombCount);
-        assertEquals(1, GameScreen.battlePhase);
+        assertEquals(1, GameScreen.fireMode);
         GameDriver.tick(30);
         assertTrue(GameScreen.enemyHp[big] < hp);
         assertTrue(GameScreen.enemyHp[twin] < hp2);
-        assertEquals(0, GameScreen.battlePhase);
-        assertFalse(GameScreen.paused2);
+        assertEquals(0, GameScreen.fireMode);
+        assertFalse(GameScreen.bombActive);
     }
 
     @Test
     public void statsSpendPointsAndStarAppliesThem() {
         GameDriver.newGame();
         GameScreen.attributePoints = 40;
-        GameScreen.keyState = 1;
+        GameScreen.skillPoints = 1;
         GameDriver.tap(GameDriver.STAR);
-        assertTrue(GameScreen.gameOver);
+        assertTrue(GameScreen.statsShown);
         GameDriver.tap('8');
         GameScreen.statValues[1] = 39;
         screen.keyPressed('5');
@@ -240,10 +240,10 @@ public class PlayTest {
         GameDriver.tap('5');
         GameDriver.tap('5');
         assertEquals(1, GameScreen.statValues[5]);
-        assertEquals(0, GameScreen.keyState);
+        assertEquals(0, GameScreen.skillPoints);
         GameDriver.tap(GameDriver.STAR);
-        assertFalse(GameScreen.gameOver);
-        assertEquals(8, GameScreen.gravity);
+        assertFalse(GameScreen.statsShown);
+        assertEquals(8, GameScreen.dodgeOdds);
         assertEquals(5, GameScreen.moveStep);
     }
 
