@@ -184,21 +184,21 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    public static Image backBuffer;
    private Player bgmPlayer;
    public static Image titleImage;
-   public static Image[] buttonImages;
+   public static Image[] shipImages;
    public static Image splashImage;
    public static Image boxImage;
    public static Image cloudImage;
    public static Image[] backgroundImages;
    public static Image[] bottleImages;
-   public static Image[] bulletImages;
-   public static Image[] bulletImages2;
+   public static Image[] enemyImages;
+   public static Image[] enemyImages2;
    public static Image[] bossImages;
-   public static Image[] bombImages;
-   public static Image[] effectImages;
-   public static Image[] arrowImages;
-   public static Image[] backgroundImages2;
-   public static Image[] cursorImages;
-   public static Image[] bonusImages;
+   public static Image[] pelletImages;
+   public static Image[] shotImages;
+   public static Image[] explosionImages;
+   public static Image[] wingImages;
+   public static Image[] pelletHitImages;
+   public static Image[] orbImages;
    public static Image[] countdownImages;
    public static int[] particleKind;
    public static int[] particleX;
@@ -384,18 +384,18 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       footerRight = "";
       message = "";
       backBuffer = null;
-      buttonImages = new Image[4];
+      shipImages = new Image[4];
       backgroundImages = new Image[5];
       bottleImages = new Image[2];
-      bulletImages = new Image[7];
-      bulletImages2 = new Image[10];
+      enemyImages = new Image[7];
+      enemyImages2 = new Image[10];
       bossImages = new Image[23];
-      bombImages = new Image[15];
-      effectImages = new Image[11];
-      arrowImages = new Image[4];
-      backgroundImages2 = new Image[4];
-      cursorImages = new Image[4];
-      bonusImages = new Image[3];
+      pelletImages = new Image[15];
+      shotImages = new Image[11];
+      explosionImages = new Image[4];
+      wingImages = new Image[4];
+      pelletHitImages = new Image[4];
+      orbImages = new Image[3];
       countdownImages = new Image[7];
       particleKind = new int[20];
       particleX = new int[20];
@@ -584,8 +584,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                      } else if (this.bgmPlayer != null) {
                         // Any state other than 8, or music option 0 switched off, stops the player
                         // and clears musicMuted, so a mute lasts only while state 8 is kept. None
-                        // of this runs while paused or game over, so the player keeps its state
-                        // then.
+                        // of this runs while paused or on the stats screen, so the player keeps its
+                        // state then.
                         try {
                            this.bgmPlayer.stop();
                            musicMuted = false;
@@ -595,9 +595,9 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                      }
                   }
 
-                  // update() and repaint() run on every tick, including while paused or game over;
-                  // only updateFrame() and the music switching stop then.
-                  this.update();
+                  // handleInput() and repaint() run on every tick, including while paused or on the
+                  // stats screen; only updateFrame() and the music switching stop then.
+                  this.handleInput();
                   this.repaint();
                }
             } catch (Exception ignored) {
@@ -625,7 +625,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     titleImage = Image.createImage("/title.png");
 
                     for(int i = 1; i < 5; ++i) {
-                        buttonImages[i - 1] = Image.createImage("/ship" + i + ".png");
+                        shipImages[i - 1] = Image.createImage("/ship" + i + ".png");
                     }
 
                     splashImage = Image.createImage("/first.png");
@@ -637,40 +637,40 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                         // Index 0 gets one image, 1..5 share a second, and 6..8 share a third.
                         for(int i = 0; i < 9; ++i) {
                             if(0 == i) {
-                                bombImages[i] = Image.createImage("/tshot0.png");
+                                pelletImages[i] = Image.createImage("/tshot0.png");
                             } else if(0 < i && i < 6) {
-                                bombImages[i] = Image.createImage("/tshot1.png");
+                                pelletImages[i] = Image.createImage("/tshot1.png");
                             } else {
-                                bombImages[i] = Image.createImage("/tshot2.png");
+                                pelletImages[i] = Image.createImage("/tshot2.png");
                             }
                         }
 
                         bottleSprite = new SpriteImage("/bottle.png", 1, 1, true);
                         bottleImages[0] = Image.createImage("/bottle.png");
                         for(int i = 1; i < 5; ++i) {
-                            backgroundImages2[i - 1] = Image.createImage("/l" + i + ".png");
+                            wingImages[i - 1] = Image.createImage("/l" + i + ".png");
                         }
 
                         for(int i = 0; i < 7; ++i) {
-                            bulletImages[i] = Image.createImage("/z" + i + ".png");
+                            enemyImages[i] = Image.createImage("/z" + i + ".png");
                             countdownImages[i] = Image.createImage("/power" + i + ".png");
                         }
 
                         for(int i = 0; i < 11; ++i) {
-                            effectImages[i] = Image.createImage("/eshot" + i + ".png");
+                            shotImages[i] = Image.createImage("/eshot" + i + ".png");
                         }
 
                         for(int i = 0; i < 4; ++i) {
-                            arrowImages[i] = Image.createImage("/bomb" + i + ".png");
-                            cursorImages[i] = Image.createImage("/fire" + i + ".png");
+                            explosionImages[i] = Image.createImage("/bomb" + i + ".png");
+                            pelletHitImages[i] = Image.createImage("/fire" + i + ".png");
                         }
 
                         for(int i = 0; i < 3; ++i) {
-                            bonusImages[i] = Image.createImage("/p0.png");
+                            orbImages[i] = Image.createImage("/p0.png");
                         }
 
                         for(int i = 0; i < 10; ++i) {
-                            bulletImages2[i] = Image.createImage("/z0" + i + ".png");
+                            enemyImages2[i] = Image.createImage("/z0" + i + ".png");
                         }
 
                         imagesLoaded = true;
@@ -2629,7 +2629,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                         ++blinkTick;
                         if(blinkTick >= 20) {
                             battleStage = 2;
-                            update(levelNumber);
+                            setupBoss(levelNumber);
                         }
                         break;
                     default:
@@ -3039,7 +3039,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     }
 
   // Sets up the boss wave for the given stage (1..5)
-  public final void update(int stage)
+  public final void setupBoss(int stage)
   {
     // Both tables are indexed by stage, so stage must be 0..5. Stage 2 gives slot 0 a bossScore
     // of 20 and slots 1..4 a bossScore of 10.
@@ -3193,7 +3193,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    * Handles one input event per tick: action, then back, then attack, bomb, up, down, then held
    * movement keys. Action and back return early, so later handlers wait for the next tick.
    */
-  public final void update()
+  public final void handleInput()
   {
     // Back is let through while paused, because back on screen 8 is the only way to unpause.
     if ((paused) && (!backPressed)) {
@@ -3388,13 +3388,13 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     }
     if ((bombPressed) && (screenState == 8))
     {
-      // A bomb costs 10 of bombCount and fires only when no stage is running. startStage sets
+      // A bomb costs 10 of bombCount and fires only when no bomb is running. startBomb sets
       // bombActive, which blocks a second bomb until it is cleared.
       if ((bombCount >= 10) && (bombActive == false) && (!paused) && (!statsShown))
       {
         bombPattern = 1;
         bombCount -= 10;
-        startStage();
+        startBomb();
       }
       bombPressed = false;
     }
@@ -3559,7 +3559,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
   /**
    * Starts a bomb effect of type bombPattern. bombActive stays true until other code clears it.
    */
-  private void startStage()
+  private void startBomb()
   {
     orbsFlying = false;
     bombActive = true;
@@ -3718,11 +3718,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
      * pelletHitFrame and item positions all change here, and items are picked up here. Every extra
      * repaint therefore speeds the game up, and a skipped repaint stalls it.
      */
-    public final void paint(Graphics engGraphics)
+    public final void paint(Graphics graphics)
     {
         int index = 0;
         // Anchors used below: 17 is HCENTER|TOP, 20 is TOP|LEFT and 3 is HCENTER|VCENTER.
-        engGraphics.setFont(this.font);
+        graphics.setFont(this.font);
         switch (screenState)
         {
             // splash screen
@@ -3733,129 +3733,129 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                 if (splashFrames < 20)
                 {
-                    engGraphics.setColor(255, 255, 255);
-                    engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                    graphics.setColor(255, 255, 255);
+                    graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
 
                     if (splashFrames % 3 == 0)
                     {
-                        engGraphics.setColor(255, 0, 0);
+                        graphics.setColor(255, 0, 0);
                     }
                     else
                     {
-                        engGraphics.setColor(16711680);
+                        graphics.setColor(16711680);
                     }
 
-                    engGraphics.drawImage(splashImage, screenWidth / 2, screenHeight / 4, 17);
+                    graphics.drawImage(splashImage, screenWidth / 2, screenHeight / 4, 17);
                 }
                 else
                 {
-                    engGraphics.setColor(255, 255, 255);
-                    engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                    engGraphics.setColor(255, 0, 0);
+                    graphics.setColor(255, 255, 255);
+                    graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                    graphics.setColor(255, 0, 0);
 
                     // The prompt blinks by drawing black every third repaint and red (0xFF0000)
                     // otherwise.
                     if (splashFrames % 3 == 0)
                     {
-                        engGraphics.setColor(0, 0, 0);
+                        graphics.setColor(0, 0, 0);
                     }
                     else
                     {
-                        engGraphics.setColor(16711680);
+                        graphics.setColor(16711680);
                     }
 
-                    engGraphics.drawString("按任意键进入游戏", screenWidth / 2, screenHeight - this.fontHeight - 14, 17);
-                    engGraphics.drawImage(boxImage, screenWidth / 2, screenHeight / 4, 17);
+                    graphics.drawString("按任意键进入游戏", screenWidth / 2, screenHeight - this.fontHeight - 14, 17);
+                    graphics.drawImage(boxImage, screenWidth / 2, screenHeight / 4, 17);
                 }
 
                 break;
 
             // main menu
             case 3:
-                engGraphics.setColor(0);
-                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                engGraphics.drawImage(titleImage, 0, 0, 20);
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                graphics.drawImage(titleImage, 0, 0, 20);
                 // The array is rebuilt on every repaint. Only the first half (length >> 1, here 4
                 // entries) is drawn, so menuIndex must stay within 0 to 3.
                 menuItems = new String[] {"开始游戏", "游戏设置", "帮助&关于", "退出", "", "", "", "", ""};
-                engGraphics.setColor(16777215);
+                graphics.setColor(16777215);
                 index = 0;
 
                 while (index < menuItems.length >> 1)
                 {
-                    engGraphics.drawString(menuItems[index], screenWidth / 2, screenHeight / 2 + (fontHeight + 2) * index + 10, 17);
+                    graphics.drawString(menuItems[index], screenWidth / 2, screenHeight / 2 + (fontHeight + 2) * index + 10, 17);
                     ++index;
                 }
 
-                engGraphics.setColor(16711680);
+                graphics.setColor(16711680);
                 // The selected entry is redrawn in red on top of its white copy, which gives the
                 // highlight without a second loop.
-                engGraphics.drawString(menuItems[menuIndex], screenWidth / 2, screenHeight / 2 + (fontHeight + 2) * menuIndex + 10, 17);
+                graphics.drawString(menuItems[menuIndex], screenWidth / 2, screenHeight / 2 + (fontHeight + 2) * menuIndex + 10, 17);
                 break;
 
             // settings: the second half of the list holds the "off" labels
             case 4:
-                engGraphics.setColor(0);
-                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
                 // Row i shows entry i when musicOn[i] is true and entry i + 3 otherwise. musicOn
                 // must therefore have at least 3 entries, and menuIndex must stay in 0 to 2.
                 menuItems = new String[] {"音乐:开", "", "", "音乐:关", "", ""};
-                engGraphics.setColor(16777215);
+                graphics.setColor(16777215);
                 index = 0;
 
                 while (index < menuItems.length >> 1)
                 {
                     if (musicOn[index])
                     {
-                        engGraphics.drawString(menuItems[index], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * index, 17);
+                        graphics.drawString(menuItems[index], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * index, 17);
                     }
                     else
                     {
-                        engGraphics.drawString(menuItems[index + (menuItems.length >> 1)], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * index, 17);
+                        graphics.drawString(menuItems[index + (menuItems.length >> 1)], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * index, 17);
                     }
 
                     ++index;
                 }
 
-                engGraphics.setColor(16711680);
+                graphics.setColor(16711680);
 
                 if (musicOn[menuIndex])
                 {
-                    engGraphics.drawString(menuItems[menuIndex], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * menuIndex, 17);
+                    graphics.drawString(menuItems[menuIndex], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * menuIndex, 17);
                 }
                 else
                 {
-                    engGraphics.drawString(menuItems[menuIndex + (menuItems.length >> 1)], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * menuIndex, 17);
+                    graphics.drawString(menuItems[menuIndex + (menuItems.length >> 1)], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * menuIndex, 17);
                 }
 
                 break;
 
             case 5:
-                engGraphics.setColor(0);
-                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                engGraphics.setColor(8421504);
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                graphics.setColor(8421504);
                 // Drawing grey 1 px to the right first and white on top makes a drop shadow.
                 // Swapping the two calls hides the white text.
-                this.drawHCenteredText("记录 " + recordNumber, screenWidth / 2 + 1, (fontHeight + 2) * 1, engGraphics);
-                engGraphics.setColor(16777215);
-                this.drawHCenteredText("记录 " + recordNumber, screenWidth / 2, (fontHeight + 2) * 1, engGraphics);
+                this.drawHCenteredText("记录 " + recordNumber, screenWidth / 2 + 1, (fontHeight + 2) * 1, graphics);
+                graphics.setColor(16777215);
+                this.drawHCenteredText("记录 " + recordNumber, screenWidth / 2, (fontHeight + 2) * 1, graphics);
                 break;
 
             // loading screen with progress bar
             case 7:
-                engGraphics.setColor(16777215);
-                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                engGraphics.setColor(6448230);
-                engGraphics.drawString("第" + levelNumber + "关", screenWidth / 2, screenHeight / 2 - 33, 17);
-                engGraphics.drawString("游戏读取中...", screenWidth / 2, screenHeight / 2 - 15, 17);
-                engGraphics.setColor(6448230);
-                engGraphics.drawRect(screenWidth / 2 - 50 + 1, screenHeight / 2 + 10 + 1, 101, 5);
-                engGraphics.setColor(6448230);
+                graphics.setColor(16777215);
+                graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                graphics.setColor(6448230);
+                graphics.drawString("第" + levelNumber + "关", screenWidth / 2, screenHeight / 2 - 33, 17);
+                graphics.drawString("游戏读取中...", screenWidth / 2, screenHeight / 2 - 15, 17);
+                graphics.setColor(6448230);
+                graphics.drawRect(screenWidth / 2 - 50 + 1, screenHeight / 2 + 10 + 1, 101, 5);
+                graphics.setColor(6448230);
                 // The fill grows from 1 px at loadIndex 0 to 100 px at loadIndex 23, inside the
                 // 101 px frame. loadIndex 10, for example, gives 990 / 23 + 1 = 44 px. Values
                 // above 23 pass the frame.
-                engGraphics.fillRect(screenWidth / 2 - 50 + 1, screenHeight / 2 + 10 + 1, loadIndex * 99 / 23 + 1, 4);
-                engGraphics.setColor(6448230);
+                graphics.fillRect(screenWidth / 2 - 50 + 1, screenHeight / 2 + 10 + 1, loadIndex * 99 / 23 + 1, 4);
+                graphics.setColor(6448230);
                 break;
 
             // gameplay
@@ -3865,14 +3865,14 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 // A flash is shown by clearing to blue (0x0000FF) instead of black.
                 if (flashTimer > 0)
                 {
-                    engGraphics.setColor(255);
+                    graphics.setColor(255);
                 }
                 else
                 {
-                    engGraphics.setColor(0);
+                    graphics.setColor(0);
                 }
 
-                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
 
                 if (!paused && !statsShown)
                 {
@@ -3892,7 +3892,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 // pattern ends once it passes 60.
                 if (bombActive && bombPattern == 2)
                 {
-                    engGraphics.setColor(0);
+                    graphics.setColor(0);
                     ++bombTimer;
 
                     for (int i = 0; i < 20; ++i)
@@ -3907,8 +3907,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 else
                 {
                     // backgroundImages is indexed by levelNumber - 1, so levelNumber starts at 1.
-                    engGraphics.drawImage(backgroundImages[levelNumber - 1], 0, scrollY, 20);
-                    engGraphics.drawImage(backgroundImages[levelNumber - 1], 0, scrollY - screenHeight, 20);
+                    graphics.drawImage(backgroundImages[levelNumber - 1], 0, scrollY, 20);
+                    graphics.drawImage(backgroundImages[levelNumber - 1], 0, scrollY - screenHeight, 20);
                 }
 
                 if (battleStage == 2)
@@ -3929,43 +3929,43 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         // wreck (4 or 5) 4 px higher once destroyed.
                                         if (bossAlive[1])
                                         {
-                                            engGraphics.drawImage(bossImages[2], bossX[index] - 18, bossY[index] - 2, 3);
+                                            graphics.drawImage(bossImages[2], bossX[index] - 18, bossY[index] - 2, 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[4], bossX[index] - 18, bossY[index] - 6, 3);
+                                            graphics.drawImage(bossImages[4], bossX[index] - 18, bossY[index] - 6, 3);
                                         }
 
                                         if (bossAlive[2])
                                         {
-                                            engGraphics.drawImage(bossImages[3], bossX[index] + 18, bossY[index] - 2, 3);
+                                            graphics.drawImage(bossImages[3], bossX[index] + 18, bossY[index] - 2, 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[5], bossX[index] + 18, bossY[index] - 6, 3);
+                                            graphics.drawImage(bossImages[5], bossX[index] + 18, bossY[index] - 6, 3);
                                         }
 
                                         // The body swaps to frame 1 on every 8th animTick, giving
                                         // a short flicker.
                                         if (animTick % 8 == 0)
                                         {
-                                            engGraphics.drawImage(bossImages[1], bossX[index], bossY[index], 3);
+                                            graphics.drawImage(bossImages[1], bossX[index], bossY[index], 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
+                                            graphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
                                         }
                                     }
                                     else if (bossDeathTimer[index] / 4 <= 3)
                                     {
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
                                     }
                                 }
 
@@ -3976,83 +3976,83 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 {
                                     if (bossDeathTimer[index] == 0)
                                     {
-                                        engGraphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
+                                        graphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
 
                                         // Frames 50 to 64 and 100 to 114 of bossFrame swap the
                                         // lower sprite for image 9, shifted right 12 px.
                                         if (bossFrame[index] >= 50 && bossFrame[index] < 65 || bossFrame[index] >= 100 && bossFrame[index] < 115)
                                         {
-                                            engGraphics.drawImage(bossImages[9], bossX[index] + 12, bossY[index] + 20, 3);
+                                            graphics.drawImage(bossImages[9], bossX[index] + 12, bossY[index] + 20, 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[2], bossX[index], bossY[index] + 20, 3);
+                                            graphics.drawImage(bossImages[2], bossX[index], bossY[index] + 20, 3);
                                         }
                                     }
                                     else if (bossDeathTimer[index] / 4 <= 3)
                                     {
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
                                     }
                                 }
                                 else if (bossDeathTimer[index] == 0)
                                 {
                                     if (index == 1 && bossAlive[1])
                                     {
-                                        engGraphics.drawImage(bossImages[8], bossX[0] - 12, bossY[0], 3);
-                                        engGraphics.drawImage(bossImages[8], bossX[0] - 14, bossY[0], 3);
-                                        engGraphics.drawImage(bossImages[1], bossX[0] - 20, bossY[0], 3);
-                                        engGraphics.drawImage(bossImages[8], bossX[0] - 26, bossY[0], 3);
-                                        engGraphics.drawImage(bossImages[6], bossX[0] - 35, bossY[0], 3);
+                                        graphics.drawImage(bossImages[8], bossX[0] - 12, bossY[0], 3);
+                                        graphics.drawImage(bossImages[8], bossX[0] - 14, bossY[0], 3);
+                                        graphics.drawImage(bossImages[1], bossX[0] - 20, bossY[0], 3);
+                                        graphics.drawImage(bossImages[8], bossX[0] - 26, bossY[0], 3);
+                                        graphics.drawImage(bossImages[6], bossX[0] - 35, bossY[0], 3);
 
                                         // bossShot[0] of 2 pulls the left arm's lower piece in and
                                         // hides image 7. The right arm reacts the same way to a
                                         // value of 1.
                                         if (bossShot[0] != 2)
                                         {
-                                            engGraphics.drawImage(bossImages[7], bossX[0] - 35, bossY[0], 3);
-                                            engGraphics.drawImage(bossImages[3], bossX[0] - 35, bossY[0] + 21, 3);
+                                            graphics.drawImage(bossImages[7], bossX[0] - 35, bossY[0], 3);
+                                            graphics.drawImage(bossImages[3], bossX[0] - 35, bossY[0] + 21, 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[3], bossX[0] - 30, bossY[0] + 21, 3);
+                                            graphics.drawImage(bossImages[3], bossX[0] - 30, bossY[0] + 21, 3);
                                         }
 
-                                        engGraphics.drawImage(bossImages[8], bossX[0] - 26, bossY[0] + 18, 3);
-                                        engGraphics.drawImage(bossImages[8], bossX[0] - 28, bossY[0] + 18, 3);
+                                        graphics.drawImage(bossImages[8], bossX[0] - 26, bossY[0] + 18, 3);
+                                        graphics.drawImage(bossImages[8], bossX[0] - 28, bossY[0] + 18, 3);
                                     }
 
                                     if (index == 2 && bossAlive[2])
                                     {
-                                        engGraphics.drawImage(bossImages[8], bossX[0] + 12, bossY[0], 3);
-                                        engGraphics.drawImage(bossImages[8], bossX[0] + 14, bossY[0], 3);
-                                        engGraphics.drawImage(bossImages[1], bossX[0] + 20, bossY[0], 3);
-                                        engGraphics.drawImage(bossImages[8], bossX[0] + 26, bossY[0], 3);
-                                        engGraphics.drawImage(bossImages[5], bossX[0] + 35, bossY[0], 3);
+                                        graphics.drawImage(bossImages[8], bossX[0] + 12, bossY[0], 3);
+                                        graphics.drawImage(bossImages[8], bossX[0] + 14, bossY[0], 3);
+                                        graphics.drawImage(bossImages[1], bossX[0] + 20, bossY[0], 3);
+                                        graphics.drawImage(bossImages[8], bossX[0] + 26, bossY[0], 3);
+                                        graphics.drawImage(bossImages[5], bossX[0] + 35, bossY[0], 3);
 
                                         if (bossShot[0] != 1)
                                         {
-                                            engGraphics.drawImage(bossImages[7], bossX[0] + 35, bossY[0], 3);
-                                            engGraphics.drawImage(bossImages[4], bossX[0] + 35, bossY[0] + 21, 3);
+                                            graphics.drawImage(bossImages[7], bossX[0] + 35, bossY[0], 3);
+                                            graphics.drawImage(bossImages[4], bossX[0] + 35, bossY[0] + 21, 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[4], bossX[0] + 30, bossY[0] + 21, 3);
+                                            graphics.drawImage(bossImages[4], bossX[0] + 30, bossY[0] + 21, 3);
                                         }
 
-                                        engGraphics.drawImage(bossImages[8], bossX[0] + 26, bossY[0] + 18, 3);
-                                        engGraphics.drawImage(bossImages[8], bossX[0] + 28, bossY[0] + 18, 3);
+                                        graphics.drawImage(bossImages[8], bossX[0] + 26, bossY[0] + 18, 3);
+                                        graphics.drawImage(bossImages[8], bossX[0] + 28, bossY[0] + 18, 3);
                                     }
                                 }
                                 else
                                 {
-                                    this.drawIcon(bossDeathTimer[index], bossX[index], bossY[index], engGraphics);
+                                    this.drawExplosion(bossDeathTimer[index], bossX[index], bossY[index], graphics);
                                 }
 
                                 break;
@@ -4066,7 +4066,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                         // with no bobbing.
                                         if (!bossAlive[1] && !bossAlive[2])
                                         {
-                                            engGraphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
+                                            graphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
                                         }
                                         else
                                         {
@@ -4074,41 +4074,41 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                             // which makes it bob.
                                             if (animTick % 4 == 0)
                                             {
-                                                engGraphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
+                                                graphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
 
                                                 if (bossAlive[2] && bossAlive[1])
                                                 {
-                                                    engGraphics.drawImage(bossImages[8], bossX[index] - 23, bossY[index] + 26, 3);
-                                                    engGraphics.drawImage(bossImages[8], bossX[index] + 23, bossY[index] + 26, 3);
+                                                    graphics.drawImage(bossImages[8], bossX[index] - 23, bossY[index] + 26, 3);
+                                                    graphics.drawImage(bossImages[8], bossX[index] + 23, bossY[index] + 26, 3);
                                                 }
                                             }
                                             else
                                             {
-                                                engGraphics.drawImage(bossImages[0], bossX[index], bossY[index] + 2, 3);
+                                                graphics.drawImage(bossImages[0], bossX[index], bossY[index] + 2, 3);
 
                                                 if (bossAlive[2] && bossAlive[1])
                                                 {
-                                                    engGraphics.drawImage(bossImages[7], bossX[index] - 23, bossY[index] + 24, 3);
-                                                    engGraphics.drawImage(bossImages[7], bossX[index] + 23, bossY[index] + 24, 3);
+                                                    graphics.drawImage(bossImages[7], bossX[index] - 23, bossY[index] + 24, 3);
+                                                    graphics.drawImage(bossImages[7], bossX[index] + 23, bossY[index] + 24, 3);
                                                 }
                                             }
 
                                             if (bossAlive[1] && bossAlive[2])
                                             {
-                                                engGraphics.drawImage(bossImages[6], bossX[index], bossY[index] + 18, 3);
+                                                graphics.drawImage(bossImages[6], bossX[index], bossY[index] + 18, 3);
                                             }
                                         }
                                     }
                                     else if (bossDeathTimer[index] / 4 <= 3)
                                     {
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
                                     }
                                 }
                                 else if (bossDeathTimer[index] == 0)
@@ -4117,11 +4117,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     {
                                         if (animTick % 4 == 0)
                                         {
-                                            engGraphics.drawImage(bossImages[4], bossX[index] + 38, bossY[index], 3);
+                                            graphics.drawImage(bossImages[4], bossX[index] + 38, bossY[index], 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[4], bossX[index] + 38, bossY[index] + 2, 3);
+                                            graphics.drawImage(bossImages[4], bossX[index] + 38, bossY[index] + 2, 3);
                                         }
                                     }
 
@@ -4129,11 +4129,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     {
                                         if (animTick % 4 == 0)
                                         {
-                                            engGraphics.drawImage(bossImages[3], bossX[index] - 38, bossY[index], 3);
+                                            graphics.drawImage(bossImages[3], bossX[index] - 38, bossY[index], 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[3], bossX[index] - 38, bossY[index] + 2, 3);
+                                            graphics.drawImage(bossImages[3], bossX[index] - 38, bossY[index] + 2, 3);
                                         }
                                     }
                                 }
@@ -4145,79 +4145,79 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 {
                                     if (bossDeathTimer[index] == 0)
                                     {
-                                        engGraphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
+                                        graphics.drawImage(bossImages[0], bossX[index], bossY[index], 3);
 
                                         // A bossShot[0] of 0 lowers image 3 by 6 px (29 instead of
                                         // 23).
                                         if (bossShot[0] != 0)
                                         {
-                                            engGraphics.drawImage(bossImages[3], bossX[index], bossY[index] + 23, 3);
+                                            graphics.drawImage(bossImages[3], bossX[index], bossY[index] + 23, 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[3], bossX[index], bossY[index] + 29, 3);
+                                            graphics.drawImage(bossImages[3], bossX[index], bossY[index] + 29, 3);
                                         }
 
-                                        engGraphics.drawImage(bossImages[10], bossX[index] + 22, bossY[index] - 12, 3);
-                                        engGraphics.drawImage(bossImages[9], bossX[index] - 22, bossY[index] - 12, 3);
+                                        graphics.drawImage(bossImages[10], bossX[index] + 22, bossY[index] - 12, 3);
+                                        graphics.drawImage(bossImages[9], bossX[index] - 22, bossY[index] - 12, 3);
 
                                         if (bossShot[0] == 2)
                                         {
-                                            engGraphics.drawImage(bossImages[4], bossX[index] + 14, bossY[index] + 14, 3);
-                                            engGraphics.drawImage(bossImages[11], bossX[index] - 14, bossY[index] + 14, 3);
+                                            graphics.drawImage(bossImages[4], bossX[index] + 14, bossY[index] + 14, 3);
+                                            graphics.drawImage(bossImages[11], bossX[index] - 14, bossY[index] + 14, 3);
                                         }
                                         else
                                         {
-                                            engGraphics.drawImage(bossImages[8], bossX[index] + 32, bossY[index] + 8, 3);
-                                            engGraphics.drawImage(bossImages[7], bossX[index] - 32, bossY[index] + 8, 3);
+                                            graphics.drawImage(bossImages[8], bossX[index] + 32, bossY[index] + 8, 3);
+                                            graphics.drawImage(bossImages[7], bossX[index] - 32, bossY[index] + 8, 3);
                                         }
 
                                         if (animTick % 3 == 0)
                                         {
-                                            engGraphics.drawImage(bossImages[1], bossX[index] - 8, bossY[index] - 14, 3);
-                                            engGraphics.drawImage(bossImages[2], bossX[index] + 8, bossY[index] - 14, 3);
+                                            graphics.drawImage(bossImages[1], bossX[index] - 8, bossY[index] - 14, 3);
+                                            graphics.drawImage(bossImages[2], bossX[index] + 8, bossY[index] - 14, 3);
                                         }
                                     }
                                     else if (bossDeathTimer[index] / 4 <= 3)
                                     {
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
-                                        engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                        graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
                                     }
                                 }
                                 else if (bossDeathTimer[index] == 0)
                                 {
                                     if (index == 1 && bossAlive[1])
                                     {
-                                        engGraphics.drawImage(bossImages[5], bossX[0] - 26, bossY[0] + 27, 3);
+                                        graphics.drawImage(bossImages[5], bossX[0] - 26, bossY[0] + 27, 3);
 
                                         // Flames cycle through bossImages 15 to 17 while
                                         // bossFrame[0] is in 70 to 144. The body's frame counter
                                         // drives both parts.
                                         if (bossFrame[0] >= 70 && bossFrame[0] < 145)
                                         {
-                                            engGraphics.drawImage(bossImages[15 + animTick % 3], bossX[0] - 20, bossY[0] + 40, 3);
+                                            graphics.drawImage(bossImages[15 + animTick % 3], bossX[0] - 20, bossY[0] + 40, 3);
                                         }
                                     }
 
                                     if (index == 2 && bossAlive[2])
                                     {
-                                        engGraphics.drawImage(bossImages[6], bossX[0] + 26, bossY[0] + 27, 3);
+                                        graphics.drawImage(bossImages[6], bossX[0] + 26, bossY[0] + 27, 3);
 
                                         if (bossFrame[0] >= 70 && bossFrame[0] < 145)
                                         {
-                                            engGraphics.drawImage(bossImages[15 + animTick % 3], bossX[0] + 20, bossY[0] + 40, 3);
+                                            graphics.drawImage(bossImages[15 + animTick % 3], bossX[0] + 20, bossY[0] + 40, 3);
                                         }
                                     }
                                 }
                                 else
                                 {
-                                    this.drawIcon(bossDeathTimer[index], bossX[index], bossY[index], engGraphics);
+                                    this.drawExplosion(bossDeathTimer[index], bossX[index], bossY[index], graphics);
                                 }
 
                                 break;
@@ -4229,25 +4229,25 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 {
                                     if (bossHit[index])
                                     {
-                                        engGraphics.drawImage(bossImages[21], bossX[index], bossY[index], 3);
+                                        graphics.drawImage(bossImages[21], bossX[index], bossY[index], 3);
                                     }
                                     else
                                     {
-                                        engGraphics.drawImage(bossImages[20], bossX[index], bossY[index], 3);
+                                        graphics.drawImage(bossImages[20], bossX[index], bossY[index], 3);
                                     }
 
                                     // bossShot 1 draws a yellow line (0xFFFF00) and bossShot 2
                                     // draws a red one (0xFF0000).
                                     if (bossShot[index] == 1)
                                     {
-                                        engGraphics.setColor(16776960);
-                                        engGraphics.drawLine(bossX[index], bossY[index], aimX, aimY);
+                                        graphics.setColor(16776960);
+                                        graphics.drawLine(bossX[index], bossY[index], aimX, aimY);
                                     }
 
                                     if (bossShot[index] == 2)
                                     {
-                                        engGraphics.setColor(16711680);
-                                        engGraphics.drawLine(bossX[index], bossY[index], aimX, aimY);
+                                        graphics.setColor(16711680);
+                                        graphics.drawLine(bossX[index], bossY[index], aimX, aimY);
                                     }
                                 }
                                 else if (bossDeathTimer[index] / 4 <= 3)
@@ -4255,16 +4255,16 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // The white flash covers everything already drawn this frame,
                                     // including lower-numbered boss slots and the background. Only
                                     // things drawn later in this method stay visible over it.
-                                    engGraphics.setColor(16777215);
-                                    engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
-                                    engGraphics.drawImage(arrowImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                    graphics.setColor(16777215);
+                                    graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                                    graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                    graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                    graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] - bossDeathTimer[index] * 3, 3);
+                                    graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                    graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + 0, 3);
+                                    graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] - bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                    graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + 0, bossY[index] + bossDeathTimer[index] * 3, 3);
+                                    graphics.drawImage(explosionImages[bossDeathTimer[index] / 4], bossX[index] + bossDeathTimer[index] * 3, bossY[index] + bossDeathTimer[index] * 3, 3);
                                 }
 
                                 break;
@@ -4288,30 +4288,30 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                 {
                                     // Math.abs keeps the frame in 0 to 3 when enemyTimer is
                                     // negative, because Java's % keeps the sign of the left
-                                    // operand. Frame 0 uses bulletImages[5] and frames 1 to 3 use
-                                    // bulletImages2[7] to [9].
+                                    // operand. Frame 0 uses enemyImages[5] and frames 1 to 3 use
+                                    // enemyImages2[7] to [9].
                                     frame = Math.abs(enemyTimer[index]) % 4;
 
                                     if (frame == 0)
                                     {
-                                        engGraphics.drawImage(bulletImages[5], enemyX[index], enemyY[index], 3);
+                                        graphics.drawImage(enemyImages[5], enemyX[index], enemyY[index], 3);
                                     }
                                     else
                                     {
-                                        engGraphics.drawImage(bulletImages2[6 + frame], enemyX[index], enemyY[index], 3);
+                                        graphics.drawImage(enemyImages2[6 + frame], enemyX[index], enemyY[index], 3);
                                     }
                                 }
                                 else if (enemyType[index] == 5 && enemyDir[index] >= 10 && enemyDir[index] < 25 && enemyDir[index] % 2 == 0)
                                 {
-                                    engGraphics.drawImage(bulletImages2[2], enemyX[index], enemyY[index], 3);
+                                    graphics.drawImage(enemyImages2[2], enemyX[index], enemyY[index], 3);
                                 }
                                 else if (enemyType[index] == 5 && enemyDir[index] >= 10 && enemyDir[index] < 25 && enemyDir[index] % 2 == 0)
                                 {
-                                    engGraphics.drawImage(bulletImages2[2], enemyX[index], enemyY[index], 3);
+                                    graphics.drawImage(enemyImages2[2], enemyX[index], enemyY[index], 3);
                                 }
                                 else if (enemyType[index] == 2 && (enemyDir[index] == 150 || enemyDir[index] == 1))
                                 {
-                                    engGraphics.drawImage(bulletImages2[0], enemyX[index], enemyY[index], 3);
+                                    graphics.drawImage(enemyImages2[0], enemyX[index], enemyY[index], 3);
                                 }
                                 else if (enemyType[index] == 6)
                                 {
@@ -4320,58 +4320,58 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     // (including negative values) gives image 6.
                                     if (enemyTimer[index] >= 0 && enemyTimer[index] < 6)
                                     {
-                                        engGraphics.drawImage(bulletImages2[4], enemyX[index] + 10, enemyY[index] + 16, 3);
-                                        engGraphics.drawImage(bulletImages2[4], enemyX[index] - 10, enemyY[index] + 16, 3);
+                                        graphics.drawImage(enemyImages2[4], enemyX[index] + 10, enemyY[index] + 16, 3);
+                                        graphics.drawImage(enemyImages2[4], enemyX[index] - 10, enemyY[index] + 16, 3);
                                     }
                                     else if (enemyTimer[index] >= 6 && enemyTimer[index] < 12 || enemyTimer[index] >= 12 && enemyTimer[index] < 18)
                                     {
-                                        engGraphics.drawImage(bulletImages2[5], enemyX[index] + 10, enemyY[index] + 16, 3);
-                                        engGraphics.drawImage(bulletImages2[5], enemyX[index] - 10, enemyY[index] + 16, 3);
+                                        graphics.drawImage(enemyImages2[5], enemyX[index] + 10, enemyY[index] + 16, 3);
+                                        graphics.drawImage(enemyImages2[5], enemyX[index] - 10, enemyY[index] + 16, 3);
                                     }
                                     else
                                     {
-                                        engGraphics.drawImage(bulletImages2[6], enemyX[index] + 10, enemyY[index] + 16, 3);
-                                        engGraphics.drawImage(bulletImages2[6], enemyX[index] - 10, enemyY[index] + 16, 3);
+                                        graphics.drawImage(enemyImages2[6], enemyX[index] + 10, enemyY[index] + 16, 3);
+                                        graphics.drawImage(enemyImages2[6], enemyX[index] - 10, enemyY[index] + 16, 3);
                                     }
 
                                     if (enemyTimer[index] % 4 == 0)
                                     {
-                                        engGraphics.drawImage(bulletImages[6], enemyX[index], enemyY[index], 3);
+                                        graphics.drawImage(enemyImages[6], enemyX[index], enemyY[index], 3);
                                     }
                                     else
                                     {
-                                        engGraphics.drawImage(bulletImages2[3], enemyX[index], enemyY[index], 3);
+                                        graphics.drawImage(enemyImages2[3], enemyX[index], enemyY[index], 3);
                                     }
                                 }
                                 else if (enemyType[index] == 1)
                                 {
-                                    engGraphics.drawImage(bulletImages[0], enemyX[index], enemyY[index], 3);
+                                    graphics.drawImage(enemyImages[0], enemyX[index], enemyY[index], 3);
                                     // enemyTimer is used directly as an index into
-                                    // backgroundImages2, so for type 1 it must stay within that
+                                    // wingImages, so for type 1 it must stay within that
                                     // array.
-                                    engGraphics.drawImage(backgroundImages2[enemyTimer[index]], enemyX[index], enemyY[index] - 6, 3);
+                                    graphics.drawImage(wingImages[enemyTimer[index]], enemyX[index], enemyY[index] - 6, 3);
                                 }
                                 else if (enemyType[index] == 4)
                                 {
                                     if (enemyTimer[index] % 4 == 0)
                                     {
-                                        engGraphics.drawImage(bulletImages[3], enemyX[index], enemyY[index], 3);
+                                        graphics.drawImage(enemyImages[3], enemyX[index], enemyY[index], 3);
                                     }
                                     else
                                     {
-                                        engGraphics.drawImage(bulletImages2[1], enemyX[index], enemyY[index], 3);
+                                        graphics.drawImage(enemyImages2[1], enemyX[index], enemyY[index], 3);
                                     }
                                 }
                                 else
                                 {
-                                    // Any type not handled above draws bulletImages[type - 1].
+                                    // Any type not handled above draws enemyImages[type - 1].
                                     // Type 3, for example, draws image 2.
-                                    engGraphics.drawImage(bulletImages[enemyType[index] - 1], enemyX[index], enemyY[index], 3);
+                                    graphics.drawImage(enemyImages[enemyType[index] - 1], enemyX[index], enemyY[index], 3);
                                 }
                             }
                             else
                             {
-                                this.drawIcon(enemyDeathFrame[index], enemyX[index], enemyY[index], engGraphics);
+                                this.drawExplosion(enemyDeathFrame[index], enemyX[index], enemyY[index], graphics);
                             }
                         }
                     }
@@ -4381,7 +4381,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 {
                     if (pelletActive[index])
                     {
-                        // pelletHitFrame values 1 to 3 show hit frames cursorImages[0] to [2], and
+                        // pelletHitFrame values 1 to 3 show hit frames pelletHitImages[0] to [2], and
                         // the value 4 frees the slot. Since paint advances the flag, the hit
                         // animation lasts three repaints.
                         if (pelletHitFrame[index] > 0)
@@ -4392,13 +4392,13 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                             }
                             else
                             {
-                                engGraphics.drawImage(cursorImages[pelletHitFrame[index] - 1], pelletX[index], pelletY[index], 3);
+                                graphics.drawImage(pelletHitImages[pelletHitFrame[index] - 1], pelletX[index], pelletY[index], 3);
                                 ++pelletHitFrame[index];
                             }
                         }
                         else
                         {
-                            engGraphics.drawImage(bombImages[pelletPhase[index]], pelletX[index], pelletY[index], 3);
+                            graphics.drawImage(pelletImages[pelletPhase[index]], pelletX[index], pelletY[index], 3);
                         }
                     }
                 }
@@ -4412,69 +4412,69 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     {
                         if (shotType[index] == 19)
                         {
-                            engGraphics.drawImage(bossImages[12], shotX[index] / 10, shotY[index] / 10, 3);
+                            graphics.drawImage(bossImages[12], shotX[index] / 10, shotY[index] / 10, 3);
                         }
                         else if (shotType[index] == 20)
                         {
                             if (shotAge[index] <= 5)
                             {
-                                engGraphics.drawImage(bossImages[13], shotX[index] / 10, shotY[index] / 10, 3);
+                                graphics.drawImage(bossImages[13], shotX[index] / 10, shotY[index] / 10, 3);
                             }
                             else
                             {
-                                engGraphics.drawImage(bossImages[14], shotX[index] / 10, shotY[index] / 10, 3);
+                                graphics.drawImage(bossImages[14], shotX[index] / 10, shotY[index] / 10, 3);
                             }
                         }
                         else if (shotType[index] <= 16 && shotType[index] >= 14)
                         {
-                            engGraphics.drawImage(bossImages[shotType[index] + 4], shotX[index] / 10, shotY[index] / 10, 3);
+                            graphics.drawImage(bossImages[shotType[index] + 4], shotX[index] / 10, shotY[index] / 10, 3);
                         }
                         else if (shotType[index] <= 6 && shotType[index] != 1)
                         {
-                            engGraphics.drawImage(effectImages[shotType[index]], shotX[index] / 10, shotY[index] / 10, 3);
+                            graphics.drawImage(shotImages[shotType[index]], shotX[index] / 10, shotY[index] / 10, 3);
                         }
                         else if (shotType[index] == 12)
                         {
-                            engGraphics.drawImage(bossImages[7], shotX[index] / 10, shotY[index] / 10, 3);
+                            graphics.drawImage(bossImages[7], shotX[index] / 10, shotY[index] / 10, 3);
                         }
                         else if (shotType[index] == 13)
                         {
-                            engGraphics.drawImage(bossImages[9], shotX[index] / 10 + 2, shotY[index] / 10, 3);
-                            engGraphics.drawImage(bossImages[9], shotX[index] / 10, shotY[index] / 10 + 10, 3);
-                            engGraphics.drawImage(bossImages[9], shotX[index] / 10 - 2, shotY[index] / 10, 3);
+                            graphics.drawImage(bossImages[9], shotX[index] / 10 + 2, shotY[index] / 10, 3);
+                            graphics.drawImage(bossImages[9], shotX[index] / 10, shotY[index] / 10 + 10, 3);
+                            graphics.drawImage(bossImages[9], shotX[index] / 10 - 2, shotY[index] / 10, 3);
                         }
                         else if (shotType[index] == 7)
                         {
                             if (shotVelX[index] < 0)
                             {
-                                engGraphics.drawImage(effectImages[7], shotX[index] / 10, shotY[index] / 10, 3);
+                                graphics.drawImage(shotImages[7], shotX[index] / 10, shotY[index] / 10, 3);
                             }
                             else
                             {
-                                engGraphics.drawImage(effectImages[8], shotX[index] / 10, shotY[index] / 10, 3);
+                                graphics.drawImage(shotImages[8], shotX[index] / 10, shotY[index] / 10, 3);
                             }
                         }
                         else if (shotType[index] == 8)
                         {
-                            this.drawIcon(shotAge[index], shotX[index] / 10, shotY[index] / 10, engGraphics);
+                            this.drawExplosion(shotAge[index], shotX[index] / 10, shotY[index] / 10, graphics);
                         }
                         else if (shotType[index] == 9)
                         {
-                            engGraphics.drawImage(effectImages[9], shotX[index] / 10, shotY[index] / 10, 3);
+                            graphics.drawImage(shotImages[9], shotX[index] / 10, shotY[index] / 10, 3);
                         }
                         else if (shotType[index] == 11)
                         {
-                            engGraphics.drawImage(effectImages[6], shotX[index] / 10, shotY[index] / 10, 3);
+                            graphics.drawImage(shotImages[6], shotX[index] / 10, shotY[index] / 10, 3);
                         }
                         else if (shotType[index] == 1)
                         {
                             if (animTick % 2 == 0)
                             {
-                                engGraphics.drawImage(effectImages[10], shotX[index] / 10, shotY[index] / 10, 3);
+                                graphics.drawImage(shotImages[10], shotX[index] / 10, shotY[index] / 10, 3);
                             }
                             else
                             {
-                                engGraphics.drawImage(effectImages[1], shotX[index] / 10, shotY[index] / 10, 3);
+                                graphics.drawImage(shotImages[1], shotX[index] / 10, shotY[index] / 10, 3);
                             }
                         }
                     }
@@ -4485,7 +4485,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 {
                     for (index = 0; index < orbCount; ++index)
                     {
-                        engGraphics.drawImage(bonusImages[index], orbX[index], orbY[index], 3);
+                        graphics.drawImage(orbImages[index], orbX[index], orbY[index], 3);
                     }
                 }
 
@@ -4498,17 +4498,17 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                             // frame and rightX mirrors it around the screen centre.
                             leftX += columnSpeed;
                             rightX = screenWidth - leftX;
-                            engGraphics.drawImage(bombImages[9 + bombFrame], leftX, screenHeight, 3);
-                            engGraphics.drawImage(bombImages[9 + bombFrame], rightX, screenHeight, 3);
+                            graphics.drawImage(pelletImages[9 + bombFrame], leftX, screenHeight, 3);
+                            graphics.drawImage(pelletImages[9 + bombFrame], rightX, screenHeight, 3);
 
                             // Rows 1 to 13 stack segments every 20 px upward from the bottom, so
                             // the columns span about 260 px.
                             for (int row = 1; row < 14; ++row)
                             {
-                                engGraphics.drawImage(bombImages[11 + bombFrame], leftX, screenHeight - row * 20, 3);
-                                engGraphics.drawImage(bombImages[11 + bombFrame], rightX, screenHeight - row * 20, 3);
-                                engGraphics.drawImage(bombImages[13 + bombFrame], leftX, screenHeight - row * 20, 3);
-                                engGraphics.drawImage(bombImages[13 + bombFrame], rightX, screenHeight - row * 20, 3);
+                                graphics.drawImage(pelletImages[11 + bombFrame], leftX, screenHeight - row * 20, 3);
+                                graphics.drawImage(pelletImages[11 + bombFrame], rightX, screenHeight - row * 20, 3);
+                                graphics.drawImage(pelletImages[13 + bombFrame], leftX, screenHeight - row * 20, 3);
+                                graphics.drawImage(pelletImages[13 + bombFrame], rightX, screenHeight - row * 20, 3);
                             }
 
                             if (bombTimer < 30)
@@ -4543,31 +4543,31 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                             if (bombTimer <= 30 && bombTimer > 27 || bombTimer <= 15 && bombTimer > 12 || bombTimer <= 45 && bombTimer > 42)
                             {
-                                engGraphics.drawImage(countdownImages[0], screenWidth / 2, screenHeight / 2 - 10, 3);
+                                graphics.drawImage(countdownImages[0], screenWidth / 2, screenHeight / 2 - 10, 3);
                             }
                             else if (bombTimer <= 27 && bombTimer > 25 || bombTimer <= 12 && bombTimer > 10 || bombTimer <= 42 && bombTimer > 40)
                             {
-                                engGraphics.drawImage(countdownImages[6], screenWidth / 2, screenHeight / 2 - 10, 3);
+                                graphics.drawImage(countdownImages[6], screenWidth / 2, screenHeight / 2 - 10, 3);
                             }
                             else if (bombTimer <= 24 && bombTimer > 23 || bombTimer <= 10 && bombTimer > 8 || bombTimer <= 40 && bombTimer > 38)
                             {
-                                engGraphics.drawImage(countdownImages[5], screenWidth / 2, screenHeight / 2 - 10, 3);
+                                graphics.drawImage(countdownImages[5], screenWidth / 2, screenHeight / 2 - 10, 3);
                             }
                             else if (bombTimer <= 23 && bombTimer > 21 || bombTimer <= 8 && bombTimer > 6 || bombTimer <= 38 && bombTimer > 36)
                             {
-                                engGraphics.drawImage(countdownImages[4], screenWidth / 2, screenHeight / 2 - 10, 3);
+                                graphics.drawImage(countdownImages[4], screenWidth / 2, screenHeight / 2 - 10, 3);
                             }
                             else if (bombTimer <= 21 && bombTimer > 19 || bombTimer <= 6 && bombTimer > 4 || bombTimer <= 36 && bombTimer > 34)
                             {
-                                engGraphics.drawImage(countdownImages[3], screenWidth / 2, screenHeight / 2 - 10, 3);
+                                graphics.drawImage(countdownImages[3], screenWidth / 2, screenHeight / 2 - 10, 3);
                             }
                             else if (bombTimer <= 19 && bombTimer > 17 || bombTimer <= 4 && bombTimer > 2 || bombTimer <= 34 && bombTimer > 32)
                             {
-                                engGraphics.drawImage(countdownImages[2], screenWidth / 2, screenHeight / 2 - 10, 3);
+                                graphics.drawImage(countdownImages[2], screenWidth / 2, screenHeight / 2 - 10, 3);
                             }
                             else if (bombTimer <= 17 && bombTimer > 15 || bombTimer <= 2 && bombTimer > 0 || bombTimer <= 32 && bombTimer > 30)
                             {
-                                engGraphics.drawImage(countdownImages[1], screenWidth / 2, screenHeight / 2 - 10, 3);
+                                graphics.drawImage(countdownImages[1], screenWidth / 2, screenHeight / 2 - 10, 3);
                             }
                             else if (bombTimer > 15 && statValues[6] < 2 || bombTimer > 30 && statValues[6] >= 2 && statValues[6] < 4 || bombTimer > 45 && statValues[6] == 4)
                             {
@@ -4589,13 +4589,13 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     {
                         if (abilityFlags[6])
                         {
-                            engGraphics.drawImage(cloudImage, playerX, playerY + 10, 3);
+                            graphics.drawImage(cloudImage, playerX, playerY + 10, 3);
                         }
 
                         if (abilityFlags[5])
                         {
-                            engGraphics.drawImage(arrowImages[0], playerX + 3, playerY + 10, 3);
-                            engGraphics.drawImage(arrowImages[0], playerX - 3, playerY + 10, 3);
+                            graphics.drawImage(explosionImages[0], playerX + 3, playerY + 10, 3);
+                            graphics.drawImage(explosionImages[0], playerX - 3, playerY + 10, 3);
                         }
 
                         // Above 20, chargeTimer alternates sprites 3 and 1 each frame. Otherwise the
@@ -4604,36 +4604,36 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                         {
                             if (chargeTimer % 2 == 0)
                             {
-                                engGraphics.drawImage(buttonImages[3], playerX, playerY, 3);
+                                graphics.drawImage(shipImages[3], playerX, playerY, 3);
                             }
                             else
                             {
-                                engGraphics.drawImage(buttonImages[1], playerX, playerY, 3);
+                                graphics.drawImage(shipImages[1], playerX, playerY, 3);
                             }
                         }
                         else
                         {
-                            engGraphics.drawImage(buttonImages[facing - 1], playerX, playerY, 3);
+                            graphics.drawImage(shipImages[facing - 1], playerX, playerY, 3);
                         }
                     }
                 }
                 else if (deathStage < 5)
                 {
-                    this.drawIcon(deathStage, deathX, deathY, engGraphics);
+                    this.drawExplosion(deathStage, deathX, deathY, graphics);
                 }
                 else if (deathStage < 20)
                 {
                     // Stages 5 to 19 draw eight icons flying out 5 px per step. Stage 9, for
                     // example, gives step 4, and the icons sit 20 px from the centre.
                     int step = deathStage - 5;
-                    this.drawIcon(step, deathX - step * 5, deathY - step * 5, engGraphics);
-                    this.drawIcon(step, deathX, deathY - step * 5, engGraphics);
-                    this.drawIcon(step, deathX + step * 5, deathY - step * 5, engGraphics);
-                    this.drawIcon(step, deathX - step * 5, deathY, engGraphics);
-                    this.drawIcon(step, deathX + step * 5, deathY, engGraphics);
-                    this.drawIcon(step, deathX - step * 5, deathY + step * 5, engGraphics);
-                    this.drawIcon(step, deathX, deathY + step * 5, engGraphics);
-                    this.drawIcon(step, deathX + step * 5, deathY + step * 5, engGraphics);
+                    this.drawExplosion(step, deathX - step * 5, deathY - step * 5, graphics);
+                    this.drawExplosion(step, deathX, deathY - step * 5, graphics);
+                    this.drawExplosion(step, deathX + step * 5, deathY - step * 5, graphics);
+                    this.drawExplosion(step, deathX - step * 5, deathY, graphics);
+                    this.drawExplosion(step, deathX + step * 5, deathY, graphics);
+                    this.drawExplosion(step, deathX - step * 5, deathY + step * 5, graphics);
+                    this.drawExplosion(step, deathX, deathY + step * 5, graphics);
+                    this.drawExplosion(step, deathX + step * 5, deathY + step * 5, graphics);
                 }
 
                 for (index = 0; index < 20; ++index)
@@ -4685,7 +4685,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                             int y = itemPosY[index];
                             // The item sprite sheet has 13 px wide columns, one per type. Type 1
                             // reads from x 0 and type 3 from x 26.
-                            this.bottleSprite.drawClipped(engGraphics, x, y, (itemType[index] - 1) * 13, 0, 13, 16);
+                            this.bottleSprite.drawClipped(graphics, x, y, (itemType[index] - 1) * 13, 0, 13, 16);
 
                             if (!paused && !statsShown)
                             {
@@ -4706,10 +4706,10 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 // aimX, aimY. It shows only in boss battles (battleStage 2).
                 if (battleStage == 2 && aiming)
                 {
-                    engGraphics.setColor(16711680);
-                    engGraphics.drawRect(aimX - 5, aimY - 5, 10, 10);
-                    engGraphics.drawLine(aimX - 10, aimY - 10, aimX + 10, aimY + 10);
-                    engGraphics.drawLine(aimX + 10, aimY - 10, aimX - 10, aimY + 10);
+                    graphics.setColor(16711680);
+                    graphics.drawRect(aimX - 5, aimY - 5, 10, 10);
+                    graphics.drawLine(aimX - 10, aimY - 10, aimX + 10, aimY + 10);
+                    graphics.drawLine(aimX + 10, aimY - 10, aimX - 10, aimY + 10);
                 }
 
                 // Only one centre message is shown per frame. The order of this chain sets the
@@ -4717,94 +4717,94 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 // bossDefeated, and last the timed message.
                 if (gameOver)
                 {
-                    engGraphics.setColor(8421504);
-                    this.drawCenteredText("游戏结束", screenWidth / 2 + 1, screenHeight / 2 + 1, engGraphics);
-                    engGraphics.setColor(16777215);
-                    this.drawCenteredText("游戏结束", screenWidth / 2, screenHeight / 2, engGraphics);
+                    graphics.setColor(8421504);
+                    this.drawCenteredText("游戏结束", screenWidth / 2 + 1, screenHeight / 2 + 1, graphics);
+                    graphics.setColor(16777215);
+                    this.drawCenteredText("游戏结束", screenWidth / 2, screenHeight / 2, graphics);
                 }
                 else if (bannerTimer > 0)
                 {
-                    engGraphics.setColor(8421504);
-                    this.drawCenteredText("关卡 " + levelNumber, screenWidth / 2 + 1, screenHeight / 2 + 1, engGraphics);
-                    this.drawCenteredText("开始", screenWidth / 2 + 1, screenHeight / 2 + 1 + this.fontHeight, engGraphics);
+                    graphics.setColor(8421504);
+                    this.drawCenteredText("关卡 " + levelNumber, screenWidth / 2 + 1, screenHeight / 2 + 1, graphics);
+                    this.drawCenteredText("开始", screenWidth / 2 + 1, screenHeight / 2 + 1 + this.fontHeight, graphics);
 
                     // The level banner is white on difficulty 1 and red otherwise.
                     if (difficulty == 1)
                     {
-                        engGraphics.setColor(16777215);
+                        graphics.setColor(16777215);
                     }
                     else
                     {
-                        engGraphics.setColor(16711680);
+                        graphics.setColor(16711680);
                     }
 
-                    this.drawCenteredText("关卡 " + levelNumber, screenWidth / 2, screenHeight / 2, engGraphics);
-                    this.drawCenteredText("开始", screenWidth / 2, screenHeight / 2 + this.fontHeight, engGraphics);
+                    this.drawCenteredText("关卡 " + levelNumber, screenWidth / 2, screenHeight / 2, graphics);
+                    this.drawCenteredText("开始", screenWidth / 2, screenHeight / 2 + this.fontHeight, graphics);
                 }
                 else if (battleStage == 1)
                 {
-                    engGraphics.setColor(0);
-                    this.drawCenteredText("小心", screenWidth / 2 + 1, screenHeight / 2 + 1, engGraphics);
+                    graphics.setColor(0);
+                    this.drawCenteredText("小心", screenWidth / 2 + 1, screenHeight / 2 + 1, graphics);
 
                     // The warning text alternates red and white with blinkTick.
                     if (blinkTick % 2 == 0)
                     {
-                        engGraphics.setColor(16711680);
+                        graphics.setColor(16711680);
                     }
                     else
                     {
-                        engGraphics.setColor(16777215);
+                        graphics.setColor(16777215);
                     }
 
-                    this.drawCenteredText("小心", screenWidth / 2, screenHeight / 2, engGraphics);
+                    this.drawCenteredText("小心", screenWidth / 2, screenHeight / 2, graphics);
                 }
                 else if (bossDefeated)
                 {
-                    engGraphics.setColor(8421504);
-                    this.drawCenteredText("下一关 !!", screenWidth / 2 + 1, screenHeight / 2 + 1, engGraphics);
-                    engGraphics.setColor(16777215);
-                    this.drawCenteredText("下一关 !!", screenWidth / 2, screenHeight / 2, engGraphics);
+                    graphics.setColor(8421504);
+                    this.drawCenteredText("下一关 !!", screenWidth / 2 + 1, screenHeight / 2 + 1, graphics);
+                    graphics.setColor(16777215);
+                    this.drawCenteredText("下一关 !!", screenWidth / 2, screenHeight / 2, graphics);
                 }
                 else if (messageTimer > 0)
                 {
-                    this.drawShadowedText(message, engGraphics);
+                    this.drawShadowedText(message, graphics);
                 }
 
                 // status bars at the bottom of the screen
-                engGraphics.setColor(16711680);
-                engGraphics.fillRect(0, screenHeight - 8 + 1, maxEnergy, 4);
-                engGraphics.setColor(16776960);
-                engGraphics.fillRect(0, screenHeight - 8 + 1, energy, 4);
-                engGraphics.setColor(255);
-                engGraphics.fillRect(screenWidth - maxBombCount, screenHeight - 8 + 1, maxBombCount, 4);
-                engGraphics.setColor(65535);
-                engGraphics.fillRect(screenWidth - bombCount, screenHeight - 8 + 1, bombCount, 4);
+                graphics.setColor(16711680);
+                graphics.fillRect(0, screenHeight - 8 + 1, maxEnergy, 4);
+                graphics.setColor(16776960);
+                graphics.fillRect(0, screenHeight - 8 + 1, energy, 4);
+                graphics.setColor(255);
+                graphics.fillRect(screenWidth - maxBombCount, screenHeight - 8 + 1, maxBombCount, 4);
+                graphics.setColor(65535);
+                graphics.fillRect(screenWidth - bombCount, screenHeight - 8 + 1, bombCount, 4);
 
                 // From 10 bombs on, the bomb bar flashes orange (0xFF7700) on even ticks.
                 if (bombCount >= 10 && animTick % 2 == 0)
                 {
-                    engGraphics.setColor(16742144);
-                    engGraphics.fillRect(screenWidth - bombCount, screenHeight - 8 + 1, bombCount, 4);
+                    graphics.setColor(16742144);
+                    graphics.fillRect(screenWidth - bombCount, screenHeight - 8 + 1, bombCount, 4);
                 }
 
-                engGraphics.setColor(7798784);
-                engGraphics.fillRect(0, screenHeight - 4 + 1, screenWidth, 4);
-                engGraphics.setColor(7829248);
+                graphics.setColor(7798784);
+                graphics.fillRect(0, screenHeight - 4 + 1, screenWidth, 4);
+                graphics.setColor(7829248);
                 // The experience bar is (experience + 1) * expBarScale pixels wide over a full-width
                 // dark bar.
-                engGraphics.fillRect(0, screenHeight - 4 + 1, (experience + 1) * expBarScale, 4);
+                graphics.fillRect(0, screenHeight - 4 + 1, (experience + 1) * expBarScale, 4);
 
                 if (paused)
                 {
-                    engGraphics.setColor(16777215);
-                    this.drawCenteredText("暂 停", screenWidth / 2 + 1, screenHeight / 2 + 1, engGraphics);
-                    engGraphics.setColor(8454016);
-                    this.drawCenteredText("暂 停", screenWidth / 2, screenHeight / 2, engGraphics);
+                    graphics.setColor(16777215);
+                    this.drawCenteredText("暂 停", screenWidth / 2 + 1, screenHeight / 2 + 1, graphics);
+                    graphics.setColor(8454016);
+                    this.drawCenteredText("暂 停", screenWidth / 2, screenHeight / 2, graphics);
                 }
 
                 if (statsShown)
                 {
-                    this.drawStatsScreen(engGraphics);
+                    this.drawStatsScreen(graphics);
                     // Returning here skips the soft-key labels drawn after the switch, so the
                     // stats screen fills the whole frame once statsShown is set.
                     return;
@@ -4814,26 +4814,26 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
             // in-game menu
             case 9:
-                engGraphics.setColor(0);
-                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
                 menuItems = new String[] {"继续游戏", "帮助&关于", "游戏设置", "返回主菜单", "", "", "", ""};
-                engGraphics.setColor(16777215);
+                graphics.setColor(16777215);
                 index = 0;
 
                 while (index < menuItems.length >> 1)
                 {
-                    engGraphics.drawString(menuItems[index], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * index, 17);
+                    graphics.drawString(menuItems[index], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * index, 17);
                     ++index;
                 }
 
-                engGraphics.setColor(16711680);
-                engGraphics.drawString(menuItems[menuIndex], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * menuIndex, 17);
+                graphics.setColor(16711680);
+                graphics.drawString(menuItems[menuIndex], screenWidth / 2, screenHeight / 3 + (fontHeight + 2) * menuIndex, 17);
                 break;
 
             // help pages
             case 10:
-                engGraphics.setColor(0);
-                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
 
                 // The help text is built on every repaint. helpPage selects the page, 0 to 4, so
                 // it must stay in that range.
@@ -4843,10 +4843,10 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
                 while (index < 6)
                 {
-                    engGraphics.setColor(8421504);
-                    this.drawHCenteredText(helpPages[this.helpPage][index], screenWidth / 2 + 1, screenHeight / 4 + index * (fontHeight + 2), engGraphics);
-                    engGraphics.setColor(16777215);
-                    this.drawHCenteredText(helpPages[this.helpPage][index], screenWidth / 2, screenHeight / 4 + index * (fontHeight + 2), engGraphics);
+                    graphics.setColor(8421504);
+                    this.drawHCenteredText(helpPages[this.helpPage][index], screenWidth / 2 + 1, screenHeight / 4 + index * (fontHeight + 2), graphics);
+                    graphics.setColor(16777215);
+                    this.drawHCenteredText(helpPages[this.helpPage][index], screenWidth / 2, screenHeight / 4 + index * (fontHeight + 2), graphics);
                     ++index;
                 }
 
@@ -4854,12 +4854,12 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 {
                     // The page arrows sit at fixed coordinates, 88,3 and 88,189, not relative to
                     // the screen size.
-                    this.drawHCenteredText("上一页", 88, 3, engGraphics);
+                    this.drawHCenteredText("上一页", 88, 3, graphics);
                 }
 
                 if (this.helpPage != 4)
                 {
-                    this.drawHCenteredText("下一页", 88, 189, engGraphics);
+                    this.drawHCenteredText("下一页", 88, 189, graphics);
                 }
 
                 break;
@@ -4871,34 +4871,34 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
             // all levels cleared
             case 13:
-                engGraphics.setColor(0);
-                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                engGraphics.setColor(8421504);
-                this.drawHCenteredText("恭喜", screenWidth / 2 + 1, (fontHeight + 2) * 0 + 2 + 1, engGraphics);
-                this.drawHCenteredText("全部完成!!", screenWidth / 2 + 1, (fontHeight + 2) * 1 + 2 + 1, engGraphics);
-                this.drawHCenteredText("感谢您使用", screenWidth / 2 + 1, (fontHeight + 2) * 3 + 2 + 1, engGraphics);
-                this.drawHCenteredText("示例的游戏!!", screenWidth / 2 + 1, (fontHeight + 2) * 4 + 2 + 1, engGraphics);
-                engGraphics.setColor(16777215);
-                this.drawHCenteredText("恭喜", screenWidth / 2, (fontHeight + 2) * 0 + 2, engGraphics);
-                this.drawHCenteredText("全部完成!!", screenWidth / 2, (fontHeight + 2) * 1 + 2, engGraphics);
-                this.drawHCenteredText("感谢您使用", screenWidth / 2, (fontHeight + 2) * 3 + 2, engGraphics);
-                this.drawHCenteredText("示例的游戏!!", screenWidth / 2, (fontHeight + 2) * 4 + 2, engGraphics);
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                graphics.setColor(8421504);
+                this.drawHCenteredText("恭喜", screenWidth / 2 + 1, (fontHeight + 2) * 0 + 2 + 1, graphics);
+                this.drawHCenteredText("全部完成!!", screenWidth / 2 + 1, (fontHeight + 2) * 1 + 2 + 1, graphics);
+                this.drawHCenteredText("感谢您使用", screenWidth / 2 + 1, (fontHeight + 2) * 3 + 2 + 1, graphics);
+                this.drawHCenteredText("示例的游戏!!", screenWidth / 2 + 1, (fontHeight + 2) * 4 + 2 + 1, graphics);
+                graphics.setColor(16777215);
+                this.drawHCenteredText("恭喜", screenWidth / 2, (fontHeight + 2) * 0 + 2, graphics);
+                this.drawHCenteredText("全部完成!!", screenWidth / 2, (fontHeight + 2) * 1 + 2, graphics);
+                this.drawHCenteredText("感谢您使用", screenWidth / 2, (fontHeight + 2) * 3 + 2, graphics);
+                this.drawHCenteredText("示例的游戏!!", screenWidth / 2, (fontHeight + 2) * 4 + 2, graphics);
                 break;
 
             // mission failed
             case 14:
                 String[] failLines = new String[] {"生命被", "终结!", "任务", "失败"};
-                engGraphics.setColor(0);
-                engGraphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
                 index = 0;
 
                 // Each line is drawn twice, grey offset by 1 px and then white, to give a shadow.
                 while (index < failLines.length)
                 {
-                    engGraphics.setColor(8421504);
-                    this.drawHCenteredText(failLines[index], screenWidth / 2 + 1, (fontHeight + 2) * index + 2 + 1, engGraphics);
-                    engGraphics.setColor(16777215);
-                    this.drawHCenteredText(failLines[index], screenWidth / 2, (fontHeight + 2) * index + 2, engGraphics);
+                    graphics.setColor(8421504);
+                    this.drawHCenteredText(failLines[index], screenWidth / 2 + 1, (fontHeight + 2) * index + 2 + 1, graphics);
+                    graphics.setColor(16777215);
+                    this.drawHCenteredText(failLines[index], screenWidth / 2, (fontHeight + 2) * index + 2, graphics);
                     ++index;
                 }
 
@@ -4907,9 +4907,9 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
 
         // The soft-key labels are drawn last so they sit on top of every screen, except after the
         // statsShown return above.
-        engGraphics.setColor(16777215);
-        this.drawLeftText(footerLeft, 0, screenHeight - this.fontHeight, engGraphics);
-        this.drawRightText(footerRight, screenWidth, screenHeight - this.fontHeight, engGraphics);
+        graphics.setColor(16777215);
+        this.drawLeftText(footerLeft, 0, screenHeight - this.fontHeight, graphics);
+        this.drawRightText(footerRight, screenWidth, screenHeight - this.fontHeight, graphics);
     }
 
     public final void drawLeftText(String text, int x, int y, Graphics graphics) {
@@ -4930,22 +4930,22 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         graphics.drawString(text, x - (graphics.getFont().stringWidth(text) >> 1), y, 0);
     }
 
-    public final void drawIcon(int kind, int x, int y, Graphics graphics) {
+    public final void drawExplosion(int kind, int x, int y, Graphics graphics) {
         switch (kind) {
             case 0:
             case 1:
                 // Kinds 0 and 1 share the same image. Anchor 0x3 centres the image on (x, y), and
                 // other kinds draw nothing.
-                graphics.drawImage(arrowImages[0], x, y, 0x3);
+                graphics.drawImage(explosionImages[0], x, y, 0x3);
                 return;
             case 2:
-                graphics.drawImage(arrowImages[1], x, y, 0x3);
+                graphics.drawImage(explosionImages[1], x, y, 0x3);
                 return;
             case 3:
-                graphics.drawImage(arrowImages[2], x, y, 0x3);
+                graphics.drawImage(explosionImages[2], x, y, 0x3);
                 return;
             case 4:
-                graphics.drawImage(arrowImages[3], x, y, 0x3);
+                graphics.drawImage(explosionImages[3], x, y, 0x3);
                 return;
         }
     }
@@ -4963,8 +4963,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             case 7:
                 // Entries are dropped but the array keeps its length, so its images can be
                 // released while in state 7.
-                for (int i2 = 0; i2 < bossImages.length; ++i2) {
-                    bossImages[i2] = null;
+                for (int i = 0; i < bossImages.length; ++i) {
+                    bossImages[i] = null;
                 }
                 break;
             case 10:
@@ -5106,9 +5106,9 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     }
 
 
-    public final void keyPressed(int i2) {
+    public final void keyPressed(int keyCode) {
         // While hidden, only -7 gets through.
-        if (paused && i2 != -7) {
+        if (paused && keyCode != -7) {
             return;
         }
         // Any key on states 0 to 2 only moves to state 3 and is consumed.
@@ -5119,7 +5119,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         if (screenState == 7) {
             return;
         }
-        switch (i2) {
+        switch (keyCode) {
             case -7:
                 if (!statsShown) {
                     backPressed = true;
@@ -5209,7 +5209,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 return;
             default:
                 try {
-                    lastGameAction = getGameAction(i2);
+                    lastGameAction = getGameAction(keyCode);
 
                 } catch (Exception exception) {
                 }

@@ -15,8 +15,8 @@ public final class SpriteImage {
     public int width = 0;
     public int height = 0;
 
-    public SpriteImage(String image, int sliceCols, int sliceRows, boolean preload) {
-        this.path = image;
+    public SpriteImage(String path, int sliceCols, int sliceRows, boolean preload) {
+        this.path = path;
         this.sliceCols = sliceCols;
         this.sliceRows = sliceRows;
         this.image = null;

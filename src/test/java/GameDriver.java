@@ -8,7 +8,7 @@ import org.microemu.app.Headless;
 /**
  * Starts the real MIDlet once per test JVM through MicroEmulator's headless launcher, then drives
  * its canvas: keys go to keyPressed/keyReleased, and a tick is what the game thread does on one
- * pass (updateFrame, update, paint).
+ * pass (updateFrame, handleInput, paint).
  */
 final class GameDriver {
     static final int ACTION = -6, BACK = -7, STAR = 42;
@@ -49,7 +49,7 @@ final class GameDriver {
             if (!GameScreen.paused && !GameScreen.statsShown) {
                 screen.updateFrame();
             }
-            screen.update();
+            screen.handleInput();
             screen.paint(graphics);
         }
     }
