@@ -237,7 +237,6 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    public static int[] itemType;
    public static int[] itemPosX;
    public static int[] itemPosY;
-   public static int deathTimer;
    public static int orbCount;
    public static int[] orbX;
    public static int[] orbY;
@@ -255,7 +254,6 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    public static int[] pelletVelX;
    public static int[] pelletVelY;
    public static int[] orbTimers;
-   public static int spawnTimer;
    public static int[] enemyType;
    public static int[] enemyDrop;
    public static boolean[] enemyAlive;
@@ -318,14 +316,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    public static boolean[] bossFlags;
    public static int animTick;
    public SpriteImage bottleSprite;
-   public static int levelState;
    public static int chargeTimer;
    public static int scriptTimer;
-   public static int killCount;
-   public static int currentLevel;
-   public Persiaprince canvas;
-   public static int SCREEN_WIDTH;
-   public static int SCREEN_HEIGHT;
    private static final int WALL = 60;
    /**
     * The pellet pool and the shot pool both have this many slots, so pelletActive, shotActive
@@ -336,7 +328,6 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     * This is the size of the item pool that spawnItem fills through itemActive.
     */
    private static final int MAX_ITEM = 20;
-   public static int shotTimer;
    private static final int ENEMY_WING1 = 1;
    private static final int ENEMY_WING2 = 2;
    private static final int ENEMY_WING3 = 3;
@@ -347,13 +338,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     */
    private static final int MAX_ENEMY = 20;
    private static final int ENEMY_RAND = 3;
-   public static int shotCount;
-   public static int hurtTimer;
-   public Persiaprince game;
 
    static {
-      int[] offsets = {269, 250, 248, 315, 313, 296, 298, 313, 315, 330, 330, 283, 285, 325, 340};
-      int[] scoreSteps = {50000, 100000, 200000, 300000, 500000, 1000000};
       bonusKeyStep = 0;
       deathX = 0;
       deathY = 0;
@@ -525,8 +511,6 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       // The size fields are static, so each new instance overwrites them.
       screenHeight = this.getHeight();
       screenWidth = this.getWidth();
-      SCREEN_HEIGHT = screenHeight;
-      SCREEN_WIDTH = screenWidth;
       this.centerX = screenWidth / 2;
       // Integer division: a 176-pixel-wide screen gives 3, and a screen narrower than expToLevel
       // (50) gives 0.
@@ -2771,8 +2755,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         deathY = playerY;
         orbCount = 1;
         chargeTimer = 0;
-        playerX = SCREEN_WIDTH / 2;
-        playerY = SCREEN_HEIGHT * 4 / 5;
+        playerX = screenWidth / 2;
+        playerY = screenHeight * 4 / 5;
     }
 
     // Takes the first free slot; does nothing when the pool is full.
@@ -2808,8 +2792,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             if (x < WALL / 8) {
                 x = WALL / 8;
             }
-            if (x > SCREEN_WIDTH - WALL / 8) {
-                x = SCREEN_WIDTH - WALL / 8;
+            if (x > screenWidth - WALL / 8) {
+                x = screenWidth - WALL / 8;
             }
             itemPosX[slot] = x;
             itemPosY[slot] = y;
@@ -2843,10 +2827,10 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             case 1:
                 // Each enemy sits 24 pixels further right and further up than the one before, so
                 // the group is staggered along a diagonal off the top-right corner.
-                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 24, -24, 0);
-                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 48, -48, 0);
-                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 72, -72, 0);
-                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 96, -96, ENEMY_WING1);
+                spawnEnemy(ENEMY_WING1, screenWidth + 24, -24, 0);
+                spawnEnemy(ENEMY_WING1, screenWidth + 48, -48, 0);
+                spawnEnemy(ENEMY_WING1, screenWidth + 72, -72, 0);
+                spawnEnemy(ENEMY_WING1, screenWidth + 96, -96, ENEMY_WING1);
                 break;
             case 2:
                 spawnEnemy(ENEMY_WING1, -24, -24, 0);
@@ -2855,112 +2839,112 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 spawnEnemy(ENEMY_WING1, -96, -96, ENEMY_WING2);
                 break;
             case 3:
-                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 24, -24, 0);
-                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 48, -48, 0);
-                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 72, -72, 0);
-                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH + 96, -96, 0);
+                spawnEnemy(ENEMY_WING1, screenWidth + 24, -24, 0);
+                spawnEnemy(ENEMY_WING1, screenWidth + 48, -48, 0);
+                spawnEnemy(ENEMY_WING1, screenWidth + 72, -72, 0);
+                spawnEnemy(ENEMY_WING1, screenWidth + 96, -96, 0);
                 spawnEnemy(ENEMY_WING1, -24, -24, 0);
                 spawnEnemy(ENEMY_WING1, -48, -48, 0);
                 spawnEnemy(ENEMY_WING1, -72, -72, 0);
                 spawnEnemy(ENEMY_WING1, -96, -96, 0);
                 break;
             case 4:
-                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH - 24, -24, 0);
-                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH - 48, -48, 0);
-                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH - 72, -72, 0);
+                spawnEnemy(ENEMY_WING1, screenWidth - 24, -24, 0);
+                spawnEnemy(ENEMY_WING1, screenWidth - 48, -48, 0);
+                spawnEnemy(ENEMY_WING1, screenWidth - 72, -72, 0);
                 spawnEnemy(ENEMY_WING1, 24, -24, 0);
                 spawnEnemy(ENEMY_WING1, 48, -48, 0);
                 spawnEnemy(ENEMY_WING1, 72, -72, ENEMY_WING1);
                 break;
             case 5:
-                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH - 72, -24, 0);
-                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH - 48, -48, 0);
-                spawnEnemy(ENEMY_WING1, SCREEN_WIDTH - 24, -72, 0);
+                spawnEnemy(ENEMY_WING1, screenWidth - 72, -24, 0);
+                spawnEnemy(ENEMY_WING1, screenWidth - 48, -48, 0);
+                spawnEnemy(ENEMY_WING1, screenWidth - 24, -72, 0);
                 spawnEnemy(ENEMY_WING1, 24, -72, 0);
                 spawnEnemy(ENEMY_WING1, 48, -48, 0);
                 spawnEnemy(ENEMY_WING1, 72, -24, ENEMY_WING2);
                 break;
             case 6:
-                spawnEnemy(ENEMY_WING2, SCREEN_WIDTH / 2, -60, ENEMY_WING1);
+                spawnEnemy(ENEMY_WING2, screenWidth / 2, -60, ENEMY_WING1);
                 break;
             case 7:
-                spawnEnemy(ENEMY_WING4, SCREEN_WIDTH / 2 - 32, -8, 0);
-                spawnEnemy(ENEMY_WING4, SCREEN_WIDTH / 2 + 32, -8, 0);
+                spawnEnemy(ENEMY_WING4, screenWidth / 2 - 32, -8, 0);
+                spawnEnemy(ENEMY_WING4, screenWidth / 2 + 32, -8, 0);
                 break;
             case 8:
-                spawnEnemy(ENEMY_WING4, SCREEN_WIDTH / 2 - 48, -8, 0);
-                spawnEnemy(ENEMY_WING4, SCREEN_WIDTH / 2 + 48, -8, 0);
+                spawnEnemy(ENEMY_WING4, screenWidth / 2 - 48, -8, 0);
+                spawnEnemy(ENEMY_WING4, screenWidth / 2 + 48, -8, 0);
                 break;
             case 9:
-                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH / 2, -60, 0);
+                spawnEnemy(ENEMY_WING3, screenWidth / 2, -60, 0);
                 spawnEnemy(ENEMY_WING3, -20, 20, 0);
-                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 20, 20, 0);
+                spawnEnemy(ENEMY_WING3, screenWidth + 20, 20, 0);
                 spawnEnemy(ENEMY_WING3, -40, 20, 0);
-                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 40, 20, 0);
+                spawnEnemy(ENEMY_WING3, screenWidth + 40, 20, 0);
                 spawnEnemy(ENEMY_WING3, -60, 20, 0);
-                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 60, 20, ENEMY_WING3);
+                spawnEnemy(ENEMY_WING3, screenWidth + 60, 20, ENEMY_WING3);
                 break;
             case 10:
                 spawnEnemy(ENEMY_WING3, -20, 42, 0);
-                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 20, 42, 0);
+                spawnEnemy(ENEMY_WING3, screenWidth + 20, 42, 0);
                 spawnEnemy(ENEMY_WING3, -40, 42, 0);
-                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 40, 42, 0);
+                spawnEnemy(ENEMY_WING3, screenWidth + 40, 42, 0);
                 spawnEnemy(ENEMY_WING3, -60, 42, 0);
-                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 60, 42, ENEMY_WING2);
+                spawnEnemy(ENEMY_WING3, screenWidth + 60, 42, ENEMY_WING2);
                 break;
             case 11:
                 spawnEnemy(ENEMY_WING3, -20, 48, 0);
-                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 20, 48, 0);
+                spawnEnemy(ENEMY_WING3, screenWidth + 20, 48, 0);
                 spawnEnemy(ENEMY_WING3, -40, 32, 0);
-                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 40, 32, 0);
+                spawnEnemy(ENEMY_WING3, screenWidth + 40, 32, 0);
                 spawnEnemy(ENEMY_WING3, -60, 16, 0);
-                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 60, 16, 0);
+                spawnEnemy(ENEMY_WING3, screenWidth + 60, 16, 0);
                 break;
             case 12:
                 spawnEnemy(ENEMY_WING3, -16, 16, 0);
-                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 16, 16, 0);
+                spawnEnemy(ENEMY_WING3, screenWidth + 16, 16, 0);
                 spawnEnemy(ENEMY_WING3, -32, 32, 0);
-                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 32, 32, 0);
+                spawnEnemy(ENEMY_WING3, screenWidth + 32, 32, 0);
                 spawnEnemy(ENEMY_WING3, -48, 48, 0);
-                spawnEnemy(ENEMY_WING3, SCREEN_WIDTH + 48, 48, 0);
+                spawnEnemy(ENEMY_WING3, screenWidth + 48, 48, 0);
                 break;
             case 13:
                 // ENEMY_WING4 + 1 is type 5. Further down, ENEMY_WING4 + ENEMY_WING2 is 6, and
                 // ENEMY_WING4 + ENEMY_WING3 is 7, the last type the tables in spawnEnemy hold.
-                spawnEnemy(ENEMY_WING4 + 1, SCREEN_WIDTH / 2, -8,
+                spawnEnemy(ENEMY_WING4 + 1, screenWidth / 2, -8,
                         ENEMY_WING1);
                 break;
             case 14:
-                spawnEnemy(ENEMY_WING4 + 1, SCREEN_WIDTH / 2 - 32, -8,
+                spawnEnemy(ENEMY_WING4 + 1, screenWidth / 2 - 32, -8,
                         0);
-                spawnEnemy(ENEMY_WING4 + 1, SCREEN_WIDTH / 2 + 32, -8,
+                spawnEnemy(ENEMY_WING4 + 1, screenWidth / 2 + 32, -8,
                         0);
                 break;
             case 15:
-                spawnEnemy(ENEMY_WING4 + 1, SCREEN_WIDTH / 2, -8,
+                spawnEnemy(ENEMY_WING4 + 1, screenWidth / 2, -8,
                         ENEMY_WING2);
-                spawnEnemy(ENEMY_WING4 + 1, SCREEN_WIDTH / 2 - 48, -8,
+                spawnEnemy(ENEMY_WING4 + 1, screenWidth / 2 - 48, -8,
                         0);
-                spawnEnemy(ENEMY_WING4 + 1, SCREEN_WIDTH / 2 + 48, -8,
+                spawnEnemy(ENEMY_WING4 + 1, screenWidth / 2 + 48, -8,
                         0);
                 break;
             case 16:
-                spawnEnemy(ENEMY_WING4 + ENEMY_WING2, -30, SCREEN_HEIGHT - 30,
+                spawnEnemy(ENEMY_WING4 + ENEMY_WING2, -30, screenHeight - 30,
                         ENEMY_WING1);
                 break;
             case 17:
-                spawnEnemy(ENEMY_WING4 + ENEMY_WING2, SCREEN_WIDTH + 30,
-                        SCREEN_HEIGHT - 30, ENEMY_WING1);
+                spawnEnemy(ENEMY_WING4 + ENEMY_WING2, screenWidth + 30,
+                        screenHeight - 30, ENEMY_WING1);
                 break;
             case 18:
-                spawnEnemy(ENEMY_WING4 + ENEMY_WING3, SCREEN_WIDTH / 2,
+                spawnEnemy(ENEMY_WING4 + ENEMY_WING3, screenWidth / 2,
                         -32, ENEMY_WING1);
                 break;
             case 19:
                 spawnEnemy(ENEMY_WING4 + ENEMY_WING3,
-                        SCREEN_WIDTH / 2 - 48, -32, ENEMY_WING1);
+                        screenWidth / 2 - 48, -32, ENEMY_WING1);
                 spawnEnemy(ENEMY_WING4 + ENEMY_WING3,
-                        SCREEN_WIDTH / 2 + 48, -32, ENEMY_WING1);
+                        screenWidth / 2 + 48, -32, ENEMY_WING1);
             // Case 19 falls through to here. default only breaks, so nothing more happens.
             default:
                 break;
@@ -3007,11 +2991,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             // Initial direction depends on the side the enemy enters from.
             switch (type) {
                 case ENEMY_WING1:
-                    // An entry at exactly x = 0 or x = SCREEN_WIDTH counts as on screen and gets
+                    // An entry at exactly x = 0 or x = screenWidth counts as on screen and gets
                     // direction 20.
                     if (enemyX[slot] < 0) {
                         enemyDir[slot] = 10;
-                    } else if (enemyX[slot] > SCREEN_WIDTH) {
+                    } else if (enemyX[slot] > screenWidth) {
                         enemyDir[slot] = 0;
                     } else {
                         enemyDir[slot] = 20;
@@ -3020,14 +3004,14 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 case ENEMY_WING3:
                     // An enemy at the exact centre counts as the left half. Type 6 below uses the
                     // opposite mapping: the left half gets 0 and the right half gets 1.
-                    if (enemyX[slot] <= SCREEN_WIDTH / 2) {
+                    if (enemyX[slot] <= screenWidth / 2) {
                         enemyDir[slot] = ENEMY_WING1;
                     } else {
                         enemyDir[slot] = 0;
                     }
                     break;
                 case 6:
-                    if (enemyX[slot] <= SCREEN_WIDTH / 2) {
+                    if (enemyX[slot] <= screenWidth / 2) {
                         enemyDir[slot] = 0;
                     } else {
                         enemyDir[slot] = ENEMY_WING1;
