@@ -13,7 +13,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Full-screen canvas that owns the game loop thread. Nearly all state is static, so a new
@@ -549,7 +548,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             // Only an exception that escapes this block ends the thread.
             try {
                // one tick every tickInterval milliseconds
-               if (System.currentTimeMillis() - lastTick >= (long)tickInterval) {
+               if (System.currentTimeMillis() - lastTick >= tickInterval) {
                   // Stamped before the work, so time spent in updateFrame counts toward the next
                   // interval instead of adding to it.
                   lastTick = System.currentTimeMillis();
@@ -1417,8 +1416,6 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                                     }
 
                                     ++bossFrame[boss];
-                                    int[] shotTypes = new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3};
-                                    Object unusedRef = null;
                                     if(bossFrame[boss] >= 10 && bossFrame[boss] < 19) {
                                         int angle = bossFrame[boss] - 10;
                                         if(bossAlive[1]) {
@@ -3240,7 +3237,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
           // exit fails.
           try
           {
-            ((MIDlet)midlet).notifyDestroyed();
+            midlet.notifyDestroyed();
           }
           catch (Exception ex) {}
         }
@@ -3297,7 +3294,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       case 3: 
         try
         {
-          ((MIDlet)midlet).notifyDestroyed();
+          midlet.notifyDestroyed();
         }
         catch (Exception ex) {}
         break;
@@ -3332,8 +3329,6 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         } else {
           musicOn[0] = true;
         }
-        attackPressed = false;
-        
         attackPressed = false;
         break;
       case 8: 
@@ -4985,7 +4980,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 (screenWidth / 3) + 10, (screenHeight / 8) - (fontHeight + 2), 17);
         graphics.drawString("技能点",
                 ((screenWidth * 2) / 3), (screenHeight / 8) - (fontHeight + 2), 17);
-        graphics.drawString(new StringBuffer().append(skillPoints).append("").toString(),
+        graphics.drawString(skillPoints + "",
                 (screenWidth - 10), (screenHeight / 8) - (fontHeight + 2), 17);
         graphics.setColor(16777215);
         // Only the first half of optionItems is drawn, 7 rows, so statValues needs at least 7
@@ -5309,10 +5304,9 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         graphics.setColor(16711680);
         // Red copy one pixel lower right, then yellow on top, both anchored top and horizontally
         // centred (0x11).
-        graphics.drawString(text, screenWidth / 2 + 1, screenHeight / 2 + 1, 0
-                | 0x11);
+        graphics.drawString(text, screenWidth / 2 + 1, screenHeight / 2 + 1, 0x11);
         graphics.setColor(16776960);
-        graphics.drawString(text, screenWidth / 2, screenHeight / 2, 0 | 0x11);
+        graphics.drawString(text, screenWidth / 2, screenHeight / 2, 0x11);
     }
 
     public final void updateLabels() {
@@ -5366,8 +5360,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             try {
                 bgmPlayer.start();
             } catch (MediaException e) {
-                System.out.println(new StringBuffer().append("4:")
-                        .append(e).toString());
+                System.out.println("4:" + e);
             }
         }
     }
@@ -5380,8 +5373,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             try {
                 bgmPlayer.stop();
             } catch (MediaException e) {
-                System.out.println(new StringBuffer().append("4:")
-                        .append(e).toString());
+                System.out.println("4:" + e);
             }
         }
     }
