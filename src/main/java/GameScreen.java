@@ -484,8 +484,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
    }
 
    public GameScreen(Display display, Persiaprince midlet) {
-      // Face 0, style 0, size 8: the system face, plain style, small size.
-      this.font = Font.getFont(0, 0, 8);
+      this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       // This is the height of the default font, not of the small font held in font.
       this.fontHeight = Font.getDefaultFont().getHeight();
       this.bgmPlayer = null;
@@ -555,9 +554,9 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                   if (!paused && !statsShown) {
                      this.updateFrame();
                      if (screenState == 8 && musicOn[0]) {
-                        // 400 is Player.STARTED, so start() is called only while the player is not
+                        // Comparing with Player.STARTED calls start() only while the player is not
                         // already playing, not on every tick.
-                        if (!musicMuted && this.bgmPlayer != null && this.bgmPlayer.getState() != 400) {
+                        if (!musicMuted && this.bgmPlayer != null && this.bgmPlayer.getState() != Player.STARTED) {
                            try {
                               this.bgmPlayer.start();
                            } catch (MediaException e) {
@@ -5108,13 +5107,13 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             case -6:
                 actionPressed = true;
                 return;
-            case 35:
+            case KEY_POUND:
                 // keyFlags holds one bit per key: '0' to '9' are bits 16 to 25, '#' is 8 and '*'
                 // is 1024. Pressing a digit clears the bit of the opposite digit ('1'/'9',
                 // '2'/'8', '3'/'7', '4'/'6'), so two opposite directions are never held together.
                 keyFlags |= 8;
                 return;
-            case 48:
+            case KEY_NUM0:
                 keyFlags |= 65536;
                 bombPressed = true;
                 // Keys '0', '4' and '6' each advance the sequence only at their own positions.
@@ -5122,40 +5121,40 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 if (screenState != 3 || bonusKeyStep != 0 && bonusKeyStep != 2 && bonusKeyStep != 4) break;
                 ++bonusKeyStep;
                 return;
-            case 49:
+            case KEY_NUM1:
                 keyFlags |= 131072;
                 keyFlags &= -33554433;
                 return;
-            case 50:
+            case KEY_NUM2:
                 keyFlags |= 262144;
                 keyFlags &= -16777217;
                 upPressed = true;
                 return;
-            case 51:
+            case KEY_NUM3:
                 keyFlags |= 524288;
                 keyFlags &= (-1 - 8388608);
                 return;
-            case 52:
+            case KEY_NUM4:
                 keyFlags |= 1048576;
                 keyFlags &= (-1 - 4194304);
                 if (screenState != 3 || bonusKeyStep != 1) break;
                 ++bonusKeyStep;
                 return;
-            case 53:
+            case KEY_NUM5:
                 keyFlags |= 2097152;
                 attackPressed = true;
                 return;
-            case 55:
+            case KEY_NUM7:
                 keyFlags |= 8388608;
                 keyFlags &= (-1 - 524288);
                 return;
-            case 54:
+            case KEY_NUM6:
                 keyFlags |= 4194304;
                 keyFlags &= (-1 - 1048576);
                 if (screenState != 3 || bonusKeyStep != 3 && bonusKeyStep != 5) break;
                 ++bonusKeyStep;
                 return;
-            case 42:
+            case KEY_STAR:
                 // '*' toggles statsShown. Pressing it while statsShown is set writes statValues into
                 // the gameplay parameters. For example, statValues[1] = 40 gives dodgeOdds 8 and
                 // moveStep 5.
@@ -5177,12 +5176,12 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 }
                 statsShown = true;
                 return;
-            case 56:
+            case KEY_NUM8:
                 keyFlags |= 16777216;
                 keyFlags &= (-1 - 262144);
                 downPressed = true;
                 return;
-            case 57:
+            case KEY_NUM9:
                 keyFlags |= 33554432;
                 keyFlags &= (-1 - 131072);
                 return;
@@ -5196,25 +5195,25 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                 // bits as digits 2, 8, 4, 6 and 5, so keypads without digit mapping behave the
                 // same.
                 switch (lastGameAction) {
-                    case 1:
+                    case UP:
                         keyFlags |= 262144;
                         keyFlags &= -16777217;
                         upPressed = true;
                         return;
-                    case 6:
+                    case DOWN:
                         keyFlags |= 16777216;
                         keyFlags &= (-1 - 262144);
                         downPressed = true;
                         return;
-                    case 2:
+                    case LEFT:
                         keyFlags |= 1048576;
                         keyFlags &= (-1 - 4194304);
                         return;
-                    case 5:
+                    case RIGHT:
                         keyFlags |= 4194304;
                         keyFlags &= (-1 - 1048576);
                         return;
-                    case 8:
+                    case FIRE:
                         keyFlags |= 2097152;
                         attackPressed = true;
                         return;
@@ -5230,42 +5229,42 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             return;
         }
         switch (keyCode) {
-            case 48:
+            case KEY_NUM0:
                 keyFlags &= (-1 - 65536);
                 return;
-            case 49:
+            case KEY_NUM1:
                 keyFlags &= (-1 - 131072);
                 return;
-            case 50:
+            case KEY_NUM2:
                 keyFlags &= (-1 - 262144);
                 return;
-            case 51:
+            case KEY_NUM3:
                 keyFlags &= (-1 - 524288);
                 return;
-            case 52:
+            case KEY_NUM4:
                 keyFlags &= (-1 - 1048576);
                 return;
             case -5:
-            case 53:
+            case KEY_NUM5:
                 keyFlags &= (-1 - 2097152);
                 attackPressed = false;
                 return;
-            case 54:
+            case KEY_NUM6:
                 keyFlags &= (-1 - 4194304);
                 return;
-            case 55:
+            case KEY_NUM7:
                 keyFlags &= (-1 - 8388608);
                 return;
-            case 56:
+            case KEY_NUM8:
                 keyFlags &= (-1 - 16777216);
                 return;
-            case 57:
+            case KEY_NUM9:
                 keyFlags &= (-1 - 33554432);
                 return;
-            case 35:
+            case KEY_POUND:
                 keyFlags &= (-1 - 8);
                 return;
-            case 42:
+            case KEY_STAR:
                 keyFlags &= (-1 - 1024);
                 return;
             default:
@@ -5278,19 +5277,19 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
                     keyFlags = 0;
                 }
                 switch (lastGameAction) {
-                    case 1:
+                    case UP:
                         keyFlags &= (-1 - 262144);
                         return;
-                    case 8:
+                    case FIRE:
                         keyFlags &= (-1 - 2097152);
                         return;
-                    case 6:
+                    case DOWN:
                         keyFlags &= -16777217;
                         return;
-                    case 2:
+                    case LEFT:
                         keyFlags &= (-1 - 1048576);
                         return;
-                    case 5:
+                    case RIGHT:
                         keyFlags &= (-1 - 4194304);
                         return;
                 }
@@ -5356,7 +5355,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         downPressed = false;
         paused = false;
         // resume background music that was playing when the canvas was hidden
-        if (screenState == 8 && musicOn[0] && !musicMuted && bgmPlayer != null && bgmPlayer.getState() != 400) {
+        if (screenState == 8 && musicOn[0] && !musicMuted && bgmPlayer != null && bgmPlayer.getState() != Player.STARTED) {
             try {
                 bgmPlayer.start();
             } catch (MediaException e) {
@@ -5369,7 +5368,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
         paused = true;
         // Stops the music only if it is actually playing, mirroring the resume check in
         // showNotify.
-        if (screenState == 8 && musicOn[0] && !musicMuted && bgmPlayer != null && bgmPlayer.getState() == 400) {
+        if (screenState == 8 && musicOn[0] && !musicMuted && bgmPlayer != null && bgmPlayer.getState() == Player.STARTED) {
             try {
                 bgmPlayer.stop();
             } catch (MediaException e) {
