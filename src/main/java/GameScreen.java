@@ -17,13 +17,8 @@ import javax.microedition.media.Player;
 /**
  * Full-screen canvas that owns the game loop thread. Nearly all state is static, so a new
  * GameScreen resets only the fields its constructor sets.
- * A full-screen canvas whose updateFrame advances one game frame for the screen chosen by
- * screenState. Almost all game state is held in static fields.
- * Game screen: script playback, wave and enemy spawning, and the pools of pellets and shots.
- * Full-screen canvas whose static fields hold the whole game state; screenState picks the active
+ * Each tick, updateFrame advances one game frame and paint draws it; screenState picks the active
  * screen, e.g. 3 for the main menu, 8 for play and 10 for the help pages.
- * This full-screen canvas draws every game screen, chosen by screenState. Most game state is
- * static and shared with the rest of the game.
  */
 public final class GameScreen extends FullCanvas implements Runnable, CommandListener
 {
@@ -48,8 +43,6 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     * Cosine scaled by 10 over one turn of 32 steps: index 8 is 0, index 16 is -10, index 32 is 10
     * again. The 40 entries let an index up to 39 be read without wrapping, because indices 32 to
     * 39 repeat 0 to 7.
-    */
-   /**
     * Both tables repeat with a period of 32 steps and hold cosine and sine scaled to about 10.
     * Entries 32..39 repeat 0..7, so an index up to 8 past a full turn reads correctly without
     * taking % 32. Indices 16..31 have a sine of zero or more, so they only point sideways or down
