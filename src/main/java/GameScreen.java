@@ -315,7 +315,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     * The pellet pool and the shot pool both have this many slots, so pelletActive, shotActive
     * and the arrays indexed alongside them need at least 100 entries.
     */
-   private static final int MAX_SHOT1 = 100;
+   private static final int MAX_SHOT = 100;
    /**
     * This is the size of the item pool that spawnItem fills through itemActive.
     */
@@ -329,7 +329,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     * need at least this many entries.
     */
    private static final int MAX_ENEMY = 20;
-   private static final int ENEMY_RAND = 3;
+   private static final int ENEMY_WING2_HP_STEP = 3;
 
    static {
       bonusKeyStep = 0;
@@ -2751,7 +2751,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     // Takes the first free slot; does nothing when the pool is full.
     public final void spawnPellet(int phase, int velX, int velY, int x,
             int y) {
-        for (int slot = 0; slot < MAX_SHOT1; slot++) {
+        for (int slot = 0; slot < MAX_SHOT; slot++) {
             if (pelletActive[slot]) {
                 continue;
             }
@@ -2792,7 +2792,7 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
     }
 
     public final void spawnShot(int type, int x, int y, int velX, int velY) {
-        for (int slot = 0; slot < MAX_SHOT1; slot++) {
+        for (int slot = 0; slot < MAX_SHOT; slot++) {
             if (shotActive[slot]) {
                 continue;
             }
@@ -2946,17 +2946,17 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
      * 4*20 = 160. Nothing happens when all MAX_ENEMY slots are taken.
      */
     public final void spawnEnemy(int type, int x, int y, int drop) {
-        int price[] = {
+        int width[] = {
             0, 18, 66, 28, 28, 60, 22, 38
         };
         int height[] = {
             0, 15, 46, 26, 26, 30, 20, 32
         };
-        int gain[] = {
+        int score[] = {
             0, 1, 1, 1, 1, 2, 2, 5
         };
         int hp[] = {
-            0, 1 + (levelNumber - 1), 15 + (levelNumber - 1) * ENEMY_RAND, 1 + (levelNumber - 1), 4 + (levelNumber - 1) * 2, 30 + (levelNumber - 1) * 6, 20 + (levelNumber - 1) * 10, 80 + (levelNumber - 1) * 20
+            0, 1 + (levelNumber - 1), 15 + (levelNumber - 1) * ENEMY_WING2_HP_STEP, 1 + (levelNumber - 1), 4 + (levelNumber - 1) * 2, 30 + (levelNumber - 1) * 6, 20 + (levelNumber - 1) * 10, 80 + (levelNumber - 1) * 20
         };
         for (int slot = 0; slot < MAX_ENEMY; slot++) {
             if (enemyType[slot] != 0) {
@@ -2968,11 +2968,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
             enemyType[slot] = type;
             enemyAlive[slot] = true;
             enemyDeathFrame[slot] = 0;
-            enemyWidth[slot] = price[type];
+            enemyWidth[slot] = width[type];
             enemyHeight[slot] = height[type];
             enemyDir[slot] = 0;
             enemyTimer[slot] = 0;
-            enemyScore[slot] = gain[type];
+            enemyScore[slot] = score[type];
             enemyX[slot] = x;
             enemyY[slot] = y;
             enemyHp[slot] = hp[type];
@@ -3016,8 +3016,8 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
   {
     // Both tables are indexed by stage, so stage must be 0..5. Stage 2 gives slot 0 a bossScore
     // of 20 and slots 1..4 a bossScore of 10.
-    int[] damageTable = { 0, 10, 20, 30, 40, 50 };
-    int[] stepTable = { 0, 5, 10, 15, 20, 25 };
+    int[] scoreTable = { 0, 10, 20, 30, 40, 50 };
+    int[] escortScoreTable = { 0, 5, 10, 15, 20, 25 };
     // Clears all five slots first, so slots not set below stay dead with zero values. The boss
     // arrays need at least five entries.
     for (int i = 0; i < 5; i++)
@@ -3035,11 +3035,11 @@ public final class GameScreen extends FullCanvas implements Runnable, CommandLis
       bossTarget[i] = 0;
       bossScore[i] = 0;
     }
-    bossScore[0] = damageTable[stage];
+    bossScore[0] = scoreTable[stage];
     int i = 1;
     while (i < 5)
     {
-      bossScore[i] = stepTable[stage];
+      bossScore[i] = escortScoreTable[stage];
       i++;
     }
     switch (stage)
